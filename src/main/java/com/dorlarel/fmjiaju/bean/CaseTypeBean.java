@@ -1,0 +1,37 @@
+package com.dorlarel.fmjiaju.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class CaseTypeBean implements Serializable {
+    public String error;
+    public String status;
+    public List<CaseTypeMsgBean> msg;
+
+    /**
+     * Filter options. Villages use their own type, while style, room and house share the
+     * dictCode/dictName pair.
+     */
+    public static class CaseTypeMsgBean {
+
+        public List<CaseTypeVillageBean> village;
+
+        public List<CaseTypeNormalBean> style;
+
+        public List<CaseTypeNormalBean> room;
+
+        public List<CaseTypeNormalBean> house;
+    }
+
+    public static class CaseTypeNormalBean {
+        public String dictCode;
+        public String dictName;
+    }
+
+    public static class CaseTypeVillageBean {
+
+        public String villageId;
+        public String villageName;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.dorlarel.fmjiaju.bean;
+
+import java.util.List;
+
+/**
+ * Response page. count, status and total are primitive ints and default to 0.
+ */
+public class ChargeApproveBean {
+    public String message;
+    public int count;
+    public int status;
+    public int total;
+    public List<ChargeApproveListBean> data;
+}

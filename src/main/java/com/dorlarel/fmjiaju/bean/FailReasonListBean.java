@@ -1,0 +1,10 @@
+package com.dorlarel.fmjiaju.bean;
+
+public class FailReasonListBean {
+
+    public String id;
+    public String content;
+    public String typeId;
+
+
+}

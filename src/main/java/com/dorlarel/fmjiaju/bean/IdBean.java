@@ -1,0 +1,6 @@
+package com.dorlarel.fmjiaju.bean;
+
+public class IdBean {
+    public String id;
+
+}

@@ -1,0 +1,7 @@
+package com.dorlarel.fmjiaju.bean;
+
+public class MassGroupListBean {
+	public String id;
+	public String name;
+
+}

@@ -1,0 +1,154 @@
+package com.dorlarel.fmjiaju.fragment;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dorlarel.fmjiaju.MyApp;
+import com.dorlarel.fmjiaju.R;
+import com.dorlarel.fmjiaju.adapter.FmOrderInfoAdapter_Feedback;
+import com.dorlarel.fmjiaju.base.BaseActivity;
+import com.dorlarel.fmjiaju.base.BaseFragment;
+import com.dorlarel.fmjiaju.bean.FmCallBackBean;
+import com.dorlarel.fmjiaju.bean.FmOrderBean;
+import com.dorlarel.fmjiaju.util.CommonUtils;
+import com.dorlarel.fmjiaju.util.ConstParam;
+import com.dorlarel.fmjiaju.util.NetUtils;
+import com.dorlarel.fmjiaju.util.UIUtils;
+import com.dorlarel.fmjiaju.widget.ListViewCompat;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * 订单详情回访
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class FmOrderInfoFragment_Feedback extends BaseFragment {
+
+    private BaseActivity mContext;
+    private ListViewCompat mLv;
+    private FmOrderInfoAdapter_Feedback adapter;
+    private FmOrderBean fmOrderBean;
+    private List<FmCallBackBean> pageItems;
+    private List<FmCallBackBean> allItems;
+    private int page = 1;
+    private int count = 0;
+    private boolean can;
+
+    @Override
+    public View initView() {
+        view = UIUtils.inflate(R.layout.fragment_order_listviewcompact);
+        LinearLayout mLineArea = (LinearLayout) view.findViewById(R.id.ll_fragment_order_listviewcompact);
+        mLineArea.setBackground(UIUtils.getDrawable(R.drawable.border_mass_white));
+        mLv = (ListViewCompat) view.findViewById(R.id.lv_lvcompat);
+        adapter = new FmOrderInfoAdapter_Feedback(mContext, allItems);
+        mLv.setAdapter(adapter);
+        initListView(mLv);
+        getListData();
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        mContext = (BaseActivity) getActivity();
+        fmOrderBean = (FmOrderBean) this.getArguments().getSerializable("bean");
+        pageItems = new ArrayList<>();
+        allItems = new ArrayList<>();
+    }
+
+    private void initListView(final ListViewCompat listview) {
+        listview.setPullLoadEnable(true);
+        listview.setPullRefreshEnable(true);
+        listview.setXListViewListener(new ListViewCompat.IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                count = 0;
+                getListData();
+            }
+
+            @Override
+            public void onLoadMore() {
+                if (can) {
+                    mContext.centerToast("加载更多");
+                    page++;
+                    getListData();
+                } else {
+                    mContext.centerToast("已经是最后一页");
+                    mContext.stopLoad(listview);
+                }
+            }
+        });
+    }
+
+    /**
+     * 加载订单数据
+     */
+    private void getListData() {
+        mContext.showUiWait();
+        mContext.stopLoad(mLv);
+        RequestBody formBody = new FormBody.Builder()
+                .add("currentPageNo", "1")
+                .add("pageSize", "9999999")
+                .add("orderId", fmOrderBean.id)
+                .build();
+        Request request = new Request.Builder()
+                .url("http://203.0.113.10:8080/mob/app/order/findOrderCallbackList.do")
+                .post(formBody)
+                .build();
+        OkHttpClient okHttp = MyApp.getOkHttp();
+        Call call = okHttp.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mContext.showFailureInfo(mContext, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                CommonUtils.LogPrint("回访产品列表接口:" + response);
+                if (response.isSuccessful()) {
+                    String bodycontent = response.body().string();
+                    String body = NetUtils.handleJson(mContext, bodycontent);
+                    if (!NetUtils.isArrayEmpty(body)) {
+                        mContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                pageItems.clear();
+                                JSONArray jsonArray= JSON.parseArray(body);
+                                for (int i = 0; i < jsonArray.size(); i++) {
+                                    JSONObject ret = JSONObject.parseObject(jsonArray.get(i).toString());
+                                    FmCallBackBean bean = new FmCallBackBean();
+                                    bean.createTime=(String) ret.get("createTime");
+                                    bean.createUserName=(String) ret.get("createUserName");
+                                    bean.remarks=ret.getJSONArray("remarks").toJSONString();
+                                    pageItems.add(bean);
+                                }
+                                if (page == 1) allItems.clear();
+                                allItems.addAll(pageItems);
+                                if (adapter != null) adapter.refreshData(allItems);
+                                count += pageItems.size();
+                                can = (count - (page * ConstParam.default_pageSize)) >= 0 ? true : false;
+                            }
+                        });
+                    }
+                }
+                mContext.cancelUiWait();
+            }
+        });
+    }
+}

@@ -1,0 +1,5 @@
+package com.dorlarel.fmjiaju.util.OkHttp;
+
+public interface ProgressRequestListener {
+    void onProgressRequest(long bytesWritten,long contentLength,boolean done);
+}

@@ -1,0 +1,5 @@
+package com.dorlarel.fmjiaju.util.OkHttp;
+
+public interface ProgressResponseListener {
+    void onProgressResponse(long bytesRead,long contentLength,boolean done);
+}
