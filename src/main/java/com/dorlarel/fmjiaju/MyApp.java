@@ -39,7 +39,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import java.io.IOException;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class MyApp extends Application {
 
@@ -701,6 +707,21 @@ public class MyApp extends Application {
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .writeTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)
+                    .addInterceptor(new Interceptor() {
+                        //系统属性fmjiaju.server把两个服务器地址指向本机
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
+                            String server = System.getProperty("fmjiaju.server");
+                            String host = request.url().host();
+                            if (server != null && (host.equals("203.0.113.10") || host.equals("203.0.113.1"))) {
+                                HttpUrl to = HttpUrl.get(server);
+                                request = request.newBuilder().url(request.url().newBuilder()
+                                        .scheme(to.scheme()).host(to.host()).port(to.port()).build()).build();
+                            }
+                            return chain.proceed(request);
+                        }
+                    })
                     .build();
         }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the outside SDK is not served by any registry
+ * reachable here. The map is a renderer, so it gets a plain stand-in: the view draws a plain
+ * background, and the map keeps its overlays, status, location data and listeners so a run can
+ * inspect them. Written from the app's call sites only.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+/** Called once by the Application before any MapView is made; the stand-in needs no set-up. */
+public class SDKInitializer {
+	private static boolean initialized;
+
+	public static void initialize(Context context) {
+		initialized = true;
+	}
+
+	public static boolean isInitialized() {
+		return initialized;
+	}
+}

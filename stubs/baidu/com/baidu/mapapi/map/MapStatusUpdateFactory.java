@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the outside SDK is not served by any registry
+ * reachable here. The map is a renderer, so it gets a plain stand-in: the view draws a plain
+ * background, and the map keeps its overlays, status, location data and listeners so a run can
+ * inspect them. Written from the app's call sites only.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Makes map status changes. */
+public class MapStatusUpdateFactory {
+	public static MapStatusUpdate newLatLng(LatLng target) {
+		return new MapStatusUpdate(target, null);
+	}
+
+	public static MapStatusUpdate zoomTo(float zoom) {
+		return new MapStatusUpdate(null, zoom);
+	}
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the outside SDK is not served by any registry
+ * reachable here. The map is a renderer, so it gets a plain stand-in: the view draws a plain
+ * background, and the map keeps its overlays, status, location data and listeners so a run can
+ * inspect them. Written from the app's call sites only.
+ */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+/** Something drawn on the map, with the extra information the app attaches to it. */
+public class Overlay {
+	private Bundle extraInfo;
+
+	public void setExtraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+	}
+
+	public Bundle getExtraInfo() {
+		return extraInfo;
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the outside SDK is not served by any registry
+ * reachable here. The map is a renderer, so it gets a plain stand-in: the view draws a plain
+ * background, and the map keeps its overlays, status, location data and listeners so a run can
+ * inspect them. Written from the app's call sites only.
+ */
+package com.baidu.mapapi.map;
+
+/** Describes an overlay to add to the map; BaiduMap.addOverlay turns it into an Overlay. */
+public abstract class OverlayOptions {
+	abstract Overlay createOverlay();
+}

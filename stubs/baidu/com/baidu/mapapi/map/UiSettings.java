@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi): the outside SDK is not served by any registry
+ * reachable here. The map is a renderer, so it gets a plain stand-in: the view draws a plain
+ * background, and the map keeps its overlays, status, location data and listeners so a run can
+ * inspect them. Written from the app's call sites only.
+ */
+package com.baidu.mapapi.map;
+
+/** The map's gesture switches. */
+public class UiSettings {
+	private boolean allGesturesEnabled = true;
+
+	public void setAllGesturesEnabled(boolean enabled) {
+		this.allGesturesEnabled = enabled;
+	}
+
+	public boolean isAllGesturesEnabled() {
+		return allGesturesEnabled;
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Easemob chat SDK (com.easemob.*): the app talks to an outside IM service whose SDK
+ * is not served by any package registry reachable here. Written from the app's calls; keeps its
+ * state in memory for the life of the process.
+ */
+package com.easemob;
+
+/** Told when the link to the chat service comes up or drops (error code, see EMError). */
+public interface EMConnectionListener {
+    void onConnected();
+
+    void onDisconnected(int error);
+}
