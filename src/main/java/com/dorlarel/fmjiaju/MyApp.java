@@ -12,6 +12,9 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.easemob.chat.EMChat;
 import com.easemob.seceaseui.controller.EaseUI;
 import com.easemob.seceaseui.domain.EaseUser;
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -575,6 +579,9 @@ public class MyApp extends Application {
 
         //初始化网络请求处理器
         HttpHelper.init(new OkhttpProcessor());
+
+        //图片也经同一个OkHttpClient加载
+        Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(getOkHttp()));
     }
 
     public static String currentUserId = "";

@@ -161,7 +161,7 @@ public class ApprovalPopupWindow extends PopupWindow implements View.OnClickList
 					CommonUtils.backgroundAlpha(activity, 0.7f);
 					// If the wheel was never turned, its current item still fills the first step.
 					if(mPop.isChanged()==false){
-					mTv_first_step.setText(list_person.get(mPop.getCurrentItem(1)));
+					mTv_first_step.setText(list_person.get(Integer.valueOf(mPop.getCurrentItem(1))));
 				}}
 			});
 			break;

@@ -228,7 +228,7 @@ public class WheelSelectPopupWindow extends PopupWindow implements OnWheelChange
 			mViewFirst.setVisibility(View.VISIBLE);
 			mViewSecond.setVisibility(View.GONE);
 			mViewThird.setVisibility(View.GONE);
-			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(0).toArray()));
+			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(0).toArray(new String[0])));
 			// Each wheel starts at index 0 and is recorded at once, so the map is complete before
 			// any scroll.
 			mViewFirst.setCurrentItem(0);
@@ -238,8 +238,8 @@ public class WheelSelectPopupWindow extends PopupWindow implements OnWheelChange
 			mViewFirst.setVisibility(View.VISIBLE);
 			mViewSecond.setVisibility(View.VISIBLE);
 			mViewThird.setVisibility(View.GONE);
-			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(0).toArray()));
-			mViewSecond.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(1).toArray()));
+			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(0).toArray(new String[0])));
+			mViewSecond.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(1).toArray(new String[0])));
 			mViewFirst.setCurrentItem(0);
 			mViewSecond.setCurrentItem(0);
 			initCurrentFirst();
@@ -249,9 +249,9 @@ public class WheelSelectPopupWindow extends PopupWindow implements OnWheelChange
 			mViewFirst.setVisibility(View.VISIBLE);
 			mViewSecond.setVisibility(View.VISIBLE);
 			mViewThird.setVisibility(View.VISIBLE);
-			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(0).toArray()));
-			mViewSecond.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(1).toArray()));
-			mViewThird.setViewAdapter(new ArrayWheelAdapter<String>(activity,(String[])list.get(2).toArray()));
+			mViewFirst.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(0).toArray(new String[0])));
+			mViewSecond.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(1).toArray(new String[0])));
+			mViewThird.setViewAdapter(new ArrayWheelAdapter<String>(activity,list.get(2).toArray(new String[0])));
 			mViewFirst.setCurrentItem(0);
 			mViewSecond.setCurrentItem(0);
 			mViewThird.setCurrentItem(0);

@@ -409,7 +409,7 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onDismiss() {
                         if (!vacationReasonPop.isChanged()) {
-                            mTv_vacation_reason.setText(list_reason.get(vacationReasonPop.getCurrentItem(1)));
+                            mTv_vacation_reason.setText(list_reason.get(Integer.valueOf(vacationReasonPop.getCurrentItem(1))));
                         }
                     }
                 });
@@ -482,7 +482,7 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onDismiss() {
                         if (!peoplePop.isChanged()) {
-                            mTv_people.setText(list_people.get(peoplePop.getCurrentItem(1)));
+                            mTv_people.setText(list_people.get(Integer.valueOf(peoplePop.getCurrentItem(1))));
                         }
                     }
                 });

@@ -171,7 +171,7 @@ public class SignRemindActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onDismiss() {
                         // The position indexes list_time directly, so position 0 means one minute.
-                        int id = mSignInPop.getCurrentItem(1);//选中项目的position
+                        int id = Integer.valueOf(mSignInPop.getCurrentItem(1));//选中项目的position
                         String time = list_time.get(id);
                         if (!mSignInPop.isChanged()) {//用户没有滑动批量选择框，自己手动赋值
                             //如果用户没有滑动批量选择框，选中TV首部就不显示了，所以要自己手动加上去
@@ -197,7 +197,7 @@ public class SignRemindActivity extends BaseActivity implements View.OnClickList
                 mSignOutPop.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        int id = mSignOutPop.getCurrentItem(1);//选中项目的position
+                        int id = Integer.valueOf(mSignOutPop.getCurrentItem(1));//选中项目的position
                         String time = list_time.get(id);
                         if (!mSignOutPop.isChanged()) {
                             mTv_time_signout.setText("下班后" + time);

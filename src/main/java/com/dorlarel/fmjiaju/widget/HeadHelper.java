@@ -1,7 +1,5 @@
 package com.dorlarel.fmjiaju.widget;
 
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,8 +13,7 @@ import com.dorlarel.fmjiaju.base.BaseActivity;
 /**
  * Title bar of the screens: finds the views of the shared head layout (include_head) in the
  * activity's own layout. The back area finishes the activity unless a screen sets its own click,
- * the search delete icon clears the search text, and the search hint (head_search_icon) is hidden
- * while the search box holds text.
+ * and the search delete icon clears the search text.
  */
 public class HeadHelper {
     public View mHead_area;
@@ -85,21 +82,6 @@ public class HeadHelper {
             @Override
             public void onClick(View v) {
                 mHead_search_et.setText("");
-            }
-        });
-        // 输入内容后隐藏搜索提示
-        mHead_search_et.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                mHead_search_icon.setVisibility(s.length() > 0 ? View.INVISIBLE : View.VISIBLE);
             }
         });
     }

@@ -12,7 +12,8 @@ import android.widget.ListView;
 /**
  * ListView whose rows slide left to show a button at their right. A row is a horizontal layout
  * whose first child fills the row and whose last child (e.g. the delete button, with a fixed
- * width) sits beyond the right edge; swiping left scrolls the row by that child's width. Only one
+ * width) lies beyond the right edge; swiping left scrolls the row by as much as its children reach
+ * past that edge (rows with nothing past it do not slide). Only one
  * row is open at a time: touching elsewhere while one is open slides it back and does nothing else.
  * MOD_FORBID turns swiping off.
  */
@@ -72,10 +73,13 @@ public class SwipeListView extends ListView {
                     swallow = true;
                     return true;
                 }
+                // 行右侧超出列表宽度的部分（如删除按钮）就是可滑出的宽度
                 rightLength = 0;
-                if (touchRow instanceof ViewGroup && ((ViewGroup) touchRow).getChildCount() > 1) {
+                if (touchRow instanceof ViewGroup) {
                     ViewGroup row = (ViewGroup) touchRow;
-                    rightLength = row.getChildAt(row.getChildCount() - 1).getWidth();
+                    for (int i = 0; i < row.getChildCount(); i++) {
+                        rightLength = Math.max(rightLength, row.getChildAt(i).getRight() - row.getWidth());
+                    }
                 }
                 break;
             case MotionEvent.ACTION_MOVE:

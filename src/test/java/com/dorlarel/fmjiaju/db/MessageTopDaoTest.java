@@ -8,16 +8,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import android.app.Application;
 
 import java.util.Arrays;
 import java.util.HashSet;
 
 /** 会话置顶: the pinned conversations the message list puts first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageTopDaoTest {
 
 	@Test
