@@ -12,7 +12,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -53,9 +55,31 @@ public class State {
 		}
 	}
 
+	/** Reads the seed file and then each seed-*.json beside it (one per job area), whose tables and settings join it. */
 	static State load(String path, String baseUrl) throws IOException {
-		String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-		return new State(JsonParser.parseString(text.replace("${base}", baseUrl)).getAsJsonObject());
+		JsonObject seed = read(Paths.get(path), baseUrl);
+		try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(path).toAbsolutePath().getParent(), "seed-*.json")) {
+			for (Path p : more) {
+				for (Map.Entry<String, JsonElement> e : read(p, baseUrl).entrySet()) {
+					JsonElement have = seed.get(e.getKey());
+					if (have != null && have.isJsonArray()) {
+						have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+					} else if (have != null && have.isJsonObject()) {
+						for (Map.Entry<String, JsonElement> f : e.getValue().getAsJsonObject().entrySet()) {
+							have.getAsJsonObject().add(f.getKey(), f.getValue());
+						}
+					} else {
+						seed.add(e.getKey(), e.getValue());
+					}
+				}
+			}
+		}
+		return new State(seed);
+	}
+
+	private static JsonObject read(Path path, String baseUrl) throws IOException {
+		String text = new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
+		return JsonParser.parseString(text.replace("${base}", baseUrl)).getAsJsonObject();
 	}
 
 	private static JsonObject resolveDates(JsonObject o) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.dorlarel.fmjiaju.MyApp;
 import com.dorlarel.fmjiaju.R;
 import com.dorlarel.fmjiaju.ScreenTest;
+import com.dorlarel.fmjiaju.dialog.UpdateVersionPopupWindow;
 import com.dorlarel.fmjiaju.db.ColleagueUsersDao;
 import com.dorlarel.fmjiaju.db.LockCustomerDao;
 import com.easemob.chat.EMChatManager;
@@ -15,7 +16,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 登录 and the refused login. */
+/** J01 登录, the refused login, J02 new password after the default one, J03 forgotten password, J04 update check. */
 public class LoginTest extends ScreenTest {
 
 	static LoginActivity typeLogin(String phone, String password) {
@@ -45,5 +46,43 @@ public class LoginTest extends ScreenTest {
 		waitFor("the refusal", () -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
 		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+	}
+
+	@Test
+	public void defaultPasswordMustBeReplacedBeforeTheMainScreen() throws Exception {
+		Intent next = nextStarted(typeLogin("13800000004", "123456"));
+		assertEquals(SettingNewPasswordActivity.class.getName(), next.getComponent().getClassName());
+		SettingNewPasswordActivity setting = open(SettingNewPasswordActivity.class, next);
+		type(setting, R.id.et_password_setting_new_password, "new888");
+		click(setting, R.id.bt_confirm_setting_new_password);
+		assertEquals(MainActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+		assertEquals("new888", server.state().find("users", "id", "u4").get("password").getAsString());
+	}
+
+	@Test
+	public void forgottenPasswordScreenChecksThePhoneNumber() throws Exception {
+		LoginActivity login = open(LoginActivity.class, null);
+		click(login, R.id.tv_forget_password_login);
+		ForgetPasswordActivity forget = open(ForgetPasswordActivity.class, nextStarted(login));
+		type(forget, R.id.et_phonenum_forgetpassword, "12345");
+		click(forget, R.id.tv_getVerification_code_forgetpassword);
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aNewerVersionOnTheServerOffersTheUpdateInsteadOfLoggingIn() throws Exception {
+		server.state().settings.addProperty("vnum", "2.0");
+		server.state().settings.addProperty("beforce", "yes");
+		Intent next = nextStarted(typeLogin("13800000003", "guide888"));
+		assertEquals(UpdateVersionPopupWindow.class.getName(), next.getComponent().getClassName());
+		assertEquals("yes", next.getStringExtra("beforce"));
+		assertTrue(next.getStringExtra("upurl").startsWith(server.getBaseUrl()));
+		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+		UpdateVersionPopupWindow update = open(UpdateVersionPopupWindow.class, next);
+		assertEquals(android.view.View.GONE, update.findViewById(R.id.tv_cancel_update_version).getVisibility());
+		click(update, R.id.tv_confirm_update_version);
+		Intent view = nextStarted(update);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(next.getStringExtra("upurl"), view.getDataString());
 	}
 }
