@@ -67,7 +67,7 @@ public class LoginHandlers {
 		JsonObject set = state.settings;
 		return obj("state", true, "msg", "登录成功",
 				"lockUserID", str(u, "id"), "lockUserName", str(u, "name"), "lockRoleID", str(u, "roleId"),
-				"lockHead", str(u, "head"), "lockUserPhone", str(u, "mobile"), "lockUserSex", str(u, "sex"),
+				"lockHead", str(u, "head"), "lockUserPhone", str(u, "mobile"), "lockUserSex", "0".equals(str(u, "sex")) ? "女" : "男",
 				"lockHXID", str(u, "ringUserName"), "lockUserQrcode", str(u, "qrcode"), "lockTKQrcode", str(u, "tkQrcode"),
 				"lockPostID", str(post, "id"), "lockPostName", str(post, "name"), "lockPostType", str(post, "postType"),
 				"lockBranchID", str(branch, "id"), "lockBranchName", str(branch, "name"), "lockBranchURL", str(branch, "head"),

@@ -93,6 +93,17 @@ public class StubServer {
 		}
 	}
 
+	/** A payload with fields the app reads beside "msg" in the envelope (e.g. a ranking's "allAmount"). */
+	public static class WithFields {
+		final Object msg;
+		final JsonObject fields;
+
+		public WithFields(Object msg, JsonObject fields) {
+			this.msg = msg;
+			this.fields = fields;
+		}
+	}
+
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
@@ -111,6 +122,14 @@ public class StubServer {
 		s.baseUrl = "http://127.0.0.1:" + s.server.getAddress().getPort();
 		s.state = State.load(seedPath, s.baseUrl);
 		new LoginHandlers(s.state).register(s);
+		new ApprovalHandlers(s.state).register(s);
+		new FollowHandlers(s.state).register(s);
+		new CustomerHandlers(s.state).register(s);
+		new ProfileHandlers(s.state).register(s);
+		new AnalyticsHandlers(s.state).register(s);
+		new ChatHandlers(s.state).register(s);
+		new PushHandlers(s.state).register(s);
+		new OrderHandlers(s.state).register(s);
 		s.server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -123,7 +142,9 @@ public class StubServer {
 
 	/** Adds a path. */
 	public void route(String path, Handler h) {
-		routes.put(path, h);
+		if (routes.put(path, h) != null) {
+			throw new IllegalStateException("path served twice: " + path);
+		}
 	}
 
 	public String getBaseUrl() {
@@ -140,7 +161,7 @@ public class StubServer {
 	}
 
 	private void serve(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+		String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/{2,}", "/");
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -154,7 +175,12 @@ public class StubServer {
 			try {
 				JsonElement payload;
 				synchronized (state) {
-					payload = GSON.toJsonTree(h.handle(new Req(path, params)));
+					Object out = h.handle(new Req(path, params));
+					if (out instanceof WithFields) {
+						env = ((WithFields) out).fields;
+						out = ((WithFields) out).msg;
+					}
+					payload = GSON.toJsonTree(out);
 				}
 				env.addProperty("status", "Success");
 				env.add("msg", payload);

@@ -21,7 +21,8 @@ import java.util.Map;
  *
  * Service side (not called by the app: groups made or changed by the company's backend on the
  * service, e.g. customer service groups owned by the customer): createGroupOnServer,
- * addMembersOnServer, removeMemberOnServer, destroyGroupOnServer. The last two tell the
+ * addMembersOnServer (the group joins the members' local lists), removeMemberOnServer,
+ * destroyGroupOnServer. The last two tell the
  * GroupChangeListeners when the logged-in user is the one removed or a member of the group.
  */
 public class EMGroupManager {
@@ -180,14 +181,25 @@ public class EMGroupManager {
         listeners.remove(listener);
     }
 
-    /** Service side: a group made by the service for an owner who need not be logged in here. */
-    public EMGroup createGroupOnServer(String owner, String groupName, String desc, String[] members) {
-        return create(owner, groupName, desc, members);
+    /**
+     * Service side: a group made by the service for an owner who need not be logged in here; it
+     * joins the local list of each member, as the service tells them they were added.
+     */
+    public synchronized EMGroup createGroupOnServer(String owner, String groupName, String desc, String[] members) {
+        EMGroup group = create(owner, groupName, desc, members);
+        for (String member : group.getMembers()) {
+            local(member).put(group.getGroupId(), group);
+        }
+        return group;
     }
 
-    /** Service side: adds members to a group. */
+    /** Service side: adds members to a group; it joins their local lists. */
     public synchronized void addMembersOnServer(String groupId, String[] members) throws EaseMobException {
-        serverGroup(groupId).addMembers(members);
+        EMGroup group = serverGroup(groupId);
+        group.addMembers(members);
+        for (String member : members) {
+            local(member).put(groupId, group);
+        }
     }
 
     /**

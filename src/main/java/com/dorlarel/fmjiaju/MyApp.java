@@ -653,7 +653,7 @@ public class MyApp extends Application {
                         ColleagueUsersBean group = ColleagueUsersDao.getInstance(context).getColleagueByHxId(username);
                         user.setAvatar(LockImageUtils.getImageUrl(group.head));
                         user.setNick(group.name);
-                    } else if (username.startsWith("system#trace#")) {
+                    } else if (username.startsWith("track#trace#")) {
                         CustomerBean custBean = LockCustomerDao.getInstance(context).getCustomerByHX(username.split("#")[2]);
                         if (!TextUtils.isEmpty(custBean.name)) {
                             user.setNick(custBean.name);

@@ -245,7 +245,7 @@ public class TransToOtherAdapter extends BaseExpandableListAdapter {
                     } else {//好友
                         intent.putExtra("chatType", 1);
                     }
-                    intent.putExtra("data", data);
+                    intent.putExtra("content", data);
                     mContext.startActivity(intent);
                     ((ShareToOtherActivity) mContext).finish();
                 }

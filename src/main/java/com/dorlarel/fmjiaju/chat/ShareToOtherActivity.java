@@ -4,8 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 import com.dorlarel.fmjiaju.R;
 import com.dorlarel.fmjiaju.adapter.TransToOtherAdapter;
 import com.dorlarel.fmjiaju.base.BaseActivity;
@@ -17,6 +19,7 @@ import com.dorlarel.fmjiaju.db.ColleagueUsersDao;
 import com.dorlarel.fmjiaju.db.LockCustomerDao;
 import com.dorlarel.fmjiaju.db.LockCustomerGroupDao;
 import com.dorlarel.fmjiaju.util.CommonUtils;
+import com.dorlarel.fmjiaju.util.ConstParam;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
 
 import java.util.ArrayList;
@@ -80,6 +83,16 @@ public class ShareToOtherActivity extends BaseActivity {
 			serverGroupList.add(personBean);
 		}
 		allUserList.add(serverGroupList);
+
+		ArrayList<SharePersonBean> massList=new ArrayList<>();
+		for(EMMessage message : EMChatManager.getInstance().getConversation("custMassGroup").loadMoreMsgFromDB(null, ConstParam.address_limit)){
+			SharePersonBean personBean=new SharePersonBean();
+			personBean.setChatId(message.getStringAttribute(ConstParam.MASSCUST_HXIDS, ""));
+			personBean.setHeadUrl("");
+			personBean.setName(message.getStringAttribute("MassCust_OpenNames", ""));
+			massList.add(personBean);
+		}
+		allUserList.add(massList);
 
 		for (int j=0;j<groupBeans.size();j++) {
 			ArrayList<SharePersonBean> defaultUserList=new ArrayList<>();

@@ -60,6 +60,8 @@ public class ShareCollCustPopupWindow extends PopupWindow {
         mTv_first = (TextView) view.findViewById(R.id.tv_first_share_collcust);
         mTv_second = (TextView) view.findViewById(R.id.tv_second_share_collcust);
         mTv_cancel = (TextView) view.findViewById(R.id.tv_cancel_share_collcust);
+        mTv_first.setText(firstTitle);
+        mTv_second.setText(secondTitle);
         setContentView(view);
         mTv_first.setOnClickListener(new View.OnClickListener() {
             @Override

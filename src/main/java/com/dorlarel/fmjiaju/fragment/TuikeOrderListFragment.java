@@ -72,7 +72,7 @@ public class TuikeOrderListFragment extends BaseFragment {
             //获取所有推客id
             String custMainIds = "";
             for (TkUserBean tkUserBean : tkUserList) {
-                custMainIds += tkUserBean.userId;
+                custMainIds += tkUserBean.userId + ",";
             }
             if (!TextUtils.isEmpty(custMainIds)) {
                 getOrderList(custMainIds);

@@ -60,7 +60,7 @@ public class CustomListActivity extends BaseActivity {
 				Intent intent = new Intent(CustomListActivity.this, ChatActivity.class);
 				intent.putExtra("userId", customerBean.ringUserName);
 				intent.putExtra("chatType", 1);
-				intent.putExtra("data", data);
+				intent.putExtra("content", data);
 				startActivity(intent);
 				finish();
 			}

@@ -151,7 +151,7 @@ public class SpecialApprovalActivity extends BaseActivity {
                 .add("type", type)
                 .add("query", query)
                 .add("page", page + "")
-                .add("limit", ConstParam.default_pageSize + "\'")
+                .add("limit", ConstParam.default_pageSize + "")
                 .build();
 
         CommonUtils.LogPrint("特批参数：" + "auditUser==" + MyApp.getUserId_2() + ";" + "type==" + type);

@@ -121,9 +121,6 @@ public class TuikeListActivity extends BaseActivity {
         list.add(mTuikeOrderListFragment);
 
 
-        mVp.setAdapter(new ViewPagerAdapter(mContext.getSupportFragmentManager(), list));
-
-
         getTkUserList();
     }
 
@@ -177,6 +174,7 @@ public class TuikeListActivity extends BaseActivity {
                                 mTuikeCustListFragment.setTkUserList(tkUserList);
                                 mTuikeCustListFragment.setCustomerBeanList(custlist);
                                 mTuikeOrderListFragment.setTkUserList(tkUserList);
+                                mVp.setAdapter(new ViewPagerAdapter(mContext.getSupportFragmentManager(), list));
 
                             }
                         });

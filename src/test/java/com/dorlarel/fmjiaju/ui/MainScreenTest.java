@@ -1,7 +1,6 @@
 package com.dorlarel.fmjiaju.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainScreenTest extends ScreenTest {
 
 	/** Logs in as the user does and opens the main screen it starts. */
-	static MainActivity loginToMain(String phone, String password) throws Exception {
+	public static MainActivity loginToMain(String phone, String password) throws Exception {
 		final LoginActivity login = LoginTest.typeLogin(phone, password);
 		Intent next = nextStarted(login);
 		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
@@ -74,6 +73,6 @@ public class MainScreenTest extends ScreenTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.window_ok).performClick();
 		waitFor("the renamed customer", () -> "陈晓明新".equals(
 				LockCustomerDao.getInstance(main).getCustomerByHX("c13900000001").name));
-		assertTrue(ColleagueUsersDao.getInstance(main).getAllColleagueUsers().size() > 0);
+		waitFor("the colleagues stored again", () -> ColleagueUsersDao.getInstance(main).getAllColleagueUsers().size() > 0);
 	}
 }
