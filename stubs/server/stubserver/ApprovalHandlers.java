@@ -80,7 +80,10 @@ public class ApprovalHandlers {
 		return ruleOf(user(r, "lockUserID"));
 	}
 
-	/** lockUserID, startdate, enddate (yyyy-MM-dd) → [SignInfoBean{date, list}]: one per day of the range that has clock-ins. */
+	/**
+	 * lockUserID, startdate, enddate (yyyy-MM-dd) → [SignInfoBean{date, list}]: one per day of the range that has
+	 * clock-ins; SignUtils reads this answer as a bare array, without the envelope.
+	 */
 	Object usersigninfo(StubServer.Req r) throws StubServer.Refused {
 		String uid = str(user(r, "lockUserID"), "id");
 		String from = day(r, "startdate"), to = day(r, "enddate");
@@ -98,7 +101,7 @@ public class ApprovalHandlers {
 		for (Map.Entry<String, JsonArray> e : byDay.entrySet()) {
 			out.add(obj("date", e.getKey(), "list", e.getValue()));
 		}
-		return array(out);
+		return new StubServer.Bare(array(out));
 	}
 
 	/**

@@ -178,7 +178,7 @@ public class CustomerHandlers {
 		return b;
 	}
 
-	private static String belongIdOf(JsonObject c) {
+	static String belongIdOf(JsonObject c) {
 		return "cb" + str(c, "userId");
 	}
 

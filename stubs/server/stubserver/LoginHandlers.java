@@ -119,7 +119,13 @@ public class LoginHandlers {
 		for (JsonObject g : groups) {
 			ids.add(str(g, "groupid"));
 		}
-		List<JsonObject> mine = state.where("customers", "belongId", uid);
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject c : state.where("customers", "belongId", uid)) {
+			// the app keeps the customer's binding record (CuBelongBean.id) in CustomerBean.belongId
+			JsonObject bound = c.deepCopy();
+			bound.addProperty("belongId", CustomerHandlers.belongIdOf(c));
+			mine.add(bound);
+		}
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		List<JsonObject> ungrouped = new ArrayList<JsonObject>();
 		for (JsonObject c : mine) {

@@ -104,6 +104,15 @@ public class StubServer {
 		}
 	}
 
+	/** A payload sent as it is, without the envelope (a path whose caller reads the body itself). */
+	public static class Bare {
+		final Object body;
+
+		public Bare(Object body) {
+			this.body = body;
+		}
+	}
+
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
@@ -166,6 +175,7 @@ public class StubServer {
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
 		JsonObject env = new JsonObject();
+		JsonElement body = null;
 		Handler h = routes.get(path);
 		if (h == null) {
 			System.err.println("stubserver: unknown path " + path + " " + params.keySet());
@@ -174,16 +184,26 @@ public class StubServer {
 		} else {
 			try {
 				JsonElement payload;
+				boolean bare;
 				synchronized (state) {
 					Object out = h.handle(new Req(path, params));
+					bare = out instanceof Bare;
+					if (bare) {
+						out = ((Bare) out).body;
+					}
 					if (out instanceof WithFields) {
 						env = ((WithFields) out).fields;
 						out = ((WithFields) out).msg;
 					}
 					payload = GSON.toJsonTree(out);
 				}
-				env.addProperty("status", "Success");
-				env.add("msg", payload);
+				if (bare) {
+					env = null;
+					body = payload;
+				} else {
+					env.addProperty("status", "Success");
+					env.add("msg", payload);
+				}
 			} catch (Refused e) {
 				env = new JsonObject();
 				env.addProperty("status", "Error");
@@ -195,7 +215,7 @@ public class StubServer {
 				env.addProperty("error", "服务器异常：" + e);
 			}
 		}
-		byte[] out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
+		byte[] out = GSON.toJson(env == null ? body : env).getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
 		ex.sendResponseHeaders(200, out.length);
 		OutputStream os = ex.getResponseBody();

@@ -97,10 +97,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 	/** Logs in through the login screen; returns once the identity and the colleagues are stored. */
 	static void login(String phone) throws Exception {
 		String password = BOSS.equals(phone) ? "boss888" : MANAGER.equals(phone) ? "store888" : "guide888";
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(phone, password);
 		nextStarted(login);
 	}
 
@@ -199,10 +196,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 	@Test
 	public void achievementChartsShowMySalesAndTheStores() throws Exception {
 		login(MANAGER);
-		final MineAchievementActivity ach;
-		synchronized (server.state()) { // the answers come after the screen is laid out, as over a real network
-			ach = open(MineAchievementActivity.class, intent(MineAchievementActivity.class));
-		}
+		final MineAchievementActivity ach = openBeforeAnswers(MineAchievementActivity.class, intent(MineAchievementActivity.class));
 		waitFor("my sales", () -> "17600".equals(text(ach, R.id.achievement_all_sale)));
 		final ColumnChartView sales = (ColumnChartView) ((Fragment) ((android.support.v4.app.FragmentPagerAdapter)
 				((ViewPager) ach.findViewById(R.id.vp_chart_achievement)).getAdapter()).getItem(1)).getView()
@@ -425,10 +419,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	@Test
 	public void bossReportOpensTheReportPageWithMyIdFromTheWorkbench() throws Exception {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, BOSS);
-		type(login, R.id.et_password_login, "boss888");
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(BOSS, "boss888");
 		MainActivity main = open(MainActivity.class, nextStarted(login));
 		click(main, R.id.rb_platform_main);
 		final GridView stats = (GridView) main.findViewById(R.id.gv_statistics_platform);
@@ -547,10 +538,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 	@Test
 	public void productInfoShowsTheCategorysProducts() throws Exception {
 		login(GUIDE);
-		final ProductInfoActivity product;
-		synchronized (server.state()) { // the answer comes after the screen is laid out, as over a real network
-			product = open(ProductInfoActivity.class, intent(ProductInfoActivity.class).putExtra("categoryId", "pc1"));
-		}
+		final ProductInfoActivity product = openBeforeAnswers(ProductInfoActivity.class,
+				intent(ProductInfoActivity.class).putExtra("categoryId", "pc1"));
 		waitFor("the product", () -> "云朵布艺沙发".equals(text(product, R.id.tv_des_image_product_info)));
 	}
 	// ---- rules the jobs rest on

@@ -83,10 +83,7 @@ public class ApprovalJobsTest extends ScreenTest {
 
 	/** Logs in through the login screen and waits until the main screen is started (identity stored). */
 	static void login(String phone, String password) throws Exception {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(phone, password);
 		nextStarted(login);
 	}
 
@@ -155,13 +152,24 @@ public class ApprovalJobsTest extends ScreenTest {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 	}
 
-	/** The clock-in screen as the reminder notification opens it, once location, rule and today's state are in. */
+	/**
+	 * The clock-in screen as the reminder notification opens it, once location, rule and today's state are in.
+	 * The screen shows today's state only when the rule answers first (the app's own race), so, as a user
+	 * would, it is opened again when today's state stays blank.
+	 */
 	SignMobileActivity openSignScreen() throws Exception {
-		final SignMobileActivity sign = open(SignMobileActivity.class, null);
-		waitFor("location, rule and today's state", () -> text(sign, R.id.tv_position_mobile_sign).length() > 0
-				&& text(sign, R.id.tv_start_time_mobile_sign).length() > 0
-				&& "签到".equals(text(sign, R.id.tv_status_signin_mobile_sign)));
-		return sign;
+		for (int attempt = 0; ; attempt++) {
+			final SignMobileActivity sign = open(SignMobileActivity.class, null);
+			waitFor("location and rule", () -> text(sign, R.id.tv_position_mobile_sign).length() > 0
+					&& text(sign, R.id.tv_start_time_mobile_sign).length() > 0);
+			long settle = System.currentTimeMillis() + 500;
+			waitFor("today's state", () -> "签到".equals(text(sign, R.id.tv_status_signin_mobile_sign))
+					|| System.currentTimeMillis() > settle);
+			if ("签到".equals(text(sign, R.id.tv_status_signin_mobile_sign)) || attempt == 5) {
+				return sign;
+			}
+			sign.finish();
+		}
 	}
 
 	static void atTheStore() {

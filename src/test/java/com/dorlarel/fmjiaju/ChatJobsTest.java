@@ -60,10 +60,7 @@ public class ChatJobsTest extends ScreenTest {
 
 	/** Logs in through the stand-in (customers stored too) and returns the main screen's intent. */
 	static Intent login(String phone, String password) throws Exception {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
 		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
 		return next;

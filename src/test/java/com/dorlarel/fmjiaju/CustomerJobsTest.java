@@ -72,10 +72,7 @@ public class CustomerJobsTest extends ScreenTest {
 
 	/** Logs in as the user does and waits until the user's customers are stored; returns the main screen. */
 	private MainActivity loginAs(String phone, String password) throws Exception {
-		final LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
 		waitForMyCustomers();
 		return open(MainActivity.class, next);
@@ -521,7 +518,8 @@ public class CustomerJobsTest extends ScreenTest {
 		assertNull(server.state().find("groups", "groupid", "g2"));
 		assertEquals("0", customer("cu03").get("groupid").getAsString());
 		assertEquals("0", dao().queryCustomerGroupID("cu04"));
-		assertEquals("高意向", LockCustomerGroupDao.getInstance(manager).queryCustomerGroupName("g1"));
+		waitFor("the rename stored on the phone",
+				() -> "高意向".equals(LockCustomerGroupDao.getInstance(manager).queryCustomerGroupName("g1")));
 	}
 
 	@Test

@@ -61,10 +61,7 @@ public class FollowJobsTest extends ScreenTest {
 
 	/** Logs in through the stand-in and waits for the main screen (and, for sales staff, the customers stored). */
 	static void login(String phone, String password, boolean hasCustomers) throws Exception {
-		final LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		final LoginActivity login = typeLogin(phone, password);
 		nextStarted(login);
 		if (hasCustomers) {
 			waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);

@@ -67,10 +67,7 @@ public class OrderJobsTest extends ScreenTest {
 	/** Logs in through the login screen and waits until the identity is stored. */
 	static Intent login(String phone) throws Exception {
 		String password = BOSS.equals(phone) ? "boss888" : MANAGER.equals(phone) ? "store888" : "guide888";
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(phone, password);
 		return nextStarted(login);
 	}
 

@@ -93,10 +93,7 @@ public class ProfileJobsTest extends ScreenTest {
 
 	/** Logs in through the login screen; returns the main screen's intent. */
 	static Intent login(String phone) throws Exception {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, MANAGER.equals(phone) ? "store888" : "guide888");
-		click(login, R.id.login_btn);
+		LoginActivity login = typeLogin(phone, MANAGER.equals(phone) ? "store888" : "guide888");
 		return nextStarted(login);
 	}
 
@@ -531,7 +528,7 @@ public class ProfileJobsTest extends ScreenTest {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		Intent in = mine(main, R.id.ll_achievement_area_mine);
 		assertEquals(0, in.getIntExtra("type", -1));
-		MineFMAchievementActivity ach = open(MineFMAchievementActivity.class, in);
+		MineFMAchievementActivity ach = openBeforeAnswers(MineFMAchievementActivity.class, in);
 		ViewPager vp = (ViewPager) ach.findViewById(R.id.vp_tabpager_mine_map);
 		final RecyclerView rv = recycler(page(vp, 0).findViewById(R.id.recyclerView));
 		waitFor("five groups", () -> rv.getAdapter().getItemCount() == 5);

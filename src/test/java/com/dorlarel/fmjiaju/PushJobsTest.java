@@ -67,10 +67,7 @@ public class PushJobsTest extends ScreenTest {
 
 	/** Logs in through the login screen and waits for the local customers; returns the main screen's intent. */
 	private static Intent login(String phone, String password) throws Exception {
-		final LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
+		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
 		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
 		return next;

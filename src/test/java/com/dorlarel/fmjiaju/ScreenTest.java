@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorlarel.fmjiaju.ui.LoginActivity;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
@@ -73,6 +74,25 @@ public abstract class ScreenTest {
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/**
+	 * Opens a screen while the server holds its answers until the screen is laid out, as over a real network
+	 * (some screens draw an answer into pages that must exist first).
+	 */
+	protected <T extends Activity> T openBeforeAnswers(Class<T> screen, Intent intent) {
+		synchronized (server.state()) {
+			return open(screen, intent);
+		}
+	}
+
+	/** Types the login name and password on the login screen, as the user does, and taps 登录. */
+	protected static LoginActivity typeLogin(String phone, String password) {
+		LoginActivity login = open(LoginActivity.class, null);
+		type(login, R.id.et_phonenum_login, phone);
+		type(login, R.id.et_password_login, password);
+		click(login, R.id.login_btn);
+		return login;
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -174,7 +174,7 @@ public class CustInfoCollectionActivity extends BaseActivity {
 		showUiWait();
 		//2:建立RequestBody，传递请求体
 		RequestBody formBody = new FormBody.Builder()
-				.add("belongId", cuBelongBean.id)
+				.add("belongId", customerBean.belongId)
 				.add("setjson", setjson)
 				.build();
 

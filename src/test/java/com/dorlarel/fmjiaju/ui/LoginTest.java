@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J01 登录, the refused login, J02 new password after the default one, J03 forgotten password, J04 update check. */
 public class LoginTest extends ScreenTest {
 
-	public static LoginActivity typeLogin(String phone, String password) {
-		LoginActivity login = open(LoginActivity.class, null);
-		type(login, R.id.et_phonenum_login, phone);
-		type(login, R.id.et_password_login, password);
-		click(login, R.id.login_btn);
-		return login;
-	}
-
 	@Test
 	public void logsInToTheMainScreenWithColleaguesCustomersAndChat() throws Exception {
 		final LoginActivity login = typeLogin("13800000003", "guide888");

@@ -22,7 +22,7 @@ public class MainScreenTest extends ScreenTest {
 
 	/** Logs in as the user does and opens the main screen it starts. */
 	public static MainActivity loginToMain(String phone, String password) throws Exception {
-		final LoginActivity login = LoginTest.typeLogin(phone, password);
+		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
 		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
 		return open(MainActivity.class, next);

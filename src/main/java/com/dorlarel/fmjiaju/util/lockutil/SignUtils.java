@@ -231,7 +231,7 @@ public class SignUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    String body = NetUtils.handleJson(mContext, response.body().string());
+                    String body = response.body().string();
                     CommonUtils.LogPrint("签到信息："+response.code()+":"+body);
                     if (!NetUtils.isArrayEmpty(body)) {
                         JsonArray Jarray = MyApp.getJsonParser().parse(body).getAsJsonArray();
