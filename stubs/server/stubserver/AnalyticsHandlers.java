@@ -101,30 +101,10 @@ public class AnalyticsHandlers {
 		return d != null && !d.before(p[0]) && d.before(p[1]);
 	}
 
-	/** The stores of the department and of the departments below it. */
-	private List<JsonObject> storesOfDept(String deptId) {
-		Set<String> depts = new HashSet<String>(Collections.singleton(deptId));
-		for (boolean grew = true; grew; ) {
-			grew = false;
-			for (JsonObject d : state.table("depts")) {
-				if (depts.contains(str(d, "parentid")) && depts.add(str(d, "id"))) {
-					grew = true;
-				}
-			}
-		}
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject s : state.table("stores")) {
-			if (depts.contains(str(s, "upDeptId"))) {
-				out.add(s);
-			}
-		}
-		return out;
-	}
-
 	/** The staff of the store (lockBranchID), else of the stores of the department (lockBelongDeptId). */
 	private List<JsonObject> rankedUsers(StubServer.Req r) throws StubServer.Refused {
 		List<JsonObject> stores = r.str("lockBranchID").isEmpty()
-				? storesOfDept(r.need("lockBelongDeptId")) : state.where("stores", "id", r.str("lockBranchID"));
+				? state.storesUnder(r.need("lockBelongDeptId")) : state.where("stores", "id", r.str("lockBranchID"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject s : stores) {
 			out.addAll(state.where("users", "belongStoreId", str(s, "id")));
@@ -235,7 +215,7 @@ public class AnalyticsHandlers {
 	Object orgstoreherolist(StubServer.Req r) throws StubServer.Refused {
 		Date[] p = period(r);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonObject s : storesOfDept(r.need("lockBelongDeptId"))) {
+		for (JsonObject s : state.storesUnder(r.need("lockBelongDeptId"))) {
 			rows.add(storeFigures(s, p));
 		}
 		return ranked(rows, "custNumber");
@@ -246,7 +226,7 @@ public class AnalyticsHandlers {
 		Date[] p = period(r);
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		BigDecimal all = BigDecimal.ZERO;
-		for (JsonObject s : storesOfDept(r.need("lockBelongDeptId"))) {
+		for (JsonObject s : state.storesUnder(r.need("lockBelongDeptId"))) {
 			BigDecimal sum = sales("branchId", str(s, "id"), p);
 			all = all.add(sum);
 			rows.add(obj("id", str(s, "id"), "name", str(s, "name"), "head", str(s, "head"), "amount", plain(sum)));
@@ -269,7 +249,7 @@ public class AnalyticsHandlers {
 		List<JsonObject> stores;
 		switch (r.str("postType")) {
 			case "1":
-				stores = storesOfDept(id);
+				stores = state.storesUnder(id);
 				break;
 			case "3":
 				stores = state.where("stores", "id", str(state.user(id), "belongStoreId"));

@@ -123,7 +123,7 @@ public class FollowHandlers {
 		if (state.find("stores", "id", branch) != null) {
 			stores.add(branch);
 		} else {
-			for (JsonObject s : storesUnder(r.need("lockBelongDeptId"))) {
+			for (JsonObject s : state.storesUnder(r.need("lockBelongDeptId"))) {
 				stores.add(str(s, "id"));
 			}
 		}
@@ -325,7 +325,7 @@ public class FollowHandlers {
 		Set<String> stores = null;
 		if (!r.str("deptId").isEmpty()) {
 			stores = new HashSet<String>();
-			for (JsonObject s : storesUnder(r.str("deptId"))) {
+			for (JsonObject s : state.storesUnder(r.str("deptId"))) {
 				stores.add(str(s, "id"));
 			}
 		}
@@ -513,27 +513,6 @@ public class FollowHandlers {
 	/** True when the request field is empty or equals the record's field. */
 	private static boolean is(StubServer.Req r, String field, JsonObject o, String recordField) {
 		return r.str(field).isEmpty() || r.str(field).equals(str(o, recordField));
-	}
-
-	/** The stores under the department and its sub-departments. */
-	private List<JsonObject> storesUnder(String deptId) {
-		Set<String> depts = new HashSet<String>();
-		depts.add(deptId);
-		for (boolean grew = true; grew; ) {
-			grew = false;
-			for (JsonObject d : state.table("depts")) {
-				if (depts.contains(str(d, "parentid")) && depts.add(str(d, "id"))) {
-					grew = true;
-				}
-			}
-		}
-		List<JsonObject> out = new ArrayList<JsonObject>();
-		for (JsonObject s : state.table("stores")) {
-			if (depts.contains(str(s, "upDeptId"))) {
-				out.add(s);
-			}
-		}
-		return out;
 	}
 
 	private List<JsonObject> newestFirst(String table) {

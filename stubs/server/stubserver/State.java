@@ -20,10 +20,13 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -231,5 +234,25 @@ public class State {
 		c.set(Calendar.MILLISECOND, 0);
 		c.add(Calendar.DAY_OF_MONTH, -daysBack);
 		return c.getTime();
+	}
+
+	/** The stores of the department and of the departments below it. */
+	public synchronized List<JsonObject> storesUnder(String deptId) {
+		Set<String> depts = new HashSet<String>(Collections.singleton(deptId));
+		for (boolean grew = true; grew; ) {
+			grew = false;
+			for (JsonObject d : table("depts")) {
+				if (depts.contains(str(d, "parentid")) && depts.add(str(d, "id"))) {
+					grew = true;
+				}
+			}
+		}
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject s : table("stores")) {
+			if (depts.contains(str(s, "upDeptId"))) {
+				out.add(s);
+			}
+		}
+		return out;
 	}
 }
