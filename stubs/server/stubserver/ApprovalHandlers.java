@@ -77,7 +77,7 @@ public class ApprovalHandlers {
 
 	/** lockUserID → SignRuleBean: the rule of the user's branch. */
 	Object usersignrule(StubServer.Req r) throws StubServer.Refused {
-		return ruleOf(user(r, "lockUserID"));
+		return ruleOf(state.needUser(r, "lockUserID"));
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class ApprovalHandlers {
 	 * clock-ins; SignUtils reads this answer as a bare array, without the envelope.
 	 */
 	Object usersigninfo(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		String from = day(r, "startdate"), to = day(r, "enddate");
 		Map<String, JsonArray> byDay = new TreeMap<String, JsonArray>();
 		for (JsonObject rec : state.where("signRecords", "userid", uid)) {
@@ -109,7 +109,7 @@ public class ApprovalHandlers {
 	 * (after signintime), 2 = early (before signouttime), else 0. A second one of a day is refused.
 	 */
 	Object usersignact(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		String act = r.need("singact");
 		if (!"0".equals(act) && !"1".equals(act)) {
 			throw new StubServer.Refused("打卡类型有误");
@@ -135,7 +135,7 @@ public class ApprovalHandlers {
 
 	/** lockUserID, signuserid (the clock-in), content → {msg}: false when it needs no appeal or has one already. */
 	Object usersignappeal(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		JsonObject rec = state.find("signRecords", "id", r.need("signuserid"));
 		String content = r.need("content");
 		if (rec == null || !str(rec, "userid").equals(str(u, "id"))) {
@@ -153,7 +153,7 @@ public class ApprovalHandlers {
 
 	/** lockUserID, nowpage, pagenum → [SignExplainBean]: the user's appeals, newest first. */
 	Object userappeallist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject rec : state.where("signRecords", "userid", uid)) {
 			if ("1".equals(str(rec, "isappeal"))) {
@@ -180,7 +180,7 @@ public class ApprovalHandlers {
 
 	/** lockUserID → DealBean: the next step (the user's store manager, else the general manager); none for the top. */
 	Object vacationdeal(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		JsonObject appr = approverOf(u);
 		JsonArray next = new JsonArray();
 		if (appr != null) {
@@ -213,7 +213,7 @@ public class ApprovalHandlers {
 
 	/** type, status (-1 pending / 0 passed / 1 rejected), lockUserID, nowpage, pagesize → [ApprovalBean]: the steps the user decides. */
 	Object deallist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		String type = r.need("type"), status = r.need("status");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject wi : newestFirst(state.where("workitems", "dealuser", uid))) {
@@ -253,7 +253,7 @@ public class ApprovalHandlers {
 
 	/** lockUserID, stockid, status (-1 pending / 0 decided), key, nowpage, pagesize → [ApprovalBean]. */
 	Object todorepapplylist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		boolean pending = "-1".equals(r.need("status"));
 		String key = r.str("key").trim();
 		List<JsonObject> out = new ArrayList<JsonObject>();
@@ -316,7 +316,7 @@ public class ApprovalHandlers {
 	 * 2/3), 2 = finance's (post 9); each payment must be one step before.
 	 */
 	Object auditcharge(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		int status = Integer.parseInt(decision(r.need("status"), "1", "2"));
 		String post = postType(u);
 		if (status == 1 ? !"2".equals(post) && !"3".equals(post) : !"9".equals(post)) {
@@ -338,7 +338,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, ids → SpecialMessageBean: the pending refunds are done. */
 	Object auditchargeforrefund(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		List<JsonObject> list = chargesOf(r.need("ids"), true);
 		for (JsonObject c : list) {
 			if (!"0".equals(str(c, "status"))) {
@@ -361,7 +361,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, query, page, limit → ContractApprBean: the contracts awaiting audit. */
 	Object getordercontlist(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : state.table("apprContracts")) {
 			if ("0".equals(str(c, "status")) && inScope(u, str(c, "id"))) {
@@ -381,7 +381,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, orderId, auditType (1 pass / 0 reject), remarks, contNo (needed to pass) → SpecialMessageBean. */
 	Object updateauditstatusorder(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		JsonObject c = state.find("apprContracts", "id", r.need("orderId"));
 		if (c == null) {
 			throw new StubServer.Refused("订单不存在");
@@ -411,7 +411,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, status (1 pending / 2 decided), query, page, limit → ModifyOrderBean. */
 	Object getmodifyorderlist(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		boolean pending = "1".equals(r.need("status"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject m : state.table("apprModifies")) {
@@ -427,7 +427,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, id, status (2 pass / -1 reject), remarks → SpecialMessageBean. */
 	Object auditmodifyorder(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		JsonObject m = state.find("apprModifies", "id", r.need("id"));
 		if (m == null) {
 			throw new StubServer.Refused("修改单不存在");
@@ -454,7 +454,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, auditStatus (4 pending / 5 decided), query, page, limit → WDApprBean. */
 	Object getrefundorderlist(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		boolean pending = "4".equals(r.need("auditStatus"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject w : state.table("apprRefunds")) {
@@ -471,7 +471,7 @@ public class ApprovalHandlers {
 
 	/** activeUser, id, status (2 pass / -1 reject), refundAmount (0 < amount ≤ the amount asked), remarks → SpecialMessageBean. */
 	Object auditrefundorder(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		JsonObject w = state.find("apprRefunds", "id", r.need("id"));
 		if (w == null) {
 			throw new StubServer.Refused("退货/款单不存在");
@@ -509,7 +509,7 @@ public class ApprovalHandlers {
 
 	/** auditUser, type (1 discount / 2 schedule), query, page, limit → SpecialBean. */
 	Object approvalList(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "auditUser");
+		JsonObject u = state.needUser(r, "auditUser");
 		String type = r.need("type");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject sp : state.table("apprSpecials")) {
@@ -532,7 +532,7 @@ public class ApprovalHandlers {
 	 * order row takes the decision (salesApproveFlagStatus / timeApproveFlagStatus).
 	 */
 	Object statementapproval(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "auditUser");
+		JsonObject u = state.needUser(r, "auditUser");
 		String orderId = r.need("orderId"), type = r.need("type");
 		JsonObject sp = null;
 		for (JsonObject s : state.where("apprSpecials", "orderId", orderId)) {
@@ -573,14 +573,6 @@ public class ApprovalHandlers {
 	}
 
 	// ---- helpers
-
-	private JsonObject user(StubServer.Req r, String field) throws StubServer.Refused {
-		JsonObject u = state.user(r.need(field));
-		if (u == null) {
-			throw new StubServer.Refused("用户不存在");
-		}
-		return u;
-	}
 
 	private String postType(JsonObject u) {
 		return str(state.postOf(u), "postType");
@@ -707,7 +699,7 @@ public class ApprovalHandlers {
 	}
 
 	private Object addApply(StubServer.Req r, String kind, String prefix, String titleEnd, String... needed) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		JsonObject bean;
 		try {
 			bean = JsonParser.parseString(r.need("infojson")).getAsJsonObject().getAsJsonObject("bean");
@@ -754,7 +746,7 @@ public class ApprovalHandlers {
 	}
 
 	private JsonArray applies(StubServer.Req r, String kind) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject a : newestFirst(state.where("oaApplies", "userid", uid))) {
 			if (kind.equals(str(a, "kind"))) {
@@ -838,7 +830,7 @@ public class ApprovalHandlers {
 	}
 
 	private JsonObject charges(StubServer.Req r, boolean refund) throws StubServer.Refused {
-		JsonObject u = user(r, "activeUser");
+		JsonObject u = state.needUser(r, "activeUser");
 		String status = r.need("status");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : state.table("apprCharges")) {

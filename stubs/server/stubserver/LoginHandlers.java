@@ -37,15 +37,6 @@ public class LoginHandlers {
 		s.route("/mob/api/orgsaleslist.do", this::orgsaleslist);
 	}
 
-	/** The user named by the field; an unknown one refuses the request. */
-	private JsonObject user(StubServer.Req r, String field) throws StubServer.Refused {
-		JsonObject u = state.user(r.need(field));
-		if (u == null) {
-			throw new StubServer.Refused("用户不存在");
-		}
-		return u;
-	}
-
 	/**
 	 * loginname, password, vtype → LoginBean. LoginUtils and MineSettingActivity show LoginBean.msg
 	 * when state is false, so a wrong password or unknown account is a Success envelope with
@@ -80,7 +71,7 @@ public class LoginHandlers {
 
 	/** lockUserID, opd (old), npd (new) → PasswordBean{msg}: false when the old password is wrong, else the new one is stored. */
 	Object password(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		String opd = r.need("opd");
 		String npd = r.need("npd");
 		if (!opd.equals(str(u, "password"))) {
@@ -92,7 +83,7 @@ public class LoginHandlers {
 
 	/** userid → ColleagueListBean{rootid, users, depts, stores, posts}: the whole org tree. */
 	Object userorg(StubServer.Req r) throws StubServer.Refused {
-		user(r, "userid");
+		state.needUser(r, "userid");
 		List<JsonObject> users = new ArrayList<JsonObject>();
 		for (JsonObject u : state.table("users")) {
 			JsonObject store = state.storeOf(u);
@@ -113,7 +104,7 @@ public class LoginHandlers {
 	 * with its customers; paged in groups (the app asks again while a page is full).
 	 */
 	Object custlist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		List<JsonObject> groups = state.where("groups", "userId", uid);
 		Set<String> ids = new HashSet<String>();
 		for (JsonObject g : groups) {
@@ -152,7 +143,7 @@ public class LoginHandlers {
 	 * the user's post type is granted (settings.menuGrants[postType]); sections with none are left out.
 	 */
 	Object userorgmenu(StubServer.Req r) throws StubServer.Refused {
-		String postType = str(state.postOf(user(r, "lockUserID")), "postType");
+		String postType = str(state.postOf(state.needUser(r, "lockUserID")), "postType");
 		Set<String> granted = new HashSet<String>();
 		JsonObject grants = state.settings.getAsJsonObject("menuGrants");
 		if (grants != null && grants.has(postType)) {

@@ -78,14 +78,6 @@ public class OrderHandlers {
 
 	// ---- helpers
 
-	private JsonObject user(StubServer.Req r, String field) throws StubServer.Refused {
-		JsonObject u = state.user(r.need(field));
-		if (u == null) {
-			throw new StubServer.Refused("用户不存在");
-		}
-		return u;
-	}
-
 	private JsonObject order(String id) throws StubServer.Refused {
 		JsonObject o = state.find("orders", "id", id);
 		if (o == null) {
@@ -199,7 +191,7 @@ public class OrderHandlers {
 	 * → [FmOrderBean]: the orders the user may see, newest first.
 	 */
 	Object findOrderList(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "orgUserId");
+		JsonObject u = state.needUser(r, "orgUserId");
 		List<String> statuses = new ArrayList<String>();
 		for (String s : r.str("statusStr").split(",")) {
 			if (!s.trim().isEmpty()) {
@@ -290,7 +282,7 @@ public class OrderHandlers {
 
 	/** orgUserId, keyword, startDate, endDate → [FmOrderBean]: the orders the user may see at an audit stage (status 4-8). */
 	Object findOrderAuditList(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "orgUserId");
+		JsonObject u = state.needUser(r, "orgUserId");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject o : newestFirst(new ArrayList<JsonObject>(state.table("orders")), "createDate")) {
 			int st = num(o, "status", 0);
@@ -307,7 +299,7 @@ public class OrderHandlers {
 	 */
 	Object findOmsOrderAuditList(StubServer.Req r) throws StubServer.Refused {
 		String orderId = r.str("orderId");
-		List<JsonObject> rows = orderId.isEmpty() ? state.where("orderAudits", "userId", user(r, "userId").get("id").getAsString())
+		List<JsonObject> rows = orderId.isEmpty() ? state.where("orderAudits", "userId", state.needUser(r, "userId").get("id").getAsString())
 				: state.where("orderAudits", "orderId", orderId);
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject a : newestFirst(rows, "createTime")) {
@@ -329,7 +321,7 @@ public class OrderHandlers {
 	 * reject back to ordering (3), -1 back to charging (1). The audit is kept (type = the stage audited).
 	 */
 	Object updateOmsOrderStatusAudit(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "orgUserId");
+		JsonObject u = state.needUser(r, "orgUserId");
 		JsonObject o = order(r.need("id"));
 		String decision = r.need("auditStatus");
 		int stage = num(o, "status", 0);
@@ -500,7 +492,7 @@ public class OrderHandlers {
 	 * user's install (or delivery) tasks; to report: by start time, reported: newest report first.
 	 */
 	Object reportList(StubServer.Req r, String type) throws StubServer.Refused {
-		String uid = str(user(r, "actionUser"), "id");
+		String uid = str(state.needUser(r, "actionUser"), "id");
 		boolean reported = "1".equals(r.str("mStatus"));
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject rep : state.where("installReports", "actionUser", uid)) {
@@ -557,7 +549,7 @@ public class OrderHandlers {
 	 */
 	Object callback(StubServer.Req r, String type, String remarksField) throws StubServer.Refused {
 		JsonObject rep = state.find("installReports", "id", r.need("id"));
-		String uid = str(user(r, "activeUser"), "id");
+		String uid = str(state.needUser(r, "activeUser"), "id");
 		String status = r.need("status");
 		if (rep == null || !type.equals(str(rep, "type")) || !uid.equals(str(rep, "actionUser"))) {
 			throw new StubServer.Refused("汇报任务不存在");
@@ -607,7 +599,7 @@ public class OrderHandlers {
 
 	/** liableId, mStatus (0 to handle, 1 reported), query, page, limit → ReportBean, newest report first. */
 	Object questionlist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "liableId"), "id");
+		String uid = str(state.needUser(r, "liableId"), "id");
 		String status = "1".equals(r.str("mStatus")) ? "1" : "0";
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject q : newestFirst(state.where("questions", "liableId", uid), "reportTime")) {
@@ -643,7 +635,7 @@ public class OrderHandlers {
 	/** id, activeUser (the liable user), resultRemarks → SpecialMessageBean: the problem is reported as handled. */
 	Object statementquestion(StubServer.Req r) throws StubServer.Refused {
 		JsonObject q = state.find("questions", "id", r.need("id"));
-		String uid = str(user(r, "activeUser"), "id");
+		String uid = str(state.needUser(r, "activeUser"), "id");
 		String result = r.need("resultRemarks");
 		if (q == null || !uid.equals(str(q, "liableId"))) {
 			throw new StubServer.Refused("问题不存在");

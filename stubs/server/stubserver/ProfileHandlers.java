@@ -61,15 +61,6 @@ public class ProfileHandlers {
 		s.route("/mob/api/findomsproductcatagorybyparent.do", r -> categories(null, r.need("parentId")));
 	}
 
-	/** The user named by the field; an unknown one refuses the request. */
-	private JsonObject user(StubServer.Req r, String field) throws StubServer.Refused {
-		JsonObject u = state.user(r.need(field));
-		if (u == null) {
-			throw new StubServer.Refused("用户不存在");
-		}
-		return u;
-	}
-
 	/** A user as ColleagueUsersBean. */
 	private JsonObject colleague(JsonObject u) {
 		JsonObject store = state.storeOf(u);
@@ -110,7 +101,7 @@ public class ProfileHandlers {
 	 * deleted by the user on that side is left out.
 	 */
 	Object noticelist(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "userId"), "id");
+		String uid = str(state.needUser(r, "userId"), "id");
 		String type = r.need("type");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject n : newestFirst(state.table("notices"), "createDate")) {
@@ -170,7 +161,7 @@ public class ProfileHandlers {
 	/** oaNoticeId, userId, userType (to = the recipient's list, from = the sender's) → the notice leaves that list. */
 	Object delnotice(StubServer.Req r) throws StubServer.Refused {
 		JsonObject n = noticeRow(r.need("oaNoticeId"));
-		String uid = str(user(r, "userId"), "id");
+		String uid = str(state.needUser(r, "userId"), "id");
 		String side = r.need("userType");
 		if ("from".equals(side) && uid.equals(str(n, "fromUserId"))) {
 			n.addProperty("deletedByFrom", true);
@@ -223,7 +214,7 @@ public class ProfileHandlers {
 	 * screen reads "url" at the top of the answer.
 	 */
 	Object tkQrCode(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		return new StubServer.WithFields(obj("url", address(str(u, "tkQrcode"))), obj("url", address(str(u, "tkQrcode"))));
 	}
 
@@ -314,7 +305,7 @@ public class ProfileHandlers {
 
 	/** lockUserID, img (base64), imgtype → UrlBean{url}: the new head image, now the user's head. */
 	Object userimg(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		String img = r.need("img");
 		Base64.getMimeDecoder().decode(img);
 		String path = "upload/head/" + state.newId(str(u, "id") + "_") + r.str("imgtype");
@@ -325,13 +316,13 @@ public class ProfileHandlers {
 
 	/** lockUserID, name → {msg: true}. */
 	Object username(StubServer.Req r) throws StubServer.Refused {
-		user(r, "lockUserID").addProperty("name", r.need("name"));
+		state.needUser(r, "lockUserID").addProperty("name", r.need("name"));
 		return obj("msg", true);
 	}
 
 	/** lockUserID, sex (0 女 / 1 男) → {msg: true}; any other value → {msg: false}. */
 	Object usersex(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		String sex = r.need("sex");
 		if (!"0".equals(sex) && !"1".equals(sex)) {
 			return obj("msg", false);
@@ -345,7 +336,7 @@ public class ProfileHandlers {
 	 * gives false; else both change.
 	 */
 	Object userinfo(StubServer.Req r) throws StubServer.Refused {
-		JsonObject u = user(r, "lockUserID");
+		JsonObject u = state.needUser(r, "lockUserID");
 		String phone = r.need("phone");
 		JsonObject holder = state.find("users", "loginname", phone);
 		if (holder != null && holder != u) {
@@ -385,7 +376,7 @@ public class ProfileHandlers {
 	 * the group's status codes, as the order list filters by), each with sumAmount and count.
 	 */
 	Object getPerformance(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserId"), "id");
+		String uid = str(state.needUser(r, "lockUserId"), "id");
 		Date from = State.date(r.str("startDate").length() == 10 ? r.str("startDate") + " 00:00:00" : r.str("startDate"));
 		Date to = State.date(r.str("endDate").length() == 10 ? r.str("endDate") + " 23:59:59" : r.str("endDate"));
 		List<JsonObject> orders = new ArrayList<JsonObject>();
@@ -428,7 +419,7 @@ public class ProfileHandlers {
 
 	/** The comments on the user's service, optionally on one order. */
 	private List<JsonObject> comments(StubServer.Req r) throws StubServer.Refused {
-		String uid = str(user(r, "lockUserID"), "id");
+		String uid = str(state.needUser(r, "lockUserID"), "id");
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject c : newestFirst(state.where("comments", "guideId", uid), "createDate")) {
 			if (r.str("orderId").isEmpty() || r.str("orderId").equals(str(c, "orderId"))) {

@@ -255,4 +255,13 @@ public class State {
 		}
 		return out;
 	}
+
+	/** The user named by the request's field; an unknown one refuses the request. */
+	public JsonObject needUser(StubServer.Req r, String field) throws StubServer.Refused {
+		JsonObject u = user(r.need(field));
+		if (u == null) {
+			throw new StubServer.Refused("用户不存在");
+		}
+		return u;
+	}
 }
