@@ -38,12 +38,11 @@ import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.PlatformConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
