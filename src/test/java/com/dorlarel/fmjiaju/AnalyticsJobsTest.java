@@ -191,6 +191,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 		final ListView list = (ListView) ranks.findViewById(R.id.market_listview);
 		waitFor("the ranking of both stores", () -> rows(list) == 2);
 		assertEquals("1", text(ranks, R.id.market_tv31_total));
+		click(ranks, R.id.market_back_rl);
+		assertTrue(ranks.isFinishing());
 	}
 
 	@Test

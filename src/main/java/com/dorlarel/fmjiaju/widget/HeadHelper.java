@@ -12,8 +12,8 @@ import com.dorlarel.fmjiaju.base.BaseActivity;
 
 /**
  * Title bar of the screens: finds the views of the shared head layout (include_head) in the
- * activity's own layout. The back area finishes the activity unless a screen sets its own click,
- * and the search delete icon clears the search text.
+ * activity's own layout. The back area calls the activity's back(View) (android:onClick in the
+ * layout) unless a screen sets its own click, and the search delete icon clears the search text.
  */
 public class HeadHelper {
     public View mHead_area;
@@ -70,13 +70,6 @@ public class HeadHelper {
         mTv_search_search = (TextView) mContext.findViewById(R.id.tv_search_search);
         mTv_third_num_head = (TextView) mContext.findViewById(R.id.tv_third_num_head);
 
-        // 返回
-        mHead_back_area.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mContext.finish();
-            }
-        });
         // 清空搜索框
         mHead_search_delete_icon.setOnClickListener(new View.OnClickListener() {
             @Override

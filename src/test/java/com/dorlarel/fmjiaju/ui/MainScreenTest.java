@@ -1,6 +1,7 @@
 package com.dorlarel.fmjiaju.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -17,7 +18,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05 forced offline, J06 log out, J07 the workbench, J27 re-sync colleagues and customers. */
+/** J05 forced offline, J06 log out, J07 the workbench, J27 re-sync colleagues and customers, the title bar's back. */
 public class MainScreenTest extends ScreenTest {
 
 	/** Logs in as the user does and opens the main screen it starts. */
@@ -51,6 +52,13 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals("", MyApp.getPassWord());
 		assertEquals("13800000003", MyApp.getLoginName());
 		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+	}
+
+	@Test
+	public void titleBarBackClosesTheScreen() throws Exception {
+		MineSettingActivity setting = open(MineSettingActivity.class, null);
+		click(setting, R.id.head_back_area);
+		assertTrue(setting.isFinishing());
 	}
 
 	@Test
