@@ -382,7 +382,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 		stores.performItemClick(null, 0, 0);
 		InputPatrolRecordActivity input = open(InputPatrolRecordActivity.class, nextStarted(round));
 		assertEquals("新街口旗舰店", text(input, R.id.tv_store_input_insrecord));
-		ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
+		final ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
+		waitFor("the score items", () -> table.getChildCount() == 1 + server.state().settings.getAsJsonArray("patrolScoreItems").size());
 		for (int i = 1; i < table.getChildCount(); i++) {
 			((RatingBar) table.getChildAt(i).findViewById(R.id.rb_second_item_insinput_table)).setRating(i + 1);
 		}
