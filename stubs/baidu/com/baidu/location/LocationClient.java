@@ -39,14 +39,6 @@ public class LocationClient {
 		this.option = option;
 	}
 
-	public LocationClientOption getLocOption() {
-		return option;
-	}
-
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void start() {
 		started = true;
 		requestLocation();

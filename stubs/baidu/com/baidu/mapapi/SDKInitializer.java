@@ -10,13 +10,6 @@ import android.content.Context;
 
 /** Called once by the Application before any MapView is made; the stand-in needs no set-up. */
 public class SDKInitializer {
-	private static boolean initialized;
-
 	public static void initialize(Context context) {
-		initialized = true;
-	}
-
-	public static boolean isInitialized() {
-		return initialized;
 	}
 }

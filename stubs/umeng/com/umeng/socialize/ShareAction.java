@@ -22,7 +22,6 @@ public class ShareAction {
 	/** The most recent share started in this process, for a run to read; null before any. */
 	public static volatile ShareAction lastShare;
 
-	private final Activity activity;
 	private String text;
 	private String title;
 	private UMImage media;
@@ -31,7 +30,6 @@ public class ShareAction {
 	private UMShareListener callback;
 
 	public ShareAction(Activity activity) {
-		this.activity = activity;
 	}
 
 	public ShareAction withText(String text) {
@@ -83,20 +81,8 @@ public class ShareAction {
 		});
 	}
 
-	public Activity getActivity() {
-		return activity;
-	}
-
-	public String getText() {
-		return text;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public UMImage getMedia() {
-		return media;
 	}
 
 	public String getTargetUrl() {

@@ -6,24 +6,11 @@
  */
 package com.baidu.mapapi.map;
 
-/** An icon for the map, remembered by its drawable resource id. */
+/** An icon for the map, made from a drawable resource id; the stand-in map draws no icons. */
 public class BitmapDescriptor {
-	private final int resourceId;
-	private boolean recycled;
-
 	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
-
-	public int getResourceId() {
-		return resourceId;
-	}
-
-	public boolean isRecycled() {
-		return recycled;
 	}
 
 	public void recycle() {
-		recycled = true;
 	}
 }

@@ -11,24 +11,12 @@ import com.baidu.mapapi.model.LatLng;
 /** A marker added to the map, as made from its MarkerOptions. */
 public class Marker extends Overlay {
 	private final LatLng position;
-	private final BitmapDescriptor icon;
-	private final int zIndex;
 
-	Marker(LatLng position, BitmapDescriptor icon, int zIndex) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
-		this.zIndex = zIndex;
 	}
 
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public int getZIndex() {
-		return zIndex;
 	}
 }

@@ -6,15 +6,8 @@
  */
 package com.baidu.mapapi.map;
 
-/** The map's gesture switches. */
+/** The map's gesture switches; the stand-in map takes no gestures. */
 public class UiSettings {
-	private boolean allGesturesEnabled = true;
-
 	public void setAllGesturesEnabled(boolean enabled) {
-		this.allGesturesEnabled = enabled;
-	}
-
-	public boolean isAllGesturesEnabled() {
-		return allGesturesEnabled;
 	}
 }

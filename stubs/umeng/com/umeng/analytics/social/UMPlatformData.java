@@ -5,34 +5,15 @@
  */
 package com.umeng.analytics.social;
 
-/** A share event for the statistics: the platform, the user id and the user's name. */
+/** A share event for the statistics: the platform, the user id and the user's name; nothing is recorded. */
 public class UMPlatformData {
 	public enum UMedia {
 		SINA_WEIBO, TENCENT_QQ, TENCENT_QZONE, WEIXIN_CIRCLE, WEIXIN_FRIENDS
 	}
 
-	private final UMedia media;
-	private final String usid;
-	private String name;
-
 	public UMPlatformData(UMedia media, String usid) {
-		this.media = media;
-		this.usid = usid;
 	}
 
 	public void setName(String name) {
-		this.name = name;
-	}
-
-	public UMedia getMedia() {
-		return media;
-	}
-
-	public String getUsid() {
-		return usid;
-	}
-
-	public String getName() {
-		return name;
 	}
 }

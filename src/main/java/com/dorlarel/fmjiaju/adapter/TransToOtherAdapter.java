@@ -49,7 +49,7 @@ public class TransToOtherAdapter extends BaseExpandableListAdapter {
      */
     private String data;
     /**
-     * Sent as "forward_msg_id" only when shareType is "trans"; otherwise data is sent as "data".
+     * Sent as "forward_msg_id" only when shareType is "trans"; otherwise data is sent as "content".
      */
     private String msgid;
     private String shareType;

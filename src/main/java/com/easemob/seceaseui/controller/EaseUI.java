@@ -68,11 +68,6 @@ public class EaseUI {
         activityList.remove(activity);
     }
 
-    /** Whether a chat screen is in front (a notifier need not announce what is on screen). */
-    public boolean hasForegroundActivies() {
-        return activityList.size() != 0;
-    }
-
     /**
      * Gives the app's user data (nick and avatar) for a chat id.
      */

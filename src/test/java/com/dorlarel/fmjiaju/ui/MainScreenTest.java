@@ -76,11 +76,13 @@ public class MainScreenTest extends ScreenTest {
 	public void refreshDataDownloadsColleaguesAndCustomersAgain() throws Exception {
 		final MainActivity main = loginToMain("13800000003", "guide888");
 		server.state().table("customers").get(0).addProperty("name", "陈晓明新");
+		server.state().find("users", "id", "u2").addProperty("name", "李娜新");
 		click(main, R.id.rb_mine_main);
 		click(main, R.id.ll_refresh_area_mine);
 		ShadowDialog.getLatestDialog().findViewById(R.id.window_ok).performClick();
 		waitFor("the renamed customer", () -> "陈晓明新".equals(
 				LockCustomerDao.getInstance(main).getCustomerByHX("c13900000001").name));
-		waitFor("the colleagues stored again", () -> ColleagueUsersDao.getInstance(main).getAllColleagueUsers().size() > 0);
+		waitFor("the renamed colleague", () -> "李娜新".equals(
+				ColleagueUsersDao.getInstance(main).getColleagueByid("u2").name));
 	}
 }
