@@ -19,6 +19,7 @@ import com.dorlarel.fmjiaju.base.BaseActivity;
 import com.dorlarel.fmjiaju.base.BaseFragment;
 import com.dorlarel.fmjiaju.bean.AchievementBean;
 import com.dorlarel.fmjiaju.bean.OrgMenuBean;
+import com.dorlarel.fmjiaju.ui.ApprovalListActivity;
 import com.dorlarel.fmjiaju.ui.CommodityShowActivty;
 import com.dorlarel.fmjiaju.ui.CustFollowListActivity;
 import com.dorlarel.fmjiaju.ui.CustManagerActivity;
@@ -35,7 +36,12 @@ import com.dorlarel.fmjiaju.ui.MineMarketUserActivity;
 import com.dorlarel.fmjiaju.ui.MineSalesMapActivity;
 import com.dorlarel.fmjiaju.ui.MyStoreErCodeActivity;
 import com.dorlarel.fmjiaju.ui.NoticeActivity;
+import com.dorlarel.fmjiaju.ui.PatrolShopActivity;
+import com.dorlarel.fmjiaju.ui.SecondKillActivity;
+import com.dorlarel.fmjiaju.ui.SelfBuildApproveActivity;
 import com.dorlarel.fmjiaju.ui.ShowMapActivity;
+import com.dorlarel.fmjiaju.ui.SignMobileActivity;
+import com.dorlarel.fmjiaju.ui.TrainManagerActivity;
 import com.dorlarel.fmjiaju.ui.TuikeInviteActivity;
 import com.dorlarel.fmjiaju.util.BitmapHelp;
 import com.dorlarel.fmjiaju.util.CommonUtils;
@@ -375,6 +381,18 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                         case 1:/** 公告 **/
                             mContext.openActivity(NoticeActivity.class);
                             break;
+                        case 2:/** 审批 **/
+                            mContext.openActivity(ApprovalListActivity.class);
+                            break;
+                        case 3:/** 培训管理 **/
+                            mContext.openActivity(TrainManagerActivity.class);
+                            break;
+                        case 4:/** 签到 **/
+                            mContext.openActivity(SignMobileActivity.class);
+                            break;
+                        case 5:/** 巡店 **/
+                            mContext.openActivity(PatrolShopActivity.class);
+                            break;
                     }
                 }
             }
@@ -437,6 +455,12 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                             break;
                         case 16://优惠专区
                             mContext.openActivity(MineDiscountActivity.class);
+                            break;
+                        case 17://秒杀
+                            mContext.openActivity(SecondKillActivity.class);
+                            break;
+                        case 18://自建审批
+                            mContext.openActivity(SelfBuildApproveActivity.class);
                             break;
                     }
                 }
