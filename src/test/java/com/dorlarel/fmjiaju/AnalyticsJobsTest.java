@@ -96,9 +96,12 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	/** Logs in through the login screen; returns once the identity and the colleagues are stored. */
 	static void login(String phone) throws Exception {
-		String password = BOSS.equals(phone) ? "boss888" : MANAGER.equals(phone) ? "store888" : "guide888";
-		LoginActivity login = typeLogin(phone, password);
+		LoginActivity login = typeLogin(phone, password(phone));
 		nextStarted(login);
+	}
+
+	static String password(String phone) {
+		return BOSS.equals(phone) ? "boss888" : MANAGER.equals(phone) ? "store888" : "guide888";
 	}
 
 	/** The pickers' picks and the poster live in static fields: leave none behind for the next test. */
@@ -212,8 +215,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 	static final String GUIDE_S2 = "13800000006";
 
 	static TrainManagerActivity trainings(String phone) throws Exception {
-		login(phone);
-		return open(TrainManagerActivity.class, intent(TrainManagerActivity.class));
+		return open(TrainManagerActivity.class, fromWorkbench(phone, password(phone), R.id.gv_work_platform, "3"));
 	}
 
 	/** The training list of the tab (0 received, 1 booked, 2 published). */
@@ -311,8 +313,10 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	@Test
 	public void scanningATrainingsCodeSignsMyApprovedBookingIn() throws Exception {
-		login(GUIDE_S2);
-		Intent scan = intent(CaptureActivity.class).putExtra("activity", "scan_sign_train_manager");
+		TrainManagerActivity trainings = trainings(GUIDE_S2);
+		click(trainings, R.id.iv_head_right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_scan_train_menu).performClick();
+		Intent scan = nextStarted(trainings);
 		CaptureActivity other = open(CaptureActivity.class, scan);
 		other.onFrame(EncodeBitmapHelper.createQRImage("t1", 300, 300));
 		waitFor("the refusal", () -> "您未预约该培训".equals(ShadowToast.getTextOfLatestToast()));
@@ -326,8 +330,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 	// ---- store patrols
 
 	static PatrolShopActivity patrols(String phone, int tab) throws Exception {
-		login(phone);
-		PatrolShopActivity shop = open(PatrolShopActivity.class, intent(PatrolShopActivity.class));
+		PatrolShopActivity shop = open(PatrolShopActivity.class, fromWorkbench(phone, password(phone), R.id.gv_work_platform, "5"));
 		click(shop, tab == 0 ? R.id.rb_first_middle_head : tab == 1 ? R.id.rb_second_middle_head : R.id.rb_third_middle_head);
 		return shop;
 	}
@@ -471,8 +474,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	@Test
 	public void flashSaleIsSharedToWechatWithItsLink() throws Exception {
-		login(MANAGER);
-		SecondKillActivity kill = open(SecondKillActivity.class, intent(SecondKillActivity.class));
+		SecondKillActivity kill = open(SecondKillActivity.class, fromWorkbench(MANAGER, password(MANAGER), R.id.gv_product_platform, "17"));
 		click(kill, R.id.iv_head_right);
 		GridView platforms = (GridView) org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
 				.getLatestPopupWindow().getContentView().findViewById(R.id.gv_view);

@@ -153,13 +153,14 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	/**
-	 * The clock-in screen as the reminder notification opens it, once location, rule and today's state are in.
+	 * The clock-in screen as the guide opens it from the workbench's 签到, once location, rule and today's state are in.
 	 * The screen shows today's state only when the rule answers first (the app's own race), so, as a user
 	 * would, it is opened again when today's state stays blank.
 	 */
 	SignMobileActivity openSignScreen() throws Exception {
+		Intent tap = fromWorkbench("13800000003", "guide888", R.id.gv_work_platform, "4");
 		for (int attempt = 0; ; attempt++) {
-			final SignMobileActivity sign = open(SignMobileActivity.class, null);
+			final SignMobileActivity sign = open(SignMobileActivity.class, tap);
 			waitFor("location and rule", () -> text(sign, R.id.tv_position_mobile_sign).length() > 0
 					&& text(sign, R.id.tv_start_time_mobile_sign).length() > 0);
 			long settle = System.currentTimeMillis() + 500;
@@ -185,7 +186,6 @@ public class ApprovalJobsTest extends ScreenTest {
 		rule.addProperty("signintime", "23:59");
 		rule.addProperty("signouttime", "00:00");
 		atTheStore();
-		loginGuide();
 		SignMobileActivity sign = openSignScreen();
 		assertEquals("23:59", text(sign, R.id.tv_start_time_mobile_sign));
 		click(sign, R.id.tv_status_signin_mobile_sign);
@@ -255,7 +255,6 @@ public class ApprovalJobsTest extends ScreenTest {
 	public void j87LateClockInIsAppealedAndListed() throws Exception {
 		row("signRules", "orgid", "s1").addProperty("signintime", "00:00");
 		atTheStore();
-		loginGuide();
 		SignMobileActivity sign = openSignScreen();
 		click(sign, R.id.tv_status_signin_mobile_sign);
 		waitText(sign, R.id.tv_status_signin_mobile_sign, "申述");
@@ -303,7 +302,6 @@ public class ApprovalJobsTest extends ScreenTest {
 
 	@Test
 	public void clockingInAwayFromTheStoreIsRefused() throws Exception {
-		loginGuide();
 		SignMobileActivity sign = openSignScreen();
 		click(sign, R.id.tv_status_signin_mobile_sign);
 		assertEquals("超出签到范围！", ShadowToast.getTextOfLatestToast());
@@ -315,8 +313,7 @@ public class ApprovalJobsTest extends ScreenTest {
 
 	@Test
 	public void j89AppliesForLeaveToTheStoreManager() throws Exception {
-		loginGuide();
-		ApprovalListActivity approvals = open(ApprovalListActivity.class, null);
+		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000003", "guide888", R.id.gv_work_platform, "2"));
 		click(approvals, R.id.iv_head_right);
 		ApprovalSelectActivity select = open(ApprovalSelectActivity.class, nextStarted(approvals));
 		click(select, R.id.ll_leave_area_apselect);
@@ -370,8 +367,7 @@ public class ApprovalJobsTest extends ScreenTest {
 
 	@Test
 	public void j90ManagerApprovesALeaveAndItsHistoryShowsTheStep() throws Exception {
-		loginManager();
-		ApprovalListActivity approvals = open(ApprovalListActivity.class, null);
+		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_work_platform, "2"));
 		ListView lv = myApprovals(approvals);
 		waitRows(lv, 2);
 		click(approvals, R.id.rb_second_middle_head);
@@ -403,8 +399,7 @@ public class ApprovalJobsTest extends ScreenTest {
 
 	@Test
 	public void aStepDecidedElsewhereCannotBeDecidedAgain() throws Exception {
-		loginManager();
-		ApprovalListActivity approvals = open(ApprovalListActivity.class, null);
+		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_work_platform, "2"));
 		ListView lv = myApprovals(approvals);
 		waitRows(lv, 2);
 		click(approvals, R.id.rb_second_middle_head);
@@ -592,7 +587,7 @@ public class ApprovalJobsTest extends ScreenTest {
 		tapRow(lv, 0);
 		SupplyApprDetailActivity detail = open(SupplyApprDetailActivity.class, nextStarted(supply));
 		assertEquals(5, rowsOf((ListView) detail.findViewById(R.id.lv_goods_supplyappr_detail)).getCount());
-		SelfBuildApproveActivity selfBuilt = open(SelfBuildApproveActivity.class, null);
+		SelfBuildApproveActivity selfBuilt = open(SelfBuildApproveActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_product_platform, "18"));
 		ListView sl = (ListView) selfBuilt.findViewById(R.id.lv_lvcompat);
 		assertTrue(rowsOf(sl).getCount() > 0);
 		tapRow(sl, 0);

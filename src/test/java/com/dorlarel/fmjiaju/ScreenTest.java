@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dorlarel.fmjiaju.bean.OrgMenuBean;
 import com.dorlarel.fmjiaju.ui.LoginActivity;
+import com.dorlarel.fmjiaju.ui.MainActivity;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
@@ -93,6 +96,27 @@ public abstract class ScreenTest {
 		type(login, R.id.et_password_login, password);
 		click(login, R.id.login_btn);
 		return login;
+	}
+
+	/**
+	 * Logs in as the user does, opens 工作台 on the main screen the login starts, taps the item of the menu
+	 * code in the grid and returns the intent of the screen the tap starts.
+	 */
+	protected static Intent fromWorkbench(String phone, String password, int grid, final String code) throws Exception {
+		MainActivity main = open(MainActivity.class, nextStarted(typeLogin(phone, password)));
+		click(main, R.id.rb_platform_main);
+		final GridView menus = (GridView) main.findViewById(grid);
+		final int[] at = {-1};
+		waitFor("the menu item " + code, () -> {
+			for (int i = 0; i < menus.getCount(); i++) {
+				if (code.equals(((OrgMenuBean) menus.getItemAtPosition(i)).code)) {
+					at[0] = i;
+				}
+			}
+			return at[0] >= 0;
+		});
+		menus.performItemClick(null, at[0], 0);
+		return nextStarted(main);
 	}
 
 	protected static void type(Activity activity, int id, String text) {
