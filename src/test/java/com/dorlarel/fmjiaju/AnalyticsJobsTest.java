@@ -40,7 +40,6 @@ import com.dorlarel.fmjiaju.util.ConstParam;
 import com.dorlarel.fmjiaju.util.LockDateUtils;
 import com.dorlarel.fmjiaju.widget.ListViewCompat;
 import com.dorlarel.fmjiaju.zxing.activity.CaptureActivity;
-import com.dorlarel.fmjiaju.zxing.encode.EncodeBitmapHelper;
 import com.google.gson.JsonObject;
 
 import java.io.FileOutputStream;
@@ -314,10 +313,10 @@ public class AnalyticsJobsTest extends ScreenTest {
 		login(GUIDE_S2);
 		Intent scan = intent(CaptureActivity.class).putExtra("activity", "scan_sign_train_manager");
 		CaptureActivity other = open(CaptureActivity.class, scan);
-		other.onFrame(EncodeBitmapHelper.createQRImage("t1", 300, 300));
+		showCode(other, "t1");
 		waitFor("the refusal", () -> "您未预约该培训".equals(ShadowToast.getTextOfLatestToast()));
 		final CaptureActivity capture = open(CaptureActivity.class, scan);
-		capture.onFrame(EncodeBitmapHelper.createQRImage("t2", 300, 300));
+		showCode(capture, "t2");
 		waitFor("signed in", () -> capture.isFinishing());
 		JsonObject booking = server.state().find("trainingAppointments", "id", "ta2");
 		assertEquals("1", booking.get("isSign").getAsString());
@@ -458,7 +457,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 		assertEquals("卡号不能包含汉字", ShadowToast.getTextOfLatestToast());
 		click(card, R.id.iv_scan_card);
 		CaptureActivity capture = open(CaptureActivity.class, nextStarted(card));
-		capture.onFrame(EncodeBitmapHelper.createQRImage("QJ20240001", 300, 300));
+		showCode(capture, "QJ20240001");
 		Intent next = nextStarted(capture);
 		assertEquals("QJ20240001", next.getStringExtra("cardnum"));
 		VerificationCardActivity verify = open(VerificationCardActivity.class, next);

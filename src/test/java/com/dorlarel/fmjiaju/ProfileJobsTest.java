@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -65,9 +64,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -466,22 +462,11 @@ public class ProfileJobsTest extends ScreenTest {
 
 	// ---- web login
 
-	static Bitmap qr(String text) throws Exception {
-		BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
-		Bitmap b = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < 240; y++) {
-			for (int x = 0; x < 240; x++) {
-				b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-			}
-		}
-		return b;
-	}
-
 	/** Scans the code with the web-login scanner and confirms on the next screen. */
 	static WebLoginConfirmActivity scanAndConfirm(Intent scanner, String code) throws Exception {
 		assertEquals("scan_web_login", scanner.getStringExtra("activity"));
 		CaptureActivity capture = open(CaptureActivity.class, scanner);
-		capture.onFrame(qr(code));
+		showCode(capture, code);
 		Intent next = nextStarted(capture);
 		assertEquals(code, next.getStringExtra("content"));
 		WebLoginConfirmActivity confirm = open(WebLoginConfirmActivity.class, next);

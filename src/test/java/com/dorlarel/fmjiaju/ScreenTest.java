@@ -1,24 +1,34 @@
 package com.dorlarel.fmjiaju;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorlarel.fmjiaju.ui.LoginActivity;
+import com.dorlarel.fmjiaju.zxing.activity.CaptureActivity;
 import com.easemob.chat.EMChatManager;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -106,5 +116,30 @@ public abstract class ScreenTest {
 		assertNotNull(view);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Holds a QR code of the text before the scanner: the preview surface appears, and the camera the screen
+	 * opened delivers one preview frame of its preview size (NV21) with the code in its luminance plane.
+	 */
+	protected static void showCode(CaptureActivity capture, String text) throws Exception {
+		ShadowSurfaceView.FakeSurfaceHolder holder = ReflectionHelpers.getField(capture, "mHolder");
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Camera camera = ReflectionHelpers.getField(capture, "mCamera");
+		assertTrue(shadowOf(camera).isPreviewing());
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		Arrays.fill(frame, (byte) 0xff);
+		for (int y = 0; y < size.height; y++) {
+			for (int x = 0; x < size.height; x++) {
+				if (code.get(x, y)) {
+					frame[y * size.width + x] = 0;
+				}
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
 	}
 }

@@ -1,12 +1,14 @@
 package com.dorlarel.fmjiaju.zxing.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -25,7 +27,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -36,8 +37,9 @@ import java.util.Map;
 
 /**
  * 扫一扫
- * The camera is the device's: it hands each preview frame to onFrame (YUV as the camera gives it,
- * or a Bitmap), which decodes it with zxing. The first decoded text goes, by the "activity" extra,
+ * The camera is the device's: it is opened once the preview surface exists and the screen is resumed,
+ * hands each preview frame to onFrame (YUV as the camera gives it), which decodes it with zxing, and is
+ * released when the screen pauses. The first decoded text goes, by the "activity" extra,
  * to the web login confirmation (scan_web_login), the training sign-in (scan_sign_train_manager) or
  * the card verification (scan_card_verification); without the extra it is returned as the result
  * under "result".
@@ -53,6 +55,10 @@ public class CaptureActivity extends BaseActivity {
 	private Map<DecodeHintType, Object> hints, pureHints;
 	//已识别，不再处理后续帧
 	private boolean isDecoded = false;
+	private Camera mCamera;
+	private SurfaceHolder mHolder;
+	//取景画面已就绪
+	private boolean hasSurface = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,6 +98,25 @@ public class CaptureActivity extends BaseActivity {
 		// 取景区域
 		FrameLayout frame = new FrameLayout(mContext);
 		frame.setBackgroundColor(Color.BLACK);
+		SurfaceView preview = new SurfaceView(mContext);
+		frame.addView(preview, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		mHolder = preview.getHolder();
+		mHolder.addCallback(new SurfaceHolder.Callback() {
+			@Override
+			public void surfaceCreated(SurfaceHolder holder) {
+				hasSurface = true;
+				openCamera();
+			}
+
+			@Override
+			public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			}
+
+			@Override
+			public void surfaceDestroyed(SurfaceHolder holder) {
+				hasSurface = false;
+			}
+		});
 		mTv_hint = new TextView(mContext);
 		mTv_hint.setText("将二维码/条码放入框内，即可自动扫描");
 		mTv_hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -112,6 +137,54 @@ public class CaptureActivity extends BaseActivity {
 		pureHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (hasSurface) {
+			openCamera();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		closeCamera();
+		super.onPause();
+	}
+
+	/**
+	 * 打开相机，预览帧交给 onFrame
+	 */
+	private void openCamera() {
+		if (mCamera != null) {
+			return;
+		}
+		try {
+			mCamera = Camera.open();
+			mCamera.setDisplayOrientation(90);
+			mCamera.setPreviewDisplay(mHolder);
+			final Camera.Size size = mCamera.getParameters().getPreviewSize();
+			mCamera.setPreviewCallback(new Camera.PreviewCallback() {
+				@Override
+				public void onPreviewFrame(byte[] data, Camera camera) {
+					onFrame(data, size.width, size.height);
+				}
+			});
+			mCamera.startPreview();
+		} catch (Exception e) {
+			CommonUtils.LogPrint("打开相机失败:" + e);
+			mTv_hint.setText("无法打开相机，请检查相机权限");
+		}
+	}
+
+	private void closeCamera() {
+		if (mCamera != null) {
+			mCamera.setPreviewCallback(null);
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		}
+	}
+
 	/**
 	 * 相机预览帧：YUV（NV21 等，前 width*height 字节为亮度）
 	 */
@@ -120,20 +193,6 @@ public class CaptureActivity extends BaseActivity {
 			return;
 		}
 		decode(new PlanarYUVLuminanceSource(yuv, width, height, 0, 0, width, height, false));
-	}
-
-	/**
-	 * 相机预览帧：Bitmap
-	 */
-	public void onFrame(Bitmap bitmap) {
-		if (isDecoded || bitmap == null) {
-			return;
-		}
-		int width = bitmap.getWidth();
-		int height = bitmap.getHeight();
-		int[] pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-		decode(new RGBLuminanceSource(width, height, pixels));
 	}
 
 	private synchronized void decode(LuminanceSource source) {
