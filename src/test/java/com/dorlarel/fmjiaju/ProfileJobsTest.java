@@ -185,7 +185,7 @@ public class ProfileJobsTest extends ScreenTest {
 	@Test
 	public void j62_readsReceivedAndPublishedNoticesAndOpensOne() throws Exception {
 		login(GUIDE);
-		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		ViewPager vp = (ViewPager) notices.findViewById(R.id.vp_tabpager_viewpager);
 		final ListView received = (ListView) page(vp, 0).findViewById(R.id.lv_swipe);
 		final ListView published = (ListView) page(vp, 1).findViewById(R.id.lv_swipe);
@@ -208,7 +208,7 @@ public class ProfileJobsTest extends ScreenTest {
 	@Test
 	public void j63_publishesANoticeToPickedColleagues() throws Exception {
 		login(GUIDE);
-		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		click(notices, R.id.iv_head_right); // hidden (GONE) by NoticeActivity, but still wired
 		final CreateNoticeActivity create = open(CreateNoticeActivity.class, nextStarted(notices));
 		type(create, R.id.et_subject_publish_notification, "周末盘点");
@@ -239,7 +239,7 @@ public class ProfileJobsTest extends ScreenTest {
 	@Test
 	public void j64_deletesAReceivedNoticeFromMyList() throws Exception {
 		login(GUIDE);
-		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		final ListView received = (ListView) page((ViewPager) notices.findViewById(R.id.vp_tabpager_viewpager), 0).findViewById(R.id.lv_swipe);
 		waitFor("two received", () -> count(received) == 2);
 		rows(received).getView(0, null, received).findViewById(R.id.tv_delete_item_notification_lv).performClick();
@@ -252,7 +252,7 @@ public class ProfileJobsTest extends ScreenTest {
 	@Test
 	public void noticeRules_eachSideDeletesOnlyItsOwnCopyAndAnIncompleteNoticeIsNotSent() throws Exception {
 		login(MANAGER);
-		NoticeActivity notices = open(NoticeActivity.class, intent(NoticeActivity.class));
+		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		ViewPager vp = (ViewPager) notices.findViewById(R.id.vp_tabpager_viewpager);
 		final ListView received = (ListView) page(vp, 0).findViewById(R.id.lv_swipe);
 		final ListView published = (ListView) page(vp, 1).findViewById(R.id.lv_swipe);
