@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.bean.CustomerBean;
-import com.dorlarel.fmjiaju.bean.OrgMenuBean;
 import com.dorlarel.fmjiaju.chat.ChatActivity;
 import com.dorlarel.fmjiaju.chat.ChatUserInfoActivity;
 import com.dorlarel.fmjiaju.chat.ColleageDetailActivity;
@@ -89,20 +88,6 @@ public class CustomerJobsTest extends ScreenTest {
 
 	private JsonObject customer(String userId) {
 		return server.state().find("customers", "userId", userId);
-	}
-
-	/** Opens a 工作台 menu by its code and returns the screen it starts. */
-	private static Intent fromWorkbench(MainActivity main, String code) throws Exception {
-		click(main, R.id.rb_platform_main);
-		final GridView grid = (GridView) main.findViewById(R.id.gv_customer_platform);
-		waitFor("the menus", () -> grid.getAdapter().getCount() > 0);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (code.equals(((OrgMenuBean) grid.getAdapter().getItem(i)).code)) {
-				grid.performItemClick(null, i, i);
-				return nextStarted(main);
-			}
-		}
-		throw new AssertionError("no menu " + code);
 	}
 
 	private static Intent withBean(Class<?> screen, CustomerBean bean) {
@@ -197,7 +182,7 @@ public class CustomerJobsTest extends ScreenTest {
 	@Test
 	public void j28_storeManagerSeesMineAndTheStoresCustomersAndPicksAGuide() throws Exception {
 		MainActivity main = loginAs(MANAGER, MANAGER_PW);
-		Intent manager = fromWorkbench(main, "9");
+		Intent manager = workbench(main, R.id.gv_customer_platform, "9");
 		ActivityController<CustManagerActivity> c = Robolectric.buildActivity(CustManagerActivity.class, manager).setup();
 		final CustManagerActivity cm = c.get();
 		final ListView mine = (ListView) cm.findViewById(R.id.lv_customer_add);
@@ -303,7 +288,7 @@ public class CustomerJobsTest extends ScreenTest {
 	@Test
 	public void j32_groupsShowMyCustomersAndANewGroupCanBeAdded() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
-		CustManagerActivity cm = open(CustManagerActivity.class, fromWorkbench(main, "9"));
+		CustManagerActivity cm = open(CustManagerActivity.class, workbench(main, R.id.gv_customer_platform, "9"));
 		click(cm, R.id.bt_custgroup_add);
 		Intent groupsIntent = nextStarted(cm);
 		waitForMyCustomers(); // 客户管理 downloads the customers again
@@ -395,7 +380,7 @@ public class CustomerJobsTest extends ScreenTest {
 
 	/** 工作台 → 邀客 → 新增 → 新建客户, filled in as the user does (address wheel on 江苏省). */
 	private CustomerFileActivity openNewCustomer(MainActivity main, String name, String phone) throws Exception {
-		InviteCustActivity invite = open(InviteCustActivity.class, fromWorkbench(main, "6"));
+		InviteCustActivity invite = open(InviteCustActivity.class, workbench(main, R.id.gv_customer_platform, "6"));
 		click(invite, R.id.add_new_invite_cust);
 		final CustomerFileActivity file = open(CustomerFileActivity.class, nextStarted(invite));
 		type(file, R.id.et_name_customer_file, name);
@@ -436,7 +421,7 @@ public class CustomerJobsTest extends ScreenTest {
 	@Test
 	public void j36_inviteScreenSharesMyQrCodeWithMyCustomers() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
-		InviteCustActivity invite = open(InviteCustActivity.class, fromWorkbench(main, "6"));
+		InviteCustActivity invite = open(InviteCustActivity.class, workbench(main, R.id.gv_customer_platform, "6"));
 		assertEquals("张伟(导购)", text(invite, R.id.tv_name_invite_cust));
 		assertEquals("新街口旗舰店", text(invite, R.id.tv_shop_invite_cust));
 		click(invite, R.id.iv_head_right);
@@ -452,7 +437,7 @@ public class CustomerJobsTest extends ScreenTest {
 	@Test
 	public void j37_storeQrCodeShowsMyStore() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
-		MyStoreErCodeActivity store = open(MyStoreErCodeActivity.class, fromWorkbench(main, "13"));
+		MyStoreErCodeActivity store = open(MyStoreErCodeActivity.class, workbench(main, R.id.gv_customer_platform, "13"));
 		assertEquals("新街口旗舰店", text(store, R.id.tv_shop_mine_store));
 		assertEquals("店铺二维码", text(store, R.id.head_title));
 		assertEquals(server.state().find("stores", "id", "s1").get("qrcode").getAsString(), MyApp.getLockBranchQrcode());
@@ -483,7 +468,7 @@ public class CustomerJobsTest extends ScreenTest {
 	@Test
 	public void bossSeesTheFirstStoreOfTheAreaAndEachCustomersGuides() throws Exception {
 		MainActivity main = loginAs("13800000001", "boss888");
-		CustManagerActivity cm = open(CustManagerActivity.class, fromWorkbench(main, "9"));
+		CustManagerActivity cm = open(CustManagerActivity.class, workbench(main, R.id.gv_customer_platform, "9"));
 		final ListView store = (ListView) cm.findViewById(R.id.lv_cust_store);
 		final int inStore = server.state().where("customers", "branchId", "s1").size();
 		waitFor("the first store's customers", () -> rows(store).getCount() == inStore);

@@ -28,7 +28,6 @@ import com.dorlarel.fmjiaju.adapter.ColleagePickAdapter;
 import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.bean.FilterListBean;
 import com.dorlarel.fmjiaju.bean.MenuBean;
-import com.dorlarel.fmjiaju.bean.OrgMenuBean;
 import com.dorlarel.fmjiaju.ui.AboutLockActivity;
 import com.dorlarel.fmjiaju.ui.ColleageSinglePickActivity;
 import com.dorlarel.fmjiaju.ui.CommodityFilterActivity;
@@ -127,19 +126,6 @@ public class ProfileJobsTest extends ScreenTest {
 	static void returnResult(Activity parent, Intent started, Activity child) {
 		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		idle();
-	}
-
-	/** Taps the workbench item of that code in the grid, once the menu has come. */
-	static Intent workbench(final MainActivity main, int grid, String code) throws Exception {
-		final GridView gv = (GridView) main.findViewById(grid);
-		waitFor("the workbench menu", () -> gv.getAdapter() != null && gv.getAdapter().getCount() > 0);
-		for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-			if (code.equals(((OrgMenuBean) gv.getAdapter().getItem(i)).code)) {
-				gv.performItemClick(null, i, i);
-				return nextStarted(main);
-			}
-		}
-		throw new AssertionError("no workbench item " + code);
 	}
 
 	/** Taps the 我的 row, as MineFragment wires it (also the rows it hides). */

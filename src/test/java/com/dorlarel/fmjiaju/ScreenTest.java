@@ -112,8 +112,12 @@ public abstract class ScreenTest {
 	 * Logs in as the user does, opens 工作台 on the main screen the login starts, taps the item of the menu
 	 * code in the grid and returns the intent of the screen the tap starts.
 	 */
-	protected static Intent fromWorkbench(String phone, String password, int grid, final String code) throws Exception {
-		MainActivity main = open(MainActivity.class, nextStarted(typeLogin(phone, password)));
+	protected static Intent fromWorkbench(String phone, String password, int grid, String code) throws Exception {
+		return workbench(open(MainActivity.class, nextStarted(typeLogin(phone, password))), grid, code);
+	}
+
+	/** Opens 工作台, taps the item of the menu code in the grid once it has come and returns the screen it starts. */
+	protected static Intent workbench(MainActivity main, int grid, final String code) throws Exception {
 		click(main, R.id.rb_platform_main);
 		final GridView menus = (GridView) main.findViewById(grid);
 		final int[] at = {-1};
