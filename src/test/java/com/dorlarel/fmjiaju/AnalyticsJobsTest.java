@@ -363,6 +363,35 @@ public class AnalyticsJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void repeatingPatrolPlanTakesThePeriodPickedInItsRow() throws Exception {
+		PatrolShopActivity shop = patrols(MANAGER, 2);
+		click(shop, R.id.iv_head_right);
+		CreateShopPatrolActivity create = open(CreateShopPatrolActivity.class, nextStarted(shop));
+		click(create, R.id.ll_executor_area_create_patrol);
+		shadowOf(create).receiveResult(nextStarted(create), android.app.Activity.RESULT_OK, new Intent().putExtra("userID", "u6"));
+		MyApp.selectList.add("s2");
+		type(create, R.id.tv_start_create_patrol, LockDateUtils.df.format(State.daysFromNow(1)));
+		type(create, R.id.tv_end_create_patrol, LockDateUtils.df.format(State.daysFromNow(60)));
+		click(create, R.id.cb_create_patrol);
+		assertEquals("重复", text(create, R.id.tv_period_type_create_patrol));
+		click(create, R.id.ll_setperoid_area_create_patrol);
+		Intent toPeriod = nextStarted(create);
+		com.dorlarel.fmjiaju.ui.PeriodSettingActivity period = open(com.dorlarel.fmjiaju.ui.PeriodSettingActivity.class, toPeriod);
+		final ListView days = (ListView) period.findViewById(R.id.lv_period_setting);
+		days.performItemClick(null, 2, 2);
+		waitFor("the 3rd ticked", () -> days.getChildCount() > 2
+				&& ((android.widget.CheckBox) days.getChildAt(2).findViewById(R.id.cb_item_period_select)).isChecked());
+		click(period, R.id.tv_head_right);
+		shadowOf(create).receiveResult(toPeriod, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
+		assertEquals("每月3号", text(create, R.id.tv_period_create_patrol));
+		click(create, R.id.bt_save_create_patrol);
+		waitFor("the plan saved", () -> server.state().where("patrols", "userId", "u6").size() == 1);
+		JsonObject plan = server.state().where("patrols", "userId", "u6").get(0);
+		assertEquals(3, plan.get("cycleType").getAsInt());
+		assertEquals("3", plan.get("cycleValue").getAsString());
+	}
+
+	@Test
 	public void reviewingMyPatrolPlansAndEndingOne() throws Exception {
 		PatrolShopActivity shop = patrols(MANAGER, 2);
 		PatrolPlanDetailActivity plan = open(PatrolPlanDetailActivity.class, firstRow(shop, 2));
