@@ -36,6 +36,7 @@ public class MainScreenTest extends ScreenTest {
 		Intent next = nextStarted(main);
 		assertEquals("offline", next.getStringExtra("to"));
 		CustomAlertDialog alert = open(CustomAlertDialog.class, next);
+		assertEquals("您的账号已在其他设备登录，请重新登录", ((TextView) alert.findViewById(R.id.alert_content)).getText().toString());
 		click(alert, R.id.toMain);
 		assertEquals(LoginActivity.class.getName(), nextStarted(alert).getComponent().getClassName());
 		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
