@@ -411,7 +411,7 @@ public class AnalyticsHandlers {
 		return message(true, "预约成功");
 	}
 
-	/** Stores the base64 pictures of fjson as files of the training: [{name, path, size}]. */
+	/** Keeps the base64 pictures of fjson as files of the training: [{name, path, size}]. */
 	private JsonArray files(String trainingId, String fjson) {
 		JsonArray out = new JsonArray();
 		if (fjson.trim().isEmpty()) {
@@ -419,8 +419,8 @@ public class AnalyticsHandlers {
 		}
 		for (JsonElement e : JsonParser.parseString(fjson).getAsJsonArray()) {
 			JsonObject f = e.getAsJsonObject();
-			out.add(obj("name", str(f, "name"), "path", "upload/training/" + trainingId + "/" + str(f, "name"),
-					"size", "" + str(f, "src").length() * 3 / 4));
+			String path = "upload/training/" + trainingId + "/" + str(f, "name");
+			out.add(obj("name", str(f, "name"), "path", path, "size", "" + state.pictures.keep(path, str(f, "src")).length));
 		}
 		return out;
 	}
@@ -696,8 +696,10 @@ public class AnalyticsHandlers {
 		JsonArray files = new JsonArray();
 		for (JsonElement e : JsonParser.parseString(r.str("filejson").isEmpty() ? "[]" : r.str("filejson")).getAsJsonArray()) {
 			String name = str(e.getAsJsonObject(), "name");
+			String path = "upload/patrol/" + str(res, "id") + "/" + name;
+			state.pictures.keep(path, str(e.getAsJsonObject(), "src"));
 			files.add(obj("id", state.newId("pf"), "resultId", str(res, "id"), "name", name,
-					"path", "upload/patrol/" + str(res, "id") + "/" + name, "createDate", State.format(new Date())));
+					"path", path, "createDate", State.format(new Date())));
 		}
 		res.addProperty("status", 1);
 		res.addProperty("content", str(in, "content"));

@@ -352,8 +352,8 @@ public class FollowHandlers {
 
 	/**
 	 * json = SubmitFollowBean{cuFollow, cuPic[{baseStr}]} → {msg}: the record is kept with its
-	 * pictures (decoded; at most 9). Refused: no content, no customer, unknown guide, a reminder
-	 * (isHint 1) whose time isn't in the future, a picture that isn't Base64.
+	 * pictures (kept under their paths; at most 9). Refused: no content, no customer, unknown
+	 * guide, a reminder (isHint 1) whose time isn't in the future, a picture that isn't Base64.
 	 */
 	Object savefollow(StubServer.Req r) throws StubServer.Refused {
 		JsonObject in;
@@ -383,17 +383,18 @@ public class FollowHandlers {
 		String now = State.format(new Date());
 		List<JsonObject> saved = new ArrayList<JsonObject>();
 		for (JsonElement p : pics) {
+			String pid = state.newId("fp");
+			String path = "upload/follow/" + pid + ".jpg";
 			int bytes;
 			try {
-				bytes = Base64.getMimeDecoder().decode(str(p.getAsJsonObject(), "baseStr")).length;
+				bytes = state.pictures.keep(path, str(p.getAsJsonObject(), "baseStr")).length;
 			} catch (IllegalArgumentException e) {
 				throw new StubServer.Refused("图片格式错误");
 			}
 			if (bytes == 0) {
 				throw new StubServer.Refused("图片格式错误");
 			}
-			String pid = state.newId("fp");
-			saved.add(obj("id", pid, "path", "upload/follow/" + pid + ".jpg", "followId", id,
+			saved.add(obj("id", pid, "path", path, "followId", id,
 					"orderNumber", saved.size() + 1, "size", bytes, "createDate", now));
 		}
 		state.table("follows").add(obj("id", id, "storeId", str(cf, "storeId"), "storeHead", str(cf, "storeHead"),

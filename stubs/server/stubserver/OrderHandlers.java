@@ -572,7 +572,9 @@ public class OrderHandlers {
 		if (!r.str("fjson").trim().isEmpty()) {
 			for (JsonElement f : JsonParser.parseString(r.str("fjson")).getAsJsonArray()) {
 				String fname = str(f.getAsJsonObject(), "name");
-				files.add(obj("id", state.newId("rf"), "oldName", fname, "path", "upload/install/" + recId + "/" + fname));
+				String path = "upload/install/" + recId + "/" + fname;
+				state.pictures.keep(path, str(f.getAsJsonObject(), "src"));
+				files.add(obj("id", state.newId("rf"), "oldName", fname, "path", path));
 			}
 		}
 		state.table("installRecords").add(obj("id", recId, "reportId", str(rep, "id"), "orderId", str(rep, "orderId"),

@@ -12,7 +12,6 @@ import com.google.gson.JsonParser;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -148,9 +147,8 @@ public class ProfileHandlers {
 		String filejson = r.str("filejson").trim();
 		for (JsonElement e : filejson.isEmpty() ? new JsonArray() : JsonParser.parseString(filejson).getAsJsonArray()) {
 			JsonObject f = e.getAsJsonObject();
-			byte[] data = Base64.getMimeDecoder().decode(str(f, "src"));
 			String path = "upload/notice/" + id + "/" + str(f, "name");
-			state.table("uploads").add(obj("path", path, "data", str(f, "src")));
+			byte[] data = state.pictures.keep(path, str(f, "src"));
 			files.add(obj("name", str(f, "name"), "path", path, "size", "" + data.length));
 		}
 		state.table("notices").add(obj("id", id, "fromUserId", str(sub, "fromUserId"), "title", str(sub, "title"),
@@ -306,10 +304,8 @@ public class ProfileHandlers {
 	/** lockUserID, img (base64), imgtype → UrlBean{url}: the new head image, now the user's head. */
 	Object userimg(StubServer.Req r) throws StubServer.Refused {
 		JsonObject u = state.needUser(r, "lockUserID");
-		String img = r.need("img");
-		Base64.getMimeDecoder().decode(img);
 		String path = "upload/head/" + state.newId(str(u, "id") + "_") + r.str("imgtype");
-		state.table("uploads").add(obj("path", path, "data", img));
+		state.pictures.keep(path, r.need("img"));
 		u.addProperty("head", address(path));
 		return obj("url", address(path));
 	}

@@ -43,9 +43,12 @@ public class State {
 
 	public final Map<String, List<JsonObject>> tables = new LinkedHashMap<String, List<JsonObject>>();
 	public final JsonObject settings;
+	/** The pictures the server holds and serves under /upload/. */
+	public final Pictures pictures;
 	private int seq = 1000;
 
-	State(JsonObject seed) {
+	State(JsonObject seed, String baseUrl) {
+		pictures = new Pictures(this, baseUrl);
 		JsonObject s = seed.getAsJsonObject("settings");
 		settings = s == null ? new JsonObject() : s;
 		for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
@@ -58,7 +61,10 @@ public class State {
 		}
 	}
 
-	/** Reads the seed file and then each seed-*.json beside it (one per job area), whose tables and settings join it. */
+	/**
+	 * Reads the seed file and then each seed-*.json beside it (one per job area), whose tables and settings join it;
+	 * the image paths they name are the seeded pictures.
+	 */
 	static State load(String path, String baseUrl) throws IOException {
 		JsonObject seed = read(Paths.get(path), baseUrl);
 		try (DirectoryStream<Path> more = Files.newDirectoryStream(Paths.get(path).toAbsolutePath().getParent(), "seed-*.json")) {
@@ -77,7 +83,9 @@ public class State {
 				}
 			}
 		}
-		return new State(seed);
+		State state = new State(seed, baseUrl);
+		state.pictures.seed(seed, Paths.get(path).toAbsolutePath().getParent());
+		return state;
 	}
 
 	private static JsonObject read(Path path, String baseUrl) throws IOException {

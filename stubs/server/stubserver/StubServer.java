@@ -2,7 +2,7 @@
  * Stands in for the company's backend server (the app's http://203.0.113.10:8080 and
  * http://203.0.113.1:8080), which can't be had here: a small working replacement on loopback,
  * JDK com.sun.net.httpserver only, state in memory seeded from stubs/server/seed.json and every
- * seed-*.json beside it.
+ * seed-*.json beside it, the seeded pictures from the picture*.png files there.
  */
 package stubserver;
 
@@ -30,7 +30,8 @@ import java.util.Map;
 
 /**
  * The server: routing, form parsing and the envelope the app reads (NetUtils.handleJson):
- * {"status":"Success","msg":payload} or {"status":"Error","error":text}.
+ * {"status":"Success","msg":payload} or {"status":"Error","error":text}; GET /upload/... answers the
+ * picture the server holds there (Pictures).
  */
 public class StubServer {
 
@@ -140,6 +141,7 @@ public class StubServer {
 		new ChatHandlers(s.state).register(s);
 		new PushHandlers(s.state).register(s);
 		new OrderHandlers(s.state).register(s);
+		s.state.pictures.register(s);
 		s.server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -172,6 +174,10 @@ public class StubServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawSchemeSpecificPart().split("\\?")[0].replaceAll("/{2,}", "/");
+		if (path.startsWith("/upload/")) {
+			servePicture(ex);
+			return;
+		}
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -216,9 +222,27 @@ public class StubServer {
 				env.addProperty("error", "服务器异常：" + e);
 			}
 		}
-		byte[] out = GSON.toJson(env == null ? body : env).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-		ex.sendResponseHeaders(200, out.length);
+		send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(env == null ? body : env).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** GET /upload/...: the picture the server holds at that path (Pictures), else 404. */
+	private void servePicture(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/").substring(1);
+		byte[] data;
+		synchronized (state) {
+			data = state.pictures.get(path);
+		}
+		if (data == null) {
+			System.err.println("stubserver: no picture at " + path);
+			send(ex, 404, "text/plain;charset=UTF-8", "no picture".getBytes(StandardCharsets.UTF_8));
+		} else {
+			send(ex, 200, Pictures.type(data), data);
+		}
+	}
+
+	private static void send(HttpExchange ex, int code, String type, byte[] out) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(code, out.length);
 		OutputStream os = ex.getResponseBody();
 		os.write(out);
 		os.close();

@@ -41,6 +41,11 @@ import com.dorlarel.fmjiaju.ui.MassHelperActivity;
 import com.dorlarel.fmjiaju.ui.MineMarketUserActivity;
 import com.dorlarel.fmjiaju.ui.image.ImageChooseActivity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+import com.dorlarel.fmjiaju.ui.ZoomImageShowActivity;
+import okhttp3.Request;
+import okhttp3.Response;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ExpandableListAdapter;
@@ -405,8 +410,8 @@ public class FollowJobsTest extends ScreenTest {
 		}
 	}
 
-	@Test
-	public void createsAFollowUpWithAGalleryPicture() throws Exception {
+	/** The guide saves a follow-up of 吴敏 with a 40x30 gallery picture on the create screen; the intent back to the list. */
+	static Intent followUpWithAGalleryPicture() throws Exception {
 		login("13800000003", "guide888", true);
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sofa.jpg");
 		FileOutputStream out = new FileOutputStream(photo);
@@ -442,13 +447,41 @@ public class FollowJobsTest extends ScreenTest {
 		final CreateFollowActivity again = open(CreateFollowActivity.class, nextStarted(choose));
 		assertEquals("送去了布样，客户倾向灰色", ((TextView) again.findViewById(R.id.create_follow_content)).getText().toString());
 		click(again, R.id.tv_head_right);
-		Intent back = nextStarted(again);
+		return nextStarted(again);
+	}
+
+	@Test
+	public void createsAFollowUpWithAGalleryPicture() throws Exception {
+		Intent back = followUpWithAGalleryPicture();
 		assertEquals(CustFollowListActivity.class.getName(), back.getComponent().getClassName());
 		JsonObject f = server.state().find("follows", "content", "送去了布样，客户倾向灰色");
 		assertEquals("cu04", State.str(f, "userId"));
 		assertEquals("u3", State.str(f, "guideId"));
 		assertEquals("s1", State.str(f, "storeId"));
 		assertEquals(1, f.getAsJsonArray("pics").size());
+	}
+
+	@Test
+	public void aFollowUpsGalleryPictureComesBackFromTheServerWhenOpened() throws Exception {
+		ProfileJobsTest.freshGlide();
+		CustFollowListActivity follows = open(CustFollowListActivity.class, followUpWithAGalleryPicture());
+		ViewPager vp = (ViewPager) follows.findViewById(R.id.vp_cust_manager);
+		final ListView lv = (ListView) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(0)
+				.getView().findViewById(R.id.xlv_follow_list);
+		waitFor("the new follow-up", () -> rows(lv).getCount() == 4);
+		assertEquals("送去了布样，客户倾向灰色", ((FollowListBean) rows(lv).getItem(0)).content);
+		GridView pics = (GridView) rows(lv).getView(0, null, lv).findViewById(R.id.gv_imgs_follow);
+		pics.performItemClick(null, 0, 0);
+		Intent toZoom = nextStarted(follows);
+		String url = toZoom.getStringArrayListExtra("mImageList").get(0);
+		ZoomImageShowActivity zoom = open(ZoomImageShowActivity.class, toZoom);
+		final ImageView shown = (ImageView) ((ViewPager) zoom.findViewById(R.id.vp_zoom_image_show)).getChildAt(0);
+		waitFor("the picture shown", () -> shown.getDrawable() != null);
+		Response got = com.dorlarel.fmjiaju.MyApp.getOkHttp().newCall(new Request.Builder().url(url).build()).execute();
+		assertEquals("image/jpeg", got.header("Content-Type"));
+		Bitmap served = BitmapFactory.decodeStream(got.body().byteStream());
+		assertEquals(40, served.getWidth());
+		assertEquals(30, served.getHeight());
 	}
 
 	// ---- rules
