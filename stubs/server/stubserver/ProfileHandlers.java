@@ -479,9 +479,23 @@ public class ProfileHandlers {
 		return array(r.page(out));
 	}
 
-	/** lockBelongDeptId, nowpage, pagesize → [PromotionListBean] of the department, newest first. */
+	/**
+	 * lockBelongDeptId, nowpage, pagesize → [PromotionListBean] of the department and of the departments and
+	 * stores under it, newest first.
+	 */
 	Object promotionlist(StubServer.Req r) throws StubServer.Refused {
-		return array(r.page(newestFirst(state.where("promotions", "deptId", r.need("lockBelongDeptId")), "creatdate")));
+		String dept = r.need("lockBelongDeptId");
+		Set<String> branches = state.deptsUnder(dept);
+		for (JsonObject store : state.storesUnder(dept)) {
+			branches.add(str(store, "id"));
+		}
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject p : state.table("promotions")) {
+			if (branches.contains(str(p, "deptId"))) {
+				out.add(p);
+			}
+		}
+		return array(r.page(newestFirst(out, "creatdate")));
 	}
 
 	// ---- products (J79)

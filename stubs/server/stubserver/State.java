@@ -244,8 +244,8 @@ public class State {
 		return c.getTime();
 	}
 
-	/** The stores of the department and of the departments below it. */
-	public synchronized List<JsonObject> storesUnder(String deptId) {
+	/** The department and the departments below it (their ids). */
+	public synchronized Set<String> deptsUnder(String deptId) {
 		Set<String> depts = new HashSet<String>(Collections.singleton(deptId));
 		for (boolean grew = true; grew; ) {
 			grew = false;
@@ -255,6 +255,12 @@ public class State {
 				}
 			}
 		}
+		return depts;
+	}
+
+	/** The stores of the department and of the departments below it. */
+	public synchronized List<JsonObject> storesUnder(String deptId) {
+		Set<String> depts = deptsUnder(deptId);
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject s : table("stores")) {
 			if (depts.contains(str(s, "upDeptId"))) {

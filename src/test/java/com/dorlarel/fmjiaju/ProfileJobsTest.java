@@ -30,6 +30,7 @@ import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.bean.FilterListBean;
 import com.dorlarel.fmjiaju.bean.MenuBean;
 import com.dorlarel.fmjiaju.bean.OrgMenuBean;
+import com.dorlarel.fmjiaju.bean.PromotionListBean;
 import com.dorlarel.fmjiaju.ui.AboutLockActivity;
 import com.dorlarel.fmjiaju.ui.ColleageSinglePickActivity;
 import com.dorlarel.fmjiaju.ui.CommodityFilterActivity;
@@ -89,11 +90,11 @@ import stubserver.State;
  */
 public class ProfileJobsTest extends ScreenTest {
 
-	static final String MANAGER = "13800000002", GUIDE = "13800000003";
+	static final String BOSS = "13800000001", MANAGER = "13800000002", GUIDE = "13800000003";
 
 	/** Logs in through the login screen; returns the main screen's intent. */
 	static Intent login(String phone) throws Exception {
-		LoginActivity login = typeLogin(phone, MANAGER.equals(phone) ? "store888" : "guide888");
+		LoginActivity login = typeLogin(phone, BOSS.equals(phone) ? "boss888" : MANAGER.equals(phone) ? "store888" : "guide888");
 		return nextStarted(login);
 	}
 
@@ -563,12 +564,13 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- promotions, products, cases
 
 	@Test
-	public void j78_browsesTheDepartmentsActivePromotionsAndOpensOne() throws Exception {
-		MainActivity main = open(MainActivity.class, login(MANAGER));
+	public void j78_bossBrowsesThePromotionsOfTheDepartmentsUnderHisAndOpensOne() throws Exception {
+		MainActivity main = open(MainActivity.class, login(BOSS));
 		MineDiscountActivity discounts = open(MineDiscountActivity.class, workbench(main, R.id.gv_product_platform, "16"));
 		final ListView lv = (ListView) discounts.findViewById(R.id.lv_discount);
-		waitFor("the two running promotions", () -> count(lv) == 2);
-		lv.performItemClick(null, 1, 1);
+		waitFor("the three running promotions of the departments under his", () -> count(lv) == 3);
+		assertEquals("市场部地推活动", ((PromotionListBean) rows(lv).getItem(0)).title);
+		lv.performItemClick(null, 2, 2); // row 1 below the list's header
 		Intent next = nextStarted(discounts);
 		assertEquals("sh_propaganda", next.getStringExtra("type"));
 		assertEquals("老客户回馈季", next.getStringExtra("title"));
