@@ -529,7 +529,8 @@ public class ApprovalHandlers {
 
 	/**
 	 * orderId, type, status (1 grant / -1 refuse), auditUser, remarks → SpecialMessageBean; the
-	 * order row takes the decision (salesApproveFlagStatus / timeApproveFlagStatus).
+	 * order row, which holds the request, takes the decision (salesApproveFlagStatus /
+	 * timeApproveFlagStatus); the remarks go to the records.
 	 */
 	Object statementapproval(StubServer.Req r) throws StubServer.Refused {
 		JsonObject u = state.needUser(r, "auditUser");
@@ -553,7 +554,6 @@ public class ApprovalHandlers {
 			String prefix = "1".equals(type) ? "salesApprove" : "timeApprove";
 			order.addProperty(prefix + "FlagStatus", status);
 			order.addProperty(prefix + "Emp", str(u, "name"));
-			order.addProperty(prefix + "Remarks", r.str("remarks"));
 		}
 		state.table("specialRecords").add(obj("id", state.newId("spr"), "orderId", orderId, "type", type,
 				"remarks", r.str("remarks"), "status", status, "createTime", now(), "createUser", str(u, "name")));

@@ -554,6 +554,10 @@ public class ApprovalJobsTest extends ScreenTest {
 		waitRows(lv, 3);
 		tapRow(lv, 0);
 		final SpecialApprovalDetailActivity detail = open(SpecialApprovalDetailActivity.class, nextStarted(list));
+		waitFor("the request", () -> "待特批".equals(text(detail, R.id.tv_status_special_discount_detail)));
+		assertEquals("0.85", text(detail, R.id.tv_knockoff_special_discount_detail));
+		assertEquals("7480", text(detail, R.id.tv_knockprice_special_discount_detail));
+		assertEquals("老客户转介绍，申请85折", text(detail, R.id.tv_priceremarks_special_discount_detail));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_btnarea_special_discount_detail).getVisibility());
 		click(detail, R.id.bt_aggree_special_discount_detail);
 		confirmInput("同意85折");
