@@ -379,7 +379,7 @@ public class ApprovalHandlers {
 		return listBean(r, out);
 	}
 
-	/** activeUser, orderId, auditType (1 pass / 0 reject), remarks, contNo (needed to pass) → SpecialMessageBean. */
+	/** activeUser, orderId, auditType (1 pass / 0 reject), remarks, contNo (needed to pass; the order's number then) → SpecialMessageBean. */
 	Object updateauditstatusorder(StubServer.Req r) throws StubServer.Refused {
 		JsonObject u = state.needUser(r, "activeUser");
 		JsonObject c = state.find("apprContracts", "id", r.need("orderId"));
@@ -395,7 +395,7 @@ public class ApprovalHandlers {
 		}
 		c.addProperty("status", pass ? "1" : "-1");
 		if (pass) {
-			c.addProperty("contNo", r.str("contNo").trim());
+			state.find("orders", "id", str(c, "id")).addProperty("contNo", r.str("contNo").trim());
 		}
 		state.table("contractRecords").add(obj("id", state.newId("cr"), "orderId", str(c, "id"), "auditorName", str(u, "name"),
 				"auditType", pass ? "1" : "0", "auditTypeName", pass ? "通过" : "驳回", "auditTime", now(), "remarks", r.str("remarks")));

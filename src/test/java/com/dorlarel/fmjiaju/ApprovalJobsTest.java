@@ -483,9 +483,8 @@ public class ApprovalJobsTest extends ScreenTest {
 		((TextView) v.findViewById(R.id.et_secondremark_custinput_pop)).setText("条款齐全");
 		v.findViewById(R.id.bt_ok_custinput_pop).performClick();
 		waitFinished(detail);
-		JsonObject c = row("apprContracts", "id", "o01");
-		assertEquals("1", State.str(c, "status"));
-		assertEquals("HT-2024-088", State.str(c, "contNo"));
+		assertEquals("1", State.str(row("apprContracts", "id", "o01"), "status"));
+		assertEquals("HT-2024-088", State.str(row("orders", "id", "o01"), "contNo"));
 		assertEquals("通过", State.str(row("contractRecords", "orderId", "o01"), "auditTypeName"));
 		ContractApproveActivity again = open(ContractApproveActivity.class, null);
 		waitRows((ListView) again.findViewById(R.id.lv_lvcompat), 1);
