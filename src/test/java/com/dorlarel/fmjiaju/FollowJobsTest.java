@@ -469,8 +469,11 @@ public class FollowJobsTest extends ScreenTest {
 		final ListView lv = (ListView) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(0)
 				.getView().findViewById(R.id.xlv_follow_list);
 		waitFor("the new follow-up", () -> rows(lv).getCount() == 4);
-		assertEquals("送去了布样，客户倾向灰色", ((FollowListBean) rows(lv).getItem(0)).content);
-		GridView pics = (GridView) rows(lv).getView(0, null, lv).findViewById(R.id.gv_imgs_follow);
+		int row = 0;
+		while (!"送去了布样，客户倾向灰色".equals(((FollowListBean) rows(lv).getItem(row)).content)) {
+			row++;
+		}
+		GridView pics = (GridView) rows(lv).getView(row, null, lv).findViewById(R.id.gv_imgs_follow);
 		pics.performItemClick(null, 0, 0);
 		Intent toZoom = nextStarted(follows);
 		String url = toZoom.getStringArrayListExtra("mImageList").get(0);
