@@ -478,9 +478,8 @@ public class ApprovalJobsTest extends ScreenTest {
 		((TextView) v.findViewById(R.id.et_secondremark_custinput_pop)).setText("条款齐全");
 		v.findViewById(R.id.bt_ok_custinput_pop).performClick();
 		waitFinished(detail);
-		JsonObject c = row("apprContracts", "id", "o01");
-		assertEquals("1", State.str(c, "status"));
-		assertEquals("HT-2024-088", State.str(c, "contNo"));
+		assertEquals("1", State.str(row("apprContracts", "id", "o01"), "status"));
+		assertEquals("HT-2024-088", State.str(row("orders", "id", "o01"), "contNo"));
 		assertEquals("通过", State.str(row("contractRecords", "orderId", "o01"), "auditTypeName"));
 		ContractApproveActivity again = open(ContractApproveActivity.class, null);
 		waitRows((ListView) again.findViewById(R.id.lv_lvcompat), 1);
@@ -549,6 +548,10 @@ public class ApprovalJobsTest extends ScreenTest {
 		waitRows(lv, 3);
 		tapRow(lv, 0);
 		final SpecialApprovalDetailActivity detail = open(SpecialApprovalDetailActivity.class, nextStarted(list));
+		waitFor("the request", () -> "待特批".equals(text(detail, R.id.tv_status_special_discount_detail)));
+		assertEquals("0.85", text(detail, R.id.tv_knockoff_special_discount_detail));
+		assertEquals("7480", text(detail, R.id.tv_knockprice_special_discount_detail));
+		assertEquals("老客户转介绍，申请85折", text(detail, R.id.tv_priceremarks_special_discount_detail));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_btnarea_special_discount_detail).getVisibility());
 		click(detail, R.id.bt_aggree_special_discount_detail);
 		confirmInput("同意85折");
