@@ -52,8 +52,10 @@ public abstract class ScreenTest {
 		System.setProperty("fmjiaju.server", server.getBaseUrl());
 	}
 
+	/** Lets the requests still running end within this test (their answers post toasts), then stops the server. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		waitFor("the requests still running", () -> MyApp.getOkHttp().dispatcher().runningCallsCount() == 0);
 		server.stop();
 	}
 
