@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ import com.dorlarel.fmjiaju.ui.PatrolDetailActivity;
 import com.dorlarel.fmjiaju.ui.PatrolListActivity;
 import com.dorlarel.fmjiaju.ui.PatrolPlanDetailActivity;
 import com.dorlarel.fmjiaju.ui.PatrolShopActivity;
+import com.dorlarel.fmjiaju.ui.PeriodSettingActivity;
 import static org.robolectric.Shadows.shadowOf;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -342,8 +344,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 		return nextStarted(shop);
 	}
 
-	@Test
-	public void planningAStorePatrolForAColleague() throws Exception {
+	/** The manager's new patrol plan for 赵磊 at store s2, from tomorrow for that many days. */
+	static CreateShopPatrolActivity newPatrolPlan(int days) throws Exception {
 		PatrolShopActivity shop = patrols(MANAGER, 2);
 		click(shop, R.id.iv_head_right);
 		CreateShopPatrolActivity create = open(CreateShopPatrolActivity.class, nextStarted(shop));
@@ -354,7 +356,13 @@ public class AnalyticsJobsTest extends ScreenTest {
 		assertEquals("赵磊", text(create, R.id.tv_executor_create_patrol));
 		MyApp.selectList.add("s2"); // as PatrolStoreListActivity leaves the stores picked
 		type(create, R.id.tv_start_create_patrol, LockDateUtils.df.format(State.daysFromNow(1)));
-		type(create, R.id.tv_end_create_patrol, LockDateUtils.df.format(State.daysFromNow(20)));
+		type(create, R.id.tv_end_create_patrol, LockDateUtils.df.format(State.daysFromNow(days)));
+		return create;
+	}
+
+	@Test
+	public void planningAStorePatrolForAColleague() throws Exception {
+		CreateShopPatrolActivity create = newPatrolPlan(20);
 		click(create, R.id.bt_save_create_patrol);
 		waitFor("the plan saved", () -> server.state().where("patrols", "userId", "u6").size() == 1);
 		JsonObject plan = server.state().where("patrols", "userId", "u6").get(0);
@@ -366,23 +374,16 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	@Test
 	public void repeatingPatrolPlanTakesThePeriodPickedInItsRow() throws Exception {
-		PatrolShopActivity shop = patrols(MANAGER, 2);
-		click(shop, R.id.iv_head_right);
-		CreateShopPatrolActivity create = open(CreateShopPatrolActivity.class, nextStarted(shop));
-		click(create, R.id.ll_executor_area_create_patrol);
-		shadowOf(create).receiveResult(nextStarted(create), android.app.Activity.RESULT_OK, new Intent().putExtra("userID", "u6"));
-		MyApp.selectList.add("s2");
-		type(create, R.id.tv_start_create_patrol, LockDateUtils.df.format(State.daysFromNow(1)));
-		type(create, R.id.tv_end_create_patrol, LockDateUtils.df.format(State.daysFromNow(60)));
+		CreateShopPatrolActivity create = newPatrolPlan(60);
 		click(create, R.id.cb_create_patrol);
 		assertEquals("重复", text(create, R.id.tv_period_type_create_patrol));
 		click(create, R.id.ll_setperoid_area_create_patrol);
 		Intent toPeriod = nextStarted(create);
-		com.dorlarel.fmjiaju.ui.PeriodSettingActivity period = open(com.dorlarel.fmjiaju.ui.PeriodSettingActivity.class, toPeriod);
+		PeriodSettingActivity period = open(PeriodSettingActivity.class, toPeriod);
 		final ListView days = (ListView) period.findViewById(R.id.lv_period_setting);
 		days.performItemClick(null, 2, 2);
 		waitFor("the 3rd ticked", () -> days.getChildCount() > 2
-				&& ((android.widget.CheckBox) days.getChildAt(2).findViewById(R.id.cb_item_period_select)).isChecked());
+				&& ((CheckBox) days.getChildAt(2).findViewById(R.id.cb_item_period_select)).isChecked());
 		click(period, R.id.tv_head_right);
 		shadowOf(create).receiveResult(toPeriod, shadowOf(period).getResultCode(), shadowOf(period).getResultIntent());
 		assertEquals("每月3号", text(create, R.id.tv_period_create_patrol));
