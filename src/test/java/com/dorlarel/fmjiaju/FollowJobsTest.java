@@ -69,7 +69,7 @@ public class FollowJobsTest extends ScreenTest {
 		final LoginActivity login = typeLogin(phone, password);
 		nextStarted(login);
 		if (hasCustomers) {
-			waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
+			waitForCustomers(login, phone);
 		}
 	}
 

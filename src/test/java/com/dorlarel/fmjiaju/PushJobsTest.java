@@ -69,7 +69,7 @@ public class PushJobsTest extends ScreenTest {
 	private static Intent login(String phone, String password) throws Exception {
 		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
+		waitForCustomers(login, phone);
 		return next;
 	}
 

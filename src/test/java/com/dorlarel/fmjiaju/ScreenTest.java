@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dorlarel.fmjiaju.bean.OrgMenuBean;
+import com.dorlarel.fmjiaju.db.LockCustomerDao;
 import com.dorlarel.fmjiaju.ui.LoginActivity;
 import com.dorlarel.fmjiaju.ui.MainActivity;
 import com.dorlarel.fmjiaju.zxing.activity.CaptureActivity;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -43,7 +46,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
-	protected StubServer server;
+	protected static StubServer server;
 
 	@Before
 	public void startServer() throws Exception {
@@ -72,6 +75,16 @@ public abstract class ScreenTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * Waits until every customer the server holds for the login name is stored on the phone (the login stores
+	 * them group by group and opens the main screen as soon as some are there).
+	 */
+	protected static void waitForCustomers(final Context context, String phone) throws Exception {
+		State state = server.state();
+		final int held = state.where("customers", "belongId", State.str(state.find("users", "loginname", phone), "id")).size();
+		waitFor("the customers stored", () -> LockCustomerDao.getInstance(context).IsCustomerEmpty() == held);
 	}
 
 	/** Waits for the activity to start another screen and returns its intent. */

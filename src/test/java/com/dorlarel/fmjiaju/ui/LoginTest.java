@@ -10,7 +10,6 @@ import com.dorlarel.fmjiaju.R;
 import com.dorlarel.fmjiaju.ScreenTest;
 import com.dorlarel.fmjiaju.dialog.UpdateVersionPopupWindow;
 import com.dorlarel.fmjiaju.db.ColleagueUsersDao;
-import com.dorlarel.fmjiaju.db.LockCustomerDao;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class LoginTest extends ScreenTest {
 		assertEquals("u3", MyApp.getUserId_2());
 		assertEquals("y13800000003", EMChatManager.getInstance().getCurrentUser());
 		assertTrue(ColleagueUsersDao.getInstance(login).getAllColleagueUsers().size() > 0);
-		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
+		waitForCustomers(login, "13800000003");
 		MainActivity main = open(MainActivity.class, next);
 		assertEquals(4, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_tabpager_main)).getAdapter().getCount());
 	}

@@ -25,7 +25,7 @@ public class MainScreenTest extends ScreenTest {
 	public static MainActivity loginToMain(String phone, String password) throws Exception {
 		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitFor("the customers stored", () -> LockCustomerDao.getInstance(login).IsCustomerEmpty() > 0);
+		waitForCustomers(login, phone);
 		return open(MainActivity.class, next);
 	}
 
