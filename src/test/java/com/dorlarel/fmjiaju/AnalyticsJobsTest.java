@@ -317,11 +317,9 @@ public class AnalyticsJobsTest extends ScreenTest {
 		TrainManagerActivity trainings = trainings(GUIDE_S2);
 		click(trainings, R.id.iv_head_right);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_scan_train_menu).performClick();
-		Intent scan = nextStarted(trainings);
-		CaptureActivity other = open(CaptureActivity.class, scan);
-		showCode(other, "t1");
+		final CaptureActivity capture = open(CaptureActivity.class, nextStarted(trainings));
+		showCode(capture, "t1");
 		waitFor("the refusal", () -> "您未预约该培训".equals(ShadowToast.getTextOfLatestToast()));
-		final CaptureActivity capture = open(CaptureActivity.class, scan);
 		showCode(capture, "t2");
 		waitFor("signed in", () -> capture.isFinishing());
 		JsonObject booking = server.state().find("trainingAppointments", "id", "ta2");

@@ -588,8 +588,14 @@ public class LoginUtils {
 				activity.finish();
 			}
 		} else if (flag == 2) {
-			AppUtils appUtils = new AppUtils(activity);
-			appUtils.logout();
+			// 请求失败时在 OkHttp 线程回调，退出（Glide 清内存）须在主线程
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					AppUtils appUtils = new AppUtils(activity);
+					appUtils.logout();
+				}
+			});
 		}
 	}
 

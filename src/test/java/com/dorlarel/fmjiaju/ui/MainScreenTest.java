@@ -86,4 +86,17 @@ public class MainScreenTest extends ScreenTest {
 		waitFor("the renamed colleague", () -> "李娜新".equals(
 				ColleagueUsersDao.getInstance(main).getColleagueByid("u2").name));
 	}
+
+	@Test
+	public void refreshDataWithTheServerDownLogsOut() throws Exception {
+		MainActivity main = loginToMain("13800000003", "guide888");
+		server.stop();
+		click(main, R.id.rb_mine_main);
+		click(main, R.id.ll_refresh_area_mine);
+		ShadowDialog.getLatestDialog().findViewById(R.id.window_ok).performClick();
+		assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertEquals("", MyApp.getPassWord());
+		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+	}
 }

@@ -42,7 +42,8 @@ import java.util.Map;
  * released when the screen pauses. The first decoded text goes, by the "activity" extra,
  * to the web login confirmation (scan_web_login), the training sign-in (scan_sign_train_manager) or
  * the card verification (scan_card_verification); without the extra it is returned as the result
- * under "result".
+ * under "result". The training sign-in keeps scanning (it closes the screen on success only) and
+ * hands each new text on, not the same one again while it stays in view.
  */
 public class CaptureActivity extends BaseActivity {
 
@@ -55,6 +56,8 @@ public class CaptureActivity extends BaseActivity {
 	private Map<DecodeHintType, Object> hints, pureHints;
 	//已识别，不再处理后续帧
 	private boolean isDecoded = false;
+	//上次交出的结果，同一个码留在取景框内时不再交出
+	private String lastText;
 	private Camera mCamera;
 	private SurfaceHolder mHolder;
 	//取景画面已就绪
@@ -208,8 +211,13 @@ public class CaptureActivity extends BaseActivity {
 				// 整帧就是一个条码（如条码图片）时再试一次
 				result = multiFormatReader.decode(bitmap, pureHints);
 			}
-			isDecoded = true;
 			final String text = result.getText();
+			if (text.equals(lastText)) {
+				return;
+			}
+			lastText = text;
+			// 培训签到被拒后继续扫描，其余来源只处理第一个结果
+			isDecoded = !"scan_sign_train_manager".equals(activity);
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -217,7 +225,8 @@ public class CaptureActivity extends BaseActivity {
 				}
 			});
 		} catch (ReaderException e) {
-			// 本帧未识别到，等待下一帧
+			// 本帧未识别到（码不在取景框内），等待下一帧
+			lastText = null;
 		} finally {
 			multiFormatReader.reset();
 		}
