@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorlarel.fmjiaju.bean.ApprovalBean;
 import com.dorlarel.fmjiaju.service.TimeTickService;
 import com.dorlarel.fmjiaju.ui.ApprovalDetailActivity;
 import com.dorlarel.fmjiaju.ui.ApprovalListActivity;
@@ -382,6 +383,16 @@ public class ApprovalJobsTest extends ScreenTest {
 		waitFinished(detail);
 		assertEquals("0", State.str(row("oaApplies", "id", "va1"), "result"));
 		assertEquals("好好休息", State.str(row("workitems", "workitemid", "wi2"), "info"));
+
+		// 已通过: the decided application opens without the decision buttons.
+		click(approvals, R.id.tv_second_category_approval);
+		((ListView) popup().getContentView().findViewById(R.id.lv_case_title_pop)).performItemClick(null, 1, 0);
+		waitFor("the passed leave", () -> rowsOf(lv).getCount() == 1 && "0".equals(((ApprovalBean) rowsOf(lv).getItem(0)).status));
+		tapRow(lv, 0);
+		ApprovalDetailActivity decided = open(ApprovalDetailActivity.class, nextStarted(approvals));
+		waitText(decided, R.id.tv_name_approval_detail, "张伟");
+		assertFalse(decided.findViewById(R.id.bt_confirm_approval_detail).isShown());
+		assertFalse(decided.findViewById(R.id.bt_cancel_approval_detail).isShown());
 
 		Intent mineOwn = new Intent(RuntimeEnvironment.getApplication(), ApprovalDetailActivity.class)
 				.putExtra("headType", 0).putExtra("type", "oavacation").putExtra("id", "va1");
