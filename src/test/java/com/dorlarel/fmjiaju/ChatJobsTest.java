@@ -62,7 +62,7 @@ public class ChatJobsTest extends ScreenTest {
 	static Intent login(String phone, String password) throws Exception {
 		LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitForCustomers(login, phone);
+		waitForCustomers();
 		return next;
 	}
 

@@ -73,13 +73,8 @@ public class CustomerJobsTest extends ScreenTest {
 	private MainActivity loginAs(String phone, String password) throws Exception {
 		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitForMyCustomers();
+		waitForCustomers();
 		return open(MainActivity.class, next);
-	}
-
-	private void waitForMyCustomers() throws Exception {
-		final int mine = server.state().where("customers", "belongId", MyApp.getUserId_2()).size();
-		waitFor("my customers stored", () -> dao().queryCustomerList().size() == mine);
 	}
 
 	private static LockCustomerDao dao() {
@@ -291,7 +286,7 @@ public class CustomerJobsTest extends ScreenTest {
 		CustManagerActivity cm = open(CustManagerActivity.class, workbench(main, R.id.gv_customer_platform, "9"));
 		click(cm, R.id.bt_custgroup_add);
 		Intent groupsIntent = nextStarted(cm);
-		waitForMyCustomers(); // 客户管理 downloads the customers again
+		waitForCustomers(); // 客户管理 downloads the customers again
 		CustGroupActivity groups = open(CustGroupActivity.class, groupsIntent);
 		final ExpandableListView elv = (ExpandableListView) groups.findViewById(R.id.elv_cust_group);
 		assertEquals(3, elv.getExpandableListAdapter().getGroupCount());

@@ -69,7 +69,7 @@ public class FollowJobsTest extends ScreenTest {
 		final LoginActivity login = typeLogin(phone, password);
 		nextStarted(login);
 		if (hasCustomers) {
-			waitForCustomers(login, phone);
+			waitForCustomers();
 		}
 	}
 

@@ -69,7 +69,7 @@ public class PushJobsTest extends ScreenTest {
 	private static Intent login(String phone, String password) throws Exception {
 		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitForCustomers(login, phone);
+		waitForCustomers();
 		return next;
 	}
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -30,13 +29,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -78,13 +77,13 @@ public abstract class ScreenTest {
 	}
 
 	/**
-	 * Waits until every customer the server holds for the login name is stored on the phone (the login stores
+	 * Waits until every customer the server holds for the logged-in user is stored on the phone (the login stores
 	 * them group by group and opens the main screen as soon as some are there).
 	 */
-	protected static void waitForCustomers(final Context context, String phone) throws Exception {
-		State state = server.state();
-		final int held = state.where("customers", "belongId", State.str(state.find("users", "loginname", phone), "id")).size();
-		waitFor("the customers stored", () -> LockCustomerDao.getInstance(context).IsCustomerEmpty() == held);
+	protected static void waitForCustomers() throws Exception {
+		final int held = server.state().where("customers", "belongId", MyApp.getUserId_2()).size();
+		waitFor("the customers stored",
+				() -> LockCustomerDao.getInstance(RuntimeEnvironment.getApplication()).IsCustomerEmpty() == held);
 	}
 
 	/** Waits for the activity to start another screen and returns its intent. */

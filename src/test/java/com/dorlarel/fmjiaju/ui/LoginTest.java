@@ -26,7 +26,7 @@ public class LoginTest extends ScreenTest {
 		assertEquals("u3", MyApp.getUserId_2());
 		assertEquals("y13800000003", EMChatManager.getInstance().getCurrentUser());
 		assertTrue(ColleagueUsersDao.getInstance(login).getAllColleagueUsers().size() > 0);
-		waitForCustomers(login, "13800000003");
+		waitForCustomers();
 		MainActivity main = open(MainActivity.class, next);
 		assertEquals(4, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_tabpager_main)).getAdapter().getCount());
 	}

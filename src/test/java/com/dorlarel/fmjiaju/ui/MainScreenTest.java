@@ -25,7 +25,7 @@ public class MainScreenTest extends ScreenTest {
 	public static MainActivity loginToMain(String phone, String password) throws Exception {
 		final LoginActivity login = typeLogin(phone, password);
 		Intent next = nextStarted(login);
-		waitForCustomers(login, phone);
+		waitForCustomers();
 		return open(MainActivity.class, next);
 	}
 
