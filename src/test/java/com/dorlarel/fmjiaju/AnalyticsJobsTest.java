@@ -142,11 +142,13 @@ public class AnalyticsJobsTest extends ScreenTest {
 		HeroCustListBean first = (HeroCustListBean) custs.getAdapter().getItem(0);
 		assertEquals("张伟", first.name);
 		assertEquals("1", first.custNumber);
+		waitForLoads();
 		click(hero, R.id.rb_sale_mine_hero);
 		final ListView sales = pageList(hero, R.id.vp_tabpager_mine_hero, 1, R.id.lv_list_hero_sale);
 		waitFor("the sales ranking", () -> rows(sales) == 6);
 		assertEquals("8800", ((HeroSalesListBean) sales.getAdapter().getItem(0)).amount);
 		assertEquals("8800", ((HeroSalesListBean) sales.getAdapter().getItem(5)).amount);
+		waitForLoads();
 		click(hero, R.id.rb_fourth_datetabs);
 		waitFor("the month's sales", () -> rows(sales) == 6
 				&& "54400".equals(((HeroSalesListBean) sales.getAdapter().getItem(0)).amount));
@@ -159,12 +161,15 @@ public class AnalyticsJobsTest extends ScreenTest {
 		final MineSalesMapActivity map = open(MineSalesMapActivity.class, intent(MineSalesMapActivity.class));
 		final ListView custs = pageList(map, R.id.vp_tabpager_mine_map, 0, R.id.lv_list_hero_sale);
 		waitFor("today's store ranking", () -> rows(custs) == 3);
+		waitForLoads();
 		click(map, R.id.rb_third_datetabs);
 		waitFor("the week's store ranking", () -> rows(custs) == 3 && "2".equals(((MapBean) custs.getAdapter().getItem(0)).custNumber));
 		assertEquals("新街口旗舰店", ((MapBean) custs.getAdapter().getItem(0)).name);
+		waitForLoads();
 		click(map, R.id.rb_sale_mine_map);
 		final ListView sales = pageList(map, R.id.vp_tabpager_mine_map, 1, R.id.lv_list_hero_sale);
 		waitFor("today's sales ranking", () -> rows(sales) == 3);
+		waitForLoads();
 		click(map, R.id.rb_fourth_datetabs);
 		waitFor("the month's sales ranking", () -> rows(sales) == 3
 				&& "105300".equals(((MapBean) sales.getAdapter().getItem(2)).custNumber));
@@ -208,6 +213,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 				((ViewPager) ach.findViewById(R.id.vp_chart_achievement)).getAdapter()).getItem(1)).getView()
 				.findViewById(R.id.column_chart_achievement);
 		waitFor("today's sales column", () -> sales.getColumnChartData().getColumns().size() == 1);
+		waitForLoads();
 		click(ach, R.id.rb_store_achievement);
 		waitFor("the store's sales", () -> "89700".equals(text(ach, R.id.achievement_all_sale)));
 	}
@@ -233,6 +239,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 		final TrainManagerActivity screen = trainings(GUIDE);
 		final ListView received = trainList(screen, 0);
 		waitFor("the trainings sent to my store and area", () -> trainRows(received) == 3);
+		waitForLoads();
 		type(screen, R.id.head_search_et, "消防");
 		click(screen, R.id.tv_search_search);
 		waitFor("the search", () -> trainRows(received) == 1);
@@ -294,10 +301,12 @@ public class AnalyticsJobsTest extends ScreenTest {
 		final TrainManagerActivity screen = trainings(MANAGER);
 		final ListView published = trainList(screen, 2);
 		waitFor("my trainings", () -> trainRows(published) == 2);
+		waitForLoads();
 		click(screen, R.id.rb_third_middle_head);
 		waitFor("my trainings again", () -> trainRows(published) == 2);
 		published.performItemClick(null, 1, 0);
 		final TrainPublishDetailActivity detail = open(TrainPublishDetailActivity.class, nextStarted(screen));
+		waitForLoads();
 		click(detail, R.id.rb_third_middle_head);
 		final ListView bookings = pageList(detail, R.id.vp_train_publish_detail, 2, R.id.lv_publish_list);
 		waitFor("the bookings", () -> rows(bookings) == 1);
@@ -582,6 +591,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 		MineHeroActivity hero = open(MineHeroActivity.class, intent(MineHeroActivity.class));
 		final ListView custs = pageList(hero, R.id.vp_tabpager_mine_hero, 0, R.id.lv_list_hero_sale);
 		waitFor("the area ranking", () -> rows(custs) == 6);
+		waitForLoads();
 		click(hero, R.id.rb_second_middle_head);
 		waitFor("my store's ranking", () -> rows(custs) == 4);
 		assertEquals("合计：1位", ((TextView) custs.getAdapter().getView(3, null, custs).findViewById(R.id.tv_money_hero_list)).getText().toString());

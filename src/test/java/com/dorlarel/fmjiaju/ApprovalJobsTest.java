@@ -371,6 +371,7 @@ public class ApprovalJobsTest extends ScreenTest {
 		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_work_platform, "2"));
 		ListView lv = myApprovals(approvals);
 		waitRows(lv, 2);
+		waitForLoads();
 		click(approvals, R.id.rb_second_middle_head);
 		waitRows(lv, 2);
 		tapRow(lv, 1);
@@ -413,6 +414,7 @@ public class ApprovalJobsTest extends ScreenTest {
 		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_work_platform, "2"));
 		ListView lv = myApprovals(approvals);
 		waitRows(lv, 2);
+		waitForLoads();
 		click(approvals, R.id.rb_second_middle_head);
 		waitRows(lv, 2);
 		tapRow(lv, 0);
@@ -510,6 +512,7 @@ public class ApprovalJobsTest extends ScreenTest {
 		waitFinished(detail);
 		assertEquals("-1", State.str(row("apprModifies", "id", "m1"), "status"));
 		assertEquals("已下料，无法加高", State.str(row("modifyRecords", "modifyOrderId", "m1"), "remarks"));
+		waitForLoads();
 		click(list, R.id.rb_second_middle_head);
 		waitRows(lv, 2);
 	}

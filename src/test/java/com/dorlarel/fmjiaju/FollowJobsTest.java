@@ -140,6 +140,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("cu02", ((CustomerBean) rows(lv).getItem(0)).userId);
 		assertEquals("3", ((CustomerBean) rows(lv).getItem(0)).count);
 		assertEquals("1", ((CustomerBean) rows(lv).getItem(1)).count);
+		waitForLoads();
 		click(rank, R.id.rb_third_mine_active);
 		waitFor("the second kind", () -> rows(lv).getCount() == 1 && "cu05".equals(((CustomerBean) rows(lv).getItem(0)).userId));
 		View row = rows(lv).getView(0, null, lv);
@@ -322,6 +323,7 @@ public class FollowJobsTest extends ScreenTest {
 		MarketUserManagerActivity admin = open(MarketUserManagerActivity.class, null);
 		final ListView lv = list(admin, R.id.lv_grab_pool);
 		waitFor("every market customer", () -> rows(lv).getCount() == 4);
+		waitForLoads();
 		type(admin, R.id.head_search_et, "冯");
 		click(admin, R.id.tv_search_search);
 		waitFor("the match", () -> rows(lv).getCount() == 1);

@@ -104,6 +104,7 @@ public class OrderJobsTest extends ScreenTest {
 		final FMOrderListActivity list = open(FMOrderListActivity.class, in);
 		final RecyclerView rv = recycler((ViewGroup) list.findViewById(R.id.recyclerView));
 		waitFor("my five orders", () -> rv.getAdapter().getItemCount() == 5);
+		waitForLoads();
 		type(list, R.id.head_search_et, "林芳");
 		click(list, R.id.tv_search_search);
 		waitFor("the one found", () -> rv.getAdapter().getItemCount() == 1);

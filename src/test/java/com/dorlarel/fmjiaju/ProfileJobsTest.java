@@ -586,6 +586,7 @@ public class ProfileJobsTest extends ScreenTest {
 		click(filter, R.id.tv_head_right);
 		returnResult(show, started, filter);
 		waitFor("the two fabric sofas", () -> count(lv) == 2);
+		waitForLoads();
 		type(show, R.id.head_search_et, "转角");
 		click(show, R.id.tv_search_search);
 		waitFor("the one found", () -> count(lv) == 1);

@@ -57,8 +57,17 @@ public abstract class ScreenTest {
 	/** Lets the requests still running end within this test (their answers post toasts), then stops the server. */
 	@After
 	public void stopServer() throws Exception {
-		waitFor("the requests still running", () -> MyApp.getOkHttp().dispatcher().runningCallsCount() == 0);
+		waitForLoads();
 		server.stop();
+	}
+
+	/**
+	 * Waits until the screen's requests have ended and their answers are drawn, as the user sees the lists loaded
+	 * before searching or switching tabs (a list whose loads overlap sums their answers).
+	 */
+	protected static void waitForLoads() throws Exception {
+		waitFor("the requests still running", () -> MyApp.getOkHttp().dispatcher().runningCallsCount() == 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Idles the main looper until the condition holds (the app answers on OkHttp's threads). */
