@@ -138,6 +138,9 @@ public class ColleagePickAdapter extends BaseAdapter implements
             vh.mCb.setVisibility(View.VISIBLE);
             // The checked state comes from the shared selectList, not from the row, so rows
             // rebuilt after scrolling or refresh keep the selection.
+            // The listener takes the row's current colleague from the checkbox tag, so a listener
+            // left from an earlier bind never acts on the previous colleague.
+            vh.mCb.setTag(bean);
             if (MyApp.selectList.contains(bean.ringUserName)) {
                 vh.mCb.setChecked(true);
             } else {
@@ -147,6 +150,7 @@ public class ColleagePickAdapter extends BaseAdapter implements
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
+                    ColleagueUsersBean bean = (ColleagueUsersBean) buttonView.getTag();
                     if (isChecked) {
                         // The contains checks keep selectList free of duplicates and make repeated
                         // callbacks harmless.
