@@ -2,6 +2,7 @@ package com.dorlarel.fmjiaju.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -119,6 +120,7 @@ public class CommodityTypePickAdapter extends BaseExpandableListAdapter {
 			holder.tvParent = (TextView) view.findViewById(R.id.contact_tv_parent);
 			holder.ivIndicate = (ImageView) view.findViewById(R.id.contact_iv_indicate);
 			holder.ivCheck = (ImageView) view.findViewById(R.id.contact_iv_select);
+			holder.ivCheck.setTag(holder.ivCheck.getBackground());
 			
 			// One LayoutParams object, taken from the first inflated indicator, is shared by every
 			// group indicator. The margin is in pixels.
@@ -160,6 +162,8 @@ public class CommodityTypePickAdapter extends BaseExpandableListAdapter {
 		if( selectBean!=null &&  !TextUtils.isEmpty(selectBean.id) 
 				&&  selectBean.id.equals(groupBean.id)){
 				holder.ivCheck.setBackgroundDrawable(UIUtils.getDrawable(R.drawable.selected));
+		}else{
+				holder.ivCheck.setBackgroundDrawable((Drawable) holder.ivCheck.getTag());
 		}
 		
 		
@@ -184,6 +188,7 @@ public class CommodityTypePickAdapter extends BaseExpandableListAdapter {
 			holder.enterTime = (TextView) view.findViewById(R.id.tv_entertime_add);
 			holder.type = (TextView) view.findViewById(R.id.tv_type_add);
 			holder.checkBox = (ImageView) view.findViewById(R.id.iv_img_add);
+			holder.checkBox.setTag(holder.checkBox.getDrawable());
 			holder.llCustomer = (LinearLayout) view.findViewById(R.id.ll_customer_area_add);
 			holder.topLine=(View)view.findViewById(R.id.contact_pic_top);
 			mChildHashMap.put(groupPosition*100000+childPosition, view);
@@ -212,6 +217,8 @@ public class CommodityTypePickAdapter extends BaseExpandableListAdapter {
 		if( selectBean!=null &&  !TextUtils.isEmpty(selectBean.id) 
 				&&  selectBean.id.equals(childBean.id)){
 				holder.checkBox.setImageResource(R.drawable.selected);
+		}else{
+				holder.checkBox.setImageDrawable((Drawable) holder.checkBox.getTag());
 		}
 		
 		return view;
