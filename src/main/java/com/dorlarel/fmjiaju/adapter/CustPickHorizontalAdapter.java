@@ -45,9 +45,8 @@ public class CustPickHorizontalAdapter extends BaseAdapter {
 	}
 	
 	public void refreshData(List<CustomerBean> list) {
-		// Unlike the constructor, this does not replace null, and getCount calls size() on the
-		// list.
-		this.list = list;
+		// Like the constructor, a null list becomes an empty one so that getCount works.
+		this.list = list == null ? new ArrayList<CustomerBean>() : list;
 		notifyDataSetChanged();
 	}
 
