@@ -114,6 +114,8 @@ public class FmOrderInfoAdapter_Approve extends BaseAdapter {
 			}
 		}
 		mViewHolder.mTv_firstdes.setText(str1);
+		mViewHolder.mTv_firstright.setText("");
+		mViewHolder.mTv_firstright.setBackgroundResource(0);
 		if(bean.status!=null){
 			// Only 0 (rejected, orange badge) and 1 (passed, green badge) style the status badge.
 			switch (Integer.parseInt(bean.status)) {
@@ -142,6 +144,8 @@ public class FmOrderInfoAdapter_Approve extends BaseAdapter {
 		mViewHolder.mTv_thirdtitle.setText("审核人：");
 		if(bean.user!=null){
 			mViewHolder.mTv_thirddes.setText(bean.user.name);
+		} else {
+			mViewHolder.mTv_thirddes.setText("");
 		}
 		// String concatenation shows a null createTime as the text "null".
 		mViewHolder.mTv_thirdright.setText("审核时间：" + bean.createTime);
