@@ -81,8 +81,8 @@ public class FmOrderInfoAdapter_Invoice extends BaseAdapter {
         vh.mTv_firstright.setText("预计上门时间：" + bean.installDate);
 
         vh.mTv_secondtitle.setText("安装结果: ");
-        // With a null taskObject, the second row's description and reason are not touched, so a
-        // recycled row keeps the text it showed before.
+        // With a null taskObject, the second row's description and reason are cleared, so a
+        // recycled row does not keep the text it showed before.
         if (bean.taskObject != null) {
             String reportStatusDes = "";
             // Status codes: "0" shows 未完成, "1" shows 已完成, anything else or null leaves it empty.
@@ -107,6 +107,9 @@ public class FmOrderInfoAdapter_Invoice extends BaseAdapter {
                 installFailDes = "其它";
             }
             vh.mTv_secondright.setText("原因：" + CommonUtils.getDefaultDes(installFailDes, "暂无"));
+        } else {
+            vh.mTv_seconddes.setText("");
+            vh.mTv_secondright.setText("");
         }
 
         vh.mTv_thirdtitle.setText("汇报内容：");
