@@ -82,10 +82,12 @@ public class FmOrderInfoAdapter_Measure extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
         vh.mTv_firsttitle.setText("设计师：");
-        // A null user leaves the designer name unset, so the view keeps whatever this position
+        // A null user clears the designer name, so the view does not keep what this position
         // showed last.
         if (bean.user != null) {
             vh.mTv_firstdes.setText(bean.user.name);
+        } else {
+            vh.mTv_firstdes.setText("");
         }
         vh.mTv_firstright.setText("测量时间：" + bean.createTime);
 
