@@ -152,6 +152,7 @@ public class FollowListAdapter extends BaseAdapter {
                 vh.mTv_clock.setText("事件提醒：" + bean.hintDate);
                 break;
             case 2:
+                vh.mTv_clock.setVisibility(View.GONE);
                 break;
         }
 
