@@ -48,22 +48,12 @@ import java.util.List;
  * 群助手适配器
  */
 public class MassHelperAdapter extends BaseAdapter {
-    /**
-     * Adapter-wide rather than per row. True means the names line is shown expanded on several
-     * lines. It is never null, since it starts false and is only ever negated.
-     */
     private BaseActivity activity;
     private List<EMMessage> list;
     private EaseChatPopwindow chatPopwindow;//提示选择删除
 
     private LockCustomerDao customerDao;//客户数据库
     private List<CustomerBean> massCustBeanList;//群聊所包含的客户信息
-    private Boolean clickStatus=false;//箭头点击状态
-    /**
-     * Starts at 1, so the first arrow click rotates 0 to 180 degrees and the second 180 to 360.
-     * Each click advances it by one.
-     */
-    private int clickTime=1;//箭头点击次数
 
     /**
      * A null list is replaced by an empty one, so getCount returns 0 instead of throwing.
@@ -183,24 +173,27 @@ public class MassHelperAdapter extends BaseAdapter {
         // Reset to one collapsed line on every bind, because a recycled view may have been left
         // expanded.
         holder.names.setEllipsize(TextUtils.TruncateAt.END);
+        holder.arrow.setTag(false);
+        holder.arrow.clearAnimation();
 
         // 上方箭头旋转动画
         final ViewHolder finalHolder1 = holder;
         holder.arrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The arc depends on clickTime. For example, when clickTime is 3 the arrow turns
-                // from 360 to 540 degrees. The pivot is the arrow's centre in its own coordinates.
-                Animation rotateAnim =new RotateAnimation((clickTime-1)*180,clickTime*180,
+                // The arc depends on this row's state kept in the arrow's tag: collapsed turns
+                // from 0 to 180 degrees, expanded from 180 to 360. The pivot is the arrow's
+                // centre in its own coordinates.
+                boolean expanded = Boolean.TRUE.equals(v.getTag());
+                Animation rotateAnim =new RotateAnimation(expanded ? 180 : 0, expanded ? 360 : 180,
                         v.getWidth() /2, v.getHeight() /2);
-                clickTime++;
+                v.setTag(!expanded);
                 rotateAnim.setDuration(300);
                 // fillAfter keeps the arrow at the end angle, and the next click starts from that
                 // same angle.
                 rotateAnim.setFillAfter(true);
                 v.startAnimation(rotateAnim);
-                clickStatus=!clickStatus;//状态取反状态
-                if (clickStatus){
+                if (!expanded){
                     finalHolder1.names.setSingleLine(false);
                     finalHolder1.names.setEllipsize(null);
                 }else {
