@@ -341,6 +341,25 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void j101_aRowReusedAcrossOnlineTabsShowsThatTabsActions() throws Exception {
+		keepImagesOnLoopback();
+		login(GUIDE);
+		MineOrderListActivity mine = open(MineOrderListActivity.class, intent(MineOrderListActivity.class));
+		View tabs = page((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_order), 0);
+		ListView lv = (ListView) tabs.findViewById(R.id.lv_order_fragment);
+		int first = lv.getHeaderViewsCount();
+		tabs.findViewById(R.id.rb_third_order_fragment).performClick();
+		View row = lv.getAdapter().getView(first, null, lv);
+		assertEquals("发货", ((TextView) row.findViewById(R.id.tv_secondbt_item_order)).getText().toString());
+		tabs.findViewById(R.id.rb_eighth_order_fragment).performClick();
+		row = lv.getAdapter().getView(first, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.tv_secondbt_item_order).getVisibility());
+		tabs.findViewById(R.id.rb_first_order_fragment).performClick();
+		row = lv.getAdapter().getView(first, row, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_guide_item_order).getVisibility());
+	}
+
+	@Test
 	public void j103_installerReportsAnInstallDoneAndItMovesToReported() throws Exception {
 		login(GUIDE);
 		InstallReportActivity list = open(InstallReportActivity.class, intent(InstallReportActivity.class).putExtra("activity", "assemble"));

@@ -159,11 +159,13 @@ public class OrderListViewAdapter extends BaseAdapter {
 				// Each tab fixes the labels; the click handlers below look up their action by
 				// these exact strings.
 				if("order_online_all".equals(tabType)){
+					vh.mTv_guide.setVisibility(View.VISIBLE);
 					vh.mTv_guide.setText("导购："+bean.saleName+"("+bean.branchName+")");
 					vh.mTv_firstbt.setVisibility(View.GONE);
 					vh.mTv_secondbt.setVisibility(View.VISIBLE);
 					vh.mTv_secondbt.setText("关闭订单");
 				}else if("order_online_need_pay".equals(tabType)){
+					vh.mTv_guide.setVisibility(View.VISIBLE);
 					vh.mTv_guide.setText("导购："+bean.saleName+"("+bean.branchName+")");
 					vh.mTv_firstbt.setVisibility(View.GONE);
 					vh.mTv_secondbt.setVisibility(View.VISIBLE);
@@ -200,6 +202,8 @@ public class OrderListViewAdapter extends BaseAdapter {
 					vh.mTv_secondbt.setText("联系买家");
 				}else if("order_online_completed".equals(tabType)){
 					vh.mTv_guide.setVisibility(View.INVISIBLE);
+					vh.mTv_firstbt.setVisibility(View.GONE);
+					vh.mTv_secondbt.setVisibility(View.GONE);
 				}else if("order_online_closed".equals(tabType)){
 					vh.mTv_guide.setVisibility(View.INVISIBLE);
 					vh.mTv_firstbt.setVisibility(View.GONE);
