@@ -111,6 +111,7 @@ public class OrganStructurePickAdapter extends BaseAdapter {
 				
 				// Checked state comes from the shared MyApp.selectList, so picks survive
 				// refreshData and flowStep changes.
+				holder.mCb.setOnCheckedChangeListener(null);
 				if(MyApp.selectList.contains(bean.ringUserName)){
 					holder.mCb.setChecked(true);
 				}else{
