@@ -74,7 +74,7 @@ public class PatrolResultListAdapter extends BaseAdapter {
 		}
 		// The placeholder and error image are the same drawable, so a failed load looks the same
 		// as a pending one.
-		Glide.with(activity).load(LockImageUtils.getImageUrl(bean.store.head)).centerCrop().placeholder(R.drawable.grab_pool_source_local).error(R.drawable.grab_pool_source_local).into(holder.head);
+		Glide.with(activity).load(bean.store==null?null:LockImageUtils.getImageUrl(bean.store.head)).centerCrop().placeholder(R.drawable.grab_pool_source_local).error(R.drawable.grab_pool_source_local).into(holder.head);
 		if(bean.store!=null){
 			holder.store.setText(bean.store.name);
 		}
