@@ -181,9 +181,9 @@ public class PatrolStoreListAdapter extends BaseExpandableListAdapter {
         holder.mTv_name.setText(bean.name);
         // The checked state comes from the shared MyApp.selectList, not from this adapter.
         // Selection therefore survives a new adapter or a data refresh.
+        holder.mCb.setOnCheckedChangeListener(null);
         if (MyApp.selectList.contains(bean.id)) {
-            // setChecked runs while the listener from this view's previous bind is still attached.
-            // If the state changes, that older listener fires first.
+            // setChecked runs with no listener attached, so rebinding fires no callback.
             holder.mCb.setChecked(true);
         } else {
             holder.mCb.setChecked(false);
