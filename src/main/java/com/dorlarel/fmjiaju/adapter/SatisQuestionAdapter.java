@@ -27,8 +27,8 @@ public class SatisQuestionAdapter extends BaseAdapter {
      */
     private Map<String, Object> map_result;
     /**
-     * One view per position, built once and never rebuilt. The tick image and click listener stay
-     * bound to the row where they were created.
+     * One view per position, built once and rebuilt only after refreshData. The tick image and
+     * click listener stay bound to the row where they were created.
      */
     private Map<Integer, View> mapView;
 
@@ -67,6 +67,7 @@ public class SatisQuestionAdapter extends BaseAdapter {
 
     public void refreshData(List<ResearchQuesBean> list) {
         this.list = list;
+        mapView.clear();
         notifyDataSetChanged();
     }
 
@@ -89,8 +90,8 @@ public class SatisQuestionAdapter extends BaseAdapter {
                 map_result.put(bean.id, "0");
             }
             final ViewHolder finalHolder = holder;
-            // The listener keeps the bean and holder captured at creation. A later refreshData
-            // updates the title but not this bean.
+            // The listener keeps the bean and holder captured at creation. refreshData clears the
+            // cached views, so new questions get new rows and listeners.
             holder.mRl_area.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
