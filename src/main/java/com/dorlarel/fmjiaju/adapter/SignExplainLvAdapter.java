@@ -67,6 +67,7 @@ public class SignExplainLvAdapter extends BaseAdapter {
         }
         // singact "0" is a sign-in and "1" is a sign-out. The description is written only for the
         // matching errortype: "1" for late, "2" for leaving early.
+        viewHolder.mTv_des.setText("");
         if("0".equals(bean.singact)){
             viewHolder.mTv_type.setText("签到");
             if("1".equals(bean.errortype)){
