@@ -67,7 +67,7 @@ public class SupplyApprovalLvAdapter extends BaseAdapter {
         }
         // The literal is compared first, so a null biztypeid simply takes the else branch. Only
         // replenishment rows fill the description and time from the bean; other types set the two
-        // titles alone.
+        // titles and clear the description and time.
         if ("replenishment".equals(bean.biztypeid)) {
             vh.codetitle.setText("订单编号:");
             vh.destitle.setText("创建人:");
@@ -76,6 +76,8 @@ public class SupplyApprovalLvAdapter extends BaseAdapter {
         } else {
             vh.codetitle.setText("调货编号:");
             vh.destitle.setText("商品数量:");
+            vh.des.setText("");
+            vh.time.setText("");
         }
         // The business code is shown for every type.
         vh.code.setText(bean.bussinesscode);
