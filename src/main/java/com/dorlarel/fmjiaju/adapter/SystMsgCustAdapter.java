@@ -115,7 +115,8 @@ public class SystMsgCustAdapter extends BaseAdapter {
         } else if ("cu_unsubscribe_tk".equals(type)) {
             holder.tvTitle.setText("推客邀请失败通知");
         } else if ("oa_notice".equals(type)) {
-            // oa_notice 不设置标题
+            // oa_notice 不显示标题
+            holder.tvTitle.setText("");
         } else if ("tk_list".equals(type)) {
             holder.tvTitle.setText("推客推荐通知");
         } else if ("order_review".equals(type)) {//order_review订单审核待办order_invoice安装汇报待办order_measure测量汇报待办order_pick领货确认待办order_discountapprove折扣特批待办order_timeapprove工期特批待办order_charge收费审核待办order_ordered合同下单待办
