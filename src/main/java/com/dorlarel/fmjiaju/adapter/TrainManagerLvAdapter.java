@@ -2,6 +2,8 @@ package com.dorlarel.fmjiaju.adapter;
 
 import android.annotation.TargetApi;
 import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +107,9 @@ public class TrainManagerLvAdapter extends BaseAdapter {
         if("可预约".equals(status) || "已审核".equals(status) || "已发布".equals(status)){
             holder.status.setTextColor(UIUtils.getColor(R.color.add_blue));
             holder.status.setBackground(UIUtils.getDrawable(R.drawable.border_blue_train));
+        } else {
+            holder.status.setTextColor(holder.defaultStatusColors);
+            holder.status.setBackground(holder.defaultStatusBg);
         }
         holder.status.setText(status);
 
@@ -125,6 +130,8 @@ public class TrainManagerLvAdapter extends BaseAdapter {
         public TextView num;
         public TextView title;
         public TextView status;
+        public ColorStateList defaultStatusColors;
+        public Drawable defaultStatusBg;
 
 
         public ImageView img;
@@ -136,6 +143,8 @@ public class TrainManagerLvAdapter extends BaseAdapter {
             num = (TextView) convertView.findViewById(R.id.tv_num_item_train);
             date = (TextView) convertView.findViewById(R.id.tv_date_item_train);
             status = (TextView) convertView.findViewById(R.id.tv_status_item_train);
+            defaultStatusColors = status.getTextColors();
+            defaultStatusBg = status.getBackground();
 
         }
     }
