@@ -51,7 +51,7 @@ public class WithdrawApprovalLvAdapter extends BaseAdapter {
      * The given list itself becomes the backing data and is then redrawn; nothing is copied.
      */
     public void refreshData(List<WDApprListBean> list) {
-        this.list = list;
+        this.list = list == null ? new ArrayList<WDApprListBean>() : list;
         this.notifyDataSetChanged();
     }
     @Override
