@@ -12,7 +12,7 @@ public class CaseTypeBean implements Serializable {
      * Filter options. Villages use their own type, while style, room and house share the
      * dictCode/dictName pair.
      */
-    public static class CaseTypeMsgBean {
+    public static class CaseTypeMsgBean implements Serializable {
 
         public List<CaseTypeVillageBean> village;
 
@@ -23,12 +23,12 @@ public class CaseTypeBean implements Serializable {
         public List<CaseTypeNormalBean> house;
     }
 
-    public static class CaseTypeNormalBean {
+    public static class CaseTypeNormalBean implements Serializable {
         public String dictCode;
         public String dictName;
     }
 
-    public static class CaseTypeVillageBean {
+    public static class CaseTypeVillageBean implements Serializable {
 
         public String villageId;
         public String villageName;
