@@ -358,6 +358,18 @@ public class PushJobsTest extends ScreenTest {
 		assertEquals(server.getBaseUrl() + "/notify/detail.jsp?id=n7&userId=u3", detail.getStringExtra("url"));
 	}
 
+	@Test
+	public void businessNotificationWithOnlyATitleIsListed() throws Exception {
+		login(GUIDE, "guide888");
+		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		m.setFrom("system#businessnotify#detail");
+		m.addBody(new TextMessageBody("门店周年庆"));
+		EMChatManager.getInstance().receiveMessage(m);
+		BusinessNotifyActivity notes = open(BusinessNotifyActivity.class, null);
+		ListView rows = (ListView) notes.findViewById(R.id.business_lv);
+		assertEquals("门店周年庆", rowText(rows, 1, R.id.tv_title_item_business_notify));
+	}
+
 	/** J22, a customer whose service group I am not in: I pick colleagues and we join it. */
 	@Test
 	public void customerWithAGroupWithoutMeIsJoinedNotMadeAgain() throws Exception {

@@ -102,7 +102,7 @@ public class BusinessNotifyActivity extends BaseActivity{
                 BusinessNotifyBean bnb =null;
                 if(split.length<3){
                     bnb=new BusinessNotifyBean(message.getMsgId(),split[0],EMPTYSTRING,
-                            getFormat(new Date(message.getMsgTime())),split[1]);
+                            getFormat(new Date(message.getMsgTime())),split.length>1?split[1]:EMPTYSTRING);
                 }else{
                     bnb=new BusinessNotifyBean(message.getMsgId(),split[0],split[2],
                             getFormat(new Date(message.getMsgTime())),split[1]);
