@@ -243,7 +243,7 @@ public class ChatActivity extends BaseActivity {
                         CommonUtils.LogPrint("客户群成员:" + response);
                         // A response that is not successful is ignored, and so is onFailure, which
                         // leaves the shared group data null.
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && activityInstance != null) {
                             String bodycontent = response.body().string();
                             final String body = NetUtils.handleJson(activityInstance, bodycontent);
                             serviceGroupList.clear();
@@ -252,6 +252,9 @@ public class ChatActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (activityInstance == null) {
+                                        return;
+                                    }
                                     if (!NetUtils.isEmpty(body)) {
                                         serviceGroupBean = MyApp.getGson().fromJson(body, ServiceGroupBean.class);
                                         MyApp.setServiceGroupBean(serviceGroupBean);
@@ -338,8 +341,9 @@ public class ChatActivity extends BaseActivity {
                 String type = "";
                 EMGroup group = EMGroupManager.getInstance().getGroup(toChatUsername);
                 // A group whose owner id starts with "c" opens GroupDetailActivity, and any other
-                // owner opens ColleagueGroupDetailActivity. Both get the group id as "groupId".
-                if (group.getOwner().startsWith("c")) {
+                // owner, or a group not stored locally, opens ColleagueGroupDetailActivity. Both
+                // get the group id as "groupId".
+                if (group != null && group.getOwner().startsWith("c")) {
                     type = "custom";
                 }
                 Intent intent;
