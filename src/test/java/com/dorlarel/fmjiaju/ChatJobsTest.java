@@ -271,6 +271,17 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void chatDetailsOfAColleagueNoLongerListedOpenAndClose() throws Exception {
+		login("13800000003", "guide888");
+		receive("y13800000099", "我已离职");
+		ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "y13800000099").putExtra("chatType", 1));
+		click(chat, com.easemob.seceaseui.R.id.right_layout);
+		ActivityController<ChatDetailActivity> c = Robolectric.buildActivity(ChatDetailActivity.class, nextStarted(chat)).setup();
+		c.pause().stop().destroy();
+		assertTrue(!MessageTopDao.getInstance(c.get()).queryTopMessage("y13800000099"));
+	}
+
+	@Test
 	public void j16CopyDeleteAndForwardAMessage() throws Exception {
 		login("13800000003", "guide888");
 		receive("y13800000002", "周六加班");

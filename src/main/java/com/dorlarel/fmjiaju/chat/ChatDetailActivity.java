@@ -101,7 +101,7 @@ public class ChatDetailActivity extends BaseActivity {
         BitmapHelp.setRectCacheHeadImage(mContext,custom.openHead,userHead);
 
         //  客户时隐藏添加按钮
-        if(custom.ringUserName.startsWith("c")){
+        if(custom.ringUserName != null && custom.ringUserName.startsWith("c")){
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mRl_iconarea.setLayoutParams(lp);
             mIv_addpic.setVisibility(View.GONE);
