@@ -66,6 +66,9 @@ public class ColleageDetailActivity extends BaseActivity {
 		mBt_sendmessage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, ChatActivity.class);
 				intent.putExtra("userId", bean.ringUserName);
 	            intent.putExtra("chatType", 1);
