@@ -136,14 +136,18 @@ public class ColleagePickFragment extends BaseFragment {
 			mLl_allarea.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					mCb_all.setPressed(true);
 					mCb_all.toggle();
+					mCb_all.setPressed(false);
 				}
 			});
 
 			mLl_minedeptsarea.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					mCb_minedepts.setPressed(true);
 					mCb_minedepts.toggle();
+					mCb_minedepts.setPressed(false);
 				}
 			});
 
@@ -154,8 +158,8 @@ public class ColleagePickFragment extends BaseFragment {
 			mCb_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					// Only a press on the box itself rewrites the selection. Changes made from
-					// code, including the area taps above, only reach the listener.
+					// Only a press on the box or its area rewrites the selection. Other changes
+					// made from code only reach the listener.
 					if (buttonView.isPressed()) {
 						if (isChecked) {
 							MyApp.selectList.clear();
