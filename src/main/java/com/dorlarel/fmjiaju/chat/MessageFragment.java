@@ -118,7 +118,6 @@ public class MessageFragment extends EaseBaseFragment implements EMEventListener
 		super.onActivityCreated(savedInstanceState);
 		if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false))
 		    return;
-		super.onActivityCreated(savedInstanceState);
 
 	}
 
@@ -289,12 +288,12 @@ public class MessageFragment extends EaseBaseFragment implements EMEventListener
 			map.put("todo",todoUnreadMsg);
 			CommonUtils.LogPrint("刷新： systemUnreadMsg=="+systemUnreadMsg+";todoUnreadMsg=="+todoUnreadMsg);
 			conversationListView.setunReadMessageCount(map);
-			conversationListView.refresh();
 			int topConversationSize = topConversation.size();
 			for (int i = 0; i < topConversationSize; i++) {
 				EMConversation conversation = topConversation.get(i);
 				conversationList.add(0, conversation);
 			}
+			conversationListView.refresh();
 			((MainActivity) mContext).setUnReadMessage(allUnReadMessage);
 		}
 	}
@@ -717,9 +716,9 @@ public class MessageFragment extends EaseBaseFragment implements EMEventListener
 				if (response.isSuccessful()) {
 					String bodycontent = response.body().string();
 					String body = NetUtils.handleJson(mContext, bodycontent);
-					if (!saveIdMap.get(userid) && body == null || body=="null") {
+					if (!saveIdMap.get(userid) && (body == null || "null".equals(body))) {
 						saveIdMap.put(userid,true);
-						saveUser(userid);
+						getUser(userid);
 					} else {
 						if (!NetUtils.isEmpty(body)) {
 							CuBelongBean cuBelongBean = MyApp.getGson().fromJson(body, CuBelongBean.class);
