@@ -56,6 +56,9 @@ public class OrganStrucPickFragment extends BaseFragment {
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				if (position < mLv.getHeaderViewsCount()) {
+					return;
+				}
 				ColleagueUsersBean colleagueUsersBean = collTemplist.get(position - 1);//其中header有占有位置
 				if (colleagueUsersBean.ringUserName.startsWith("y")) {
 					if (view != null) {
