@@ -92,7 +92,11 @@ public class ColleagueStoresDao {
                 if (databaseFile.exists())
                     databaseFile.delete();
                 getInstance(mContext);
-                getReadorWritDatabase(true);
+                try {
+                    db = dbHelper.getWritableDatabase();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -102,10 +106,10 @@ public class ColleagueStoresDao {
      */
     public void insert(List<ColleagueStoresBean> list) {
         getReadorWritDatabase(true);
-        if(db.isOpen()){
-            // One transaction covers the whole list. Any exception, such as a bean with null
-            // pinyin, skips setTransactionSuccessful and rolls every row back. The exception is
-            // only printed and is not passed on.
+        if(db != null && db.isOpen()){
+            // One transaction covers the whole list. Any exception skips
+            // setTransactionSuccessful and rolls every row back. The exception is
+            // only printed and is not passed on. A null pinyin is stored as an empty one.
             db.beginTransaction();
             try {
                 int count = 0;
@@ -115,7 +119,7 @@ public class ColleagueStoresDao {
                     cv.put(NAME, bean.name);
                     cv.put(UPDEPTID, bean.upDeptId);
                     cv.put(HEAD, bean.head);
-                    cv.put(PINYIN, bean.pinyin.toUpperCase());
+                    cv.put(PINYIN, bean.pinyin == null ? "" : bean.pinyin.toUpperCase());
                     // SQLiteDatabase.insert returns -1 for a row it could not store rather than
                     // throwing, so count is rows attempted, not rows stored.
                     db.insert(TABLE_NAME, null, cv);
@@ -138,7 +142,7 @@ public class ColleagueStoresDao {
     public List<ColleagueStoresBean> getAllStores() {
         List<ColleagueStoresBean> storeList = new ArrayList<ColleagueStoresBean>();
         getReadorWritDatabase(false);
-        if(db.isOpen()){
+        if(db != null && db.isOpen()){
             Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
             while(cursor.moveToNext()){
                 ColleagueStoresBean bean = new ColleagueStoresBean();
@@ -161,7 +165,7 @@ public class ColleagueStoresDao {
     public ColleagueStoresBean getStoreById(String storeId) {
         getReadorWritDatabase(false);
         ColleagueStoresBean bean = new ColleagueStoresBean();
-        if(db.isOpen()){
+        if(db != null && db.isOpen()){
             Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + ID + " =? ", new String[]{storeId});
             // Every matching row overwrites the same bean, so with duplicate ids the last row read
             // wins. With no match, an empty bean with null fields is returned, never null.
@@ -184,7 +188,7 @@ public class ColleagueStoresDao {
     public List<ColleagueStoresBean> getStoresByUpDeptId(String upDeptId) {
         getReadorWritDatabase(false);
         List<ColleagueStoresBean> storeList = new ArrayList<ColleagueStoresBean>();
-        if(db.isOpen()){
+        if(db != null && db.isOpen()){
             Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where " + UPDEPTID + " =? ", new String[]{upDeptId});
             while(cursor.moveToNext()){
                 ColleagueStoresBean bean = new ColleagueStoresBean();
@@ -205,7 +209,7 @@ public class ColleagueStoresDao {
      */
     public void deleteAllColleagueStores(){
         getReadorWritDatabase(true);
-        if(db.isOpen()) {
+        if(db != null && db.isOpen()) {
             int count = db.delete(TABLE_NAME, null, null);
             CommonUtils.LogPrint("删除了同事门店" + count + "所有数据");
         }
@@ -217,7 +221,7 @@ public class ColleagueStoresDao {
     public Integer IsStoresEmpty(){
         int count = 0;
         getReadorWritDatabase(false);
-        if(db.isOpen()) {
+        if(db != null && db.isOpen()) {
             String sql = "select * from " + TABLE_NAME;
             Cursor cs = db.rawQuery(sql, null);
             CommonUtils.LogPrint("同事门店数据库有" + cs.getCount() + "条数据");
