@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -99,7 +100,11 @@ public class ColleagueUsersDao {
                 if (databaseFile.exists())
                     databaseFile.delete();
                 getInstance(mContext);
-                getReadorWritDatabase(true);
+                try {
+                    db = dbHelper.getWritableDatabase();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -136,24 +141,23 @@ public class ColleagueUsersDao {
             long startTime1 = System.currentTimeMillis();
             try {
                 int count = 0;
-                // bindString rejects null with IllegalArgumentException, and bindLong unboxes sex.
-                // A null field in any bean therefore stops the loop before
-                // setTransactionSuccessful, and the whole batch is rolled back.
+                // A null text is stored as an empty one and a null sex as NULL. Any other failure
+                // stops the loop before setTransactionSuccessful, and the whole batch is rolled back.
                 for (ColleagueUsersBean bean : list){
-                    stat.bindString(1,bean.id);
-                    stat.bindString(2,bean.name);
-                    stat.bindString(3,bean.ringUserName);
-                    stat.bindString(4,bean.head);
-                    stat.bindString(5,bean.post);
-                    stat.bindString(6,bean.mobile);
-                    stat.bindString(7,bean.belongStoreId);
-                    stat.bindString(8,bean.pinyin.toUpperCase());
-                    stat.bindString(9,bean.upDeptId);
+                    bindText(stat,1,bean.id);
+                    bindText(stat,2,bean.name);
+                    bindText(stat,3,bean.ringUserName);
+                    bindText(stat,4,bean.head);
+                    bindText(stat,5,bean.post);
+                    bindText(stat,6,bean.mobile);
+                    bindText(stat,7,bean.belongStoreId);
+                    bindText(stat,8,bean.pinyin == null ? null : bean.pinyin.toUpperCase());
+                    bindText(stat,9,bean.upDeptId);
                     // upDeptName and belongStoreName are always stored as empty strings on insert.
                     // Only updateColleague gives them real values.
                     stat.bindString(10,"");
                     stat.bindString(11,"");
-                    stat.bindLong(12,bean.sex);
+                    DatabaseUtils.bindObjectToProgram(stat,12,bean.sex);
                     stat.executeInsert();
                     count++;
                 }
@@ -168,6 +172,14 @@ public class ColleagueUsersDao {
                 db.endTransaction();
             }
         }
+    }
+
+    /**
+     * Binds a null string as an empty one instead of letting bindString throw, so readers
+     * always get text.
+     */
+    private static void bindText(SQLiteStatement stat, int index, String value) {
+        stat.bindString(index, value == null ? "" : value);
     }
 
     /***
