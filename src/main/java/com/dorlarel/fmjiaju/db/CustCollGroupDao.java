@@ -216,7 +216,11 @@ public class CustCollGroupDao {
 					dbFile.delete();
 				}
 				getInstance(mContext);
-				getReadorWritDatabase(true);
+				try {
+					db = dbHelper.getWritableDatabase();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
