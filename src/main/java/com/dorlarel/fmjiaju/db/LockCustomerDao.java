@@ -102,15 +102,19 @@ public class LockCustomerDao {
             }
         } catch (Exception e) {
             // On any open failure the database file is deleted, so all stored customers are lost,
-            // and the open is retried in write mode. The getInstance call only refreshes mContext
-            // and returns the existing instance; the retry goes through this same method again.
+            // and the open is retried once in write mode. The getInstance call only refreshes mContext
+            // and returns the existing instance; a failed retry is only printed.
             if (dbHelper != null){
                 File file = new File(dbHelper.getDatabaseName());
                 if (file.exists()) {
                     file.delete();
                 }
                 LockCustomerDao.getInstance(mContext);
-                getReadorWritDatabase(true);
+                try {
+                    db = dbHelper.getWritableDatabase();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }
@@ -143,8 +147,8 @@ public class LockCustomerDao {
             String sql = "insert into " + TABLE_NAME
                     + "(groupID,userId,belongId,name,namePinyin,openHead,sex,divisionF,divisionS,divisionT,isChatGroup,source,address,mobile,goingDate,createDate,birthday,ringUserName,stature,posture,aid,attentionWechat,latlngAddress,openName,belongDate) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             SQLiteStatement stat = db.compileStatement(sql);
-            // All rows go in one transaction. bindString throws on a null field, which skips
-            // setTransactionSuccessful, so endTransaction rolls back the whole batch. No partial
+            // All rows go in one transaction. Null string fields are stored as empty ones. An exception
+            // skips setTransactionSuccessful, so endTransaction rolls back the whole batch. No partial
             // list is ever stored, and the exception is only printed, not passed on.
             db.beginTransaction();
             long startTime = System.currentTimeMillis();
@@ -153,31 +157,31 @@ public class LockCustomerDao {
                 for (CustomerBean contact : list) {
                     // The compiled statement is reused for every row; each bind overwrites the
                     // previous row's value at that index.
-                    stat.bindString(1, groupID);
-                    stat.bindString(2, contact.userId);
-                    stat.bindString(3, contact.belongId);
-                    stat.bindString(4, contact.name);
-                    stat.bindString(5, contact.namePinyin);
-                    stat.bindString(6, contact.openHead);
+                    bindText(stat, 1, groupID);
+                    bindText(stat, 2, contact.userId);
+                    bindText(stat, 3, contact.belongId);
+                    bindText(stat, 4, contact.name);
+                    bindText(stat, 5, contact.namePinyin);
+                    bindText(stat, 6, contact.openHead);
                     stat.bindLong(7, contact.sex);
-                    stat.bindString(8, contact.divisionF);
-                    stat.bindString(9, contact.divisionS);
-                    stat.bindString(10, contact.divisionT);
+                    bindText(stat, 8, contact.divisionF);
+                    bindText(stat, 9, contact.divisionS);
+                    bindText(stat, 10, contact.divisionT);
                     stat.bindLong(11, contact.isChatGroup);
                     stat.bindLong(12, contact.source);
-                    stat.bindString(13, contact.address);
-                    stat.bindString(14, contact.mobile);
+                    bindText(stat, 13, contact.address);
+                    bindText(stat, 14, contact.mobile);
                     //goingDate 留空
                     stat.bindString(15, "");
-                    stat.bindString(16, contact.createDate);
-                    stat.bindString(17, contact.birthday);
-                    stat.bindString(18, contact.ringUserName);
-                    stat.bindString(19, contact.stature);
-                    stat.bindString(20, contact.posture);
-                    stat.bindString(21, contact.aid);
+                    bindText(stat, 16, contact.createDate);
+                    bindText(stat, 17, contact.birthday);
+                    bindText(stat, 18, contact.ringUserName);
+                    bindText(stat, 19, contact.stature);
+                    bindText(stat, 20, contact.posture);
+                    bindText(stat, 21, contact.aid);
                     stat.bindLong(22, contact.attentionWechat);
-                    stat.bindString(23, contact.latlngAddress);
-                    stat.bindString(24, contact.openName);
+                    bindText(stat, 23, contact.latlngAddress);
+                    bindText(stat, 24, contact.openName);
                     //belongDate 留空
                     stat.bindString(25, "");
                     stat.executeInsert();
@@ -194,6 +198,14 @@ public class LockCustomerDao {
                 db.endTransaction();
             }
         }
+    }
+
+    /**
+     * Binds a null string as an empty one instead of letting bindString throw, so readers
+     * always get text.
+     */
+    private static void bindText(SQLiteStatement stat, int index, String value) {
+        stat.bindString(index, value == null ? "" : value);
     }
 
     /**
