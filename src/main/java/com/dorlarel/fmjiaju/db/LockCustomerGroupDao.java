@@ -78,7 +78,11 @@ public class LockCustomerGroupDao {
 					dbFile.delete();
 				}
 				getInstance(mContext);
-				getReadorWritDatabase(true);
+				try {
+					db = dbHelper.getWritableDatabase();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
