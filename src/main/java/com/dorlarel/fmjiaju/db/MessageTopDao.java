@@ -80,7 +80,11 @@ public class MessageTopDao {
 						file.delete();
 					}
 					getInstance(mContext);
-					getReadorWritDatabase(true);
+					try {
+						db = dbHelper.getWritableDatabase();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+					}
 				}
 			}
 
