@@ -82,7 +82,7 @@ public class BranchSelectPopupWindow extends PopupWindow implements View.OnClick
                 }
                 adapter = new GrabGroupAdapter(storeNames, activity);
                 adapter.setClickPosition(selectPosition);
-                storeId = storeChildList.get(selectPosition).id;
+                storeId = storeChildList.isEmpty() ? null : storeChildList.get(selectPosition).id;
                 adapter.notifyDataSetChanged();
                 lvGroup.setAdapter(adapter);
 
