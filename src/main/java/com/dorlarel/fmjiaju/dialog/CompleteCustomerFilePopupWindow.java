@@ -88,7 +88,9 @@ public class CompleteCustomerFilePopupWindow extends PopupWindow implements View
 		System.out.println("str===="+groupNames+";----list:==="+list);
         adapter = new GrabGroupAdapter(groupNames, activity);
         adapter.setClickPosition(0);
-        groupID = list.get(0).groupid;
+        if (!list.isEmpty()) {
+            groupID = list.get(0).groupid;
+        }
         adapter.notifyDataSetChanged();
         mLv_group.setAdapter(adapter);
 
@@ -127,7 +129,9 @@ public class CompleteCustomerFilePopupWindow extends PopupWindow implements View
                 dismiss();
 				break;
 			case R.id.tv_confirm_complete_customer_file:
-                custBelong(groupID);
+                if (groupID != null) {
+                    custBelong(groupID);
+                }
                 dismiss();
 				break;
 		}
