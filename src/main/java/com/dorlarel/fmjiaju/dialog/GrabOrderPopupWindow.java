@@ -83,7 +83,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
         }
         adapter = new GrabGroupAdapter(groupNames, activity);
         adapter.setClickPosition(0);
-        groupID = list.get(0).groupid;
+        groupID = list.isEmpty() ? null : list.get(0).groupid;
         adapter.notifyDataSetChanged();
         lvGroup.setAdapter(adapter);
         lvGroup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
