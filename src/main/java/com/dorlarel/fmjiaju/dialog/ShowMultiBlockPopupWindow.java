@@ -112,6 +112,7 @@ public class ShowMultiBlockPopupWindow extends PopupWindow{
 	
 	public void setData(ArrayList<String> list){
 		this.list = list;
-		adapter.notifyDataSetChanged();
+		adapter = new HeadGridViewAdapter(activity, list);
+		mGv_head_area.setAdapter(adapter);
 	}
 }
