@@ -383,7 +383,7 @@ public class TimeSelectPopupWindow extends PopupWindow implements
 			// Before 23:00 the hour becomes the next full hour, for example 14:37 gives "15:00".
 			// At hour 23 it stays "23".
 			if(cal.get(Calendar.HOUR_OF_DAY)<23){
-				hour = cal.get(Calendar.HOUR_OF_DAY) + 1+":00";
+				hour = (cal.get(Calendar.HOUR_OF_DAY) < 9 ? "0" : "") + (cal.get(Calendar.HOUR_OF_DAY) + 1) + ":00";
 			}
 
 			CommonUtils.LogPrint("year = "+year+";month=="+month+";day=="+day+";hour=="+hour+";minute=="+minute);
