@@ -98,6 +98,9 @@ public class ColleageSinglePickFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position < mLv.getHeaderViewsCount()) {
+					return;
+				}
 				// Reads from the filtered list because that is what the adapter shows.
 				final ColleagueUsersBean colleagueUsersBean = collSearchList.get(position-1);
 				if (transmit_activity!=null&&transmit_activity.equals("share")) {
