@@ -81,6 +81,7 @@ public class ColleagueFragment extends BaseFragment {
 		// The header is added before setAdapter is called below.
 		mLv.addHeaderView(headView);
 		View footerView = infalter.inflate(R.layout.item_colleage_list_footer, null);
+		mLv.addFooterView(footerView);
 		
 		mLv.setAdapter(adapter);
 		rl_department=(RelativeLayout) headView.findViewById(R.id.rl_department_area_colleage_head);
