@@ -138,7 +138,7 @@ public class CustChartFragment extends BaseFragment{
 				MineAchievementActivity.mCust_Detail.setText(xNames.get(columnIndex) + "  " + (int) value.getValue()+"位");
 				value.setColor(ChartUtils.COLOR_RED);
 				
-				for (int i = 0; i < yNames.size(); i++) {
+				for (int i = 0; i < xNames.size(); i++) {
 					if (columnIndex!=i) {
 						 custColumn.getColumnChartData().getColumns().get(i).getValues().get(0).setColor(ChartUtils.DEFAULT_DARKEN_COLOR);
 					}
