@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorlarel.fmjiaju.MyApp;
 import com.dorlarel.fmjiaju.bean.FmOrderBean;
 import com.dorlarel.fmjiaju.ui.FMOrderListActivity;
 import com.dorlarel.fmjiaju.ui.FmOrderAuditActivity;
@@ -162,6 +163,26 @@ public class OrderJobsTest extends ScreenTest {
 				return rows((ListView) page.findViewById(R.id.lv_lvcompat)) == rowsPerTab[tab];
 			});
 		}
+	}
+
+	@Test
+	public void returnVisitsShowEachVisitOnceAfterLoadingMore() throws Exception {
+		for (int i = 2; i <= 21; i++) {
+			JsonObject cb = MyApp.getGson().fromJson("{\"orderId\":\"o05\",\"createUserName\":\"李娜\",\"createTime\":\"2024-01-01 10:00\",\"remarks\":[{\"服务态度\":\"满意\"}]}", JsonObject.class);
+			cb.addProperty("id", "cb" + i);
+			server.state().table("orderCallbacks").add(cb);
+		}
+		login(MANAGER);
+		final FmOrderInfoActivity info = open(FmOrderInfoActivity.class, orderInfo(bean("o05", "FM20240005", 15), 2));
+		final android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) info.findViewById(R.id.vp_fmorder_info);
+		click(info, R.id.img7);
+		waitFor("the first page of return visits", () -> page(vp, 6) != null && rows((ListView) page(vp, 6).findViewById(R.id.lv_lvcompat)) == 20);
+		waitForLoads();
+		final ListView lv = (ListView) page(vp, 6).findViewById(R.id.lv_lvcompat);
+		((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick(); // 查看更多
+		waitFor("the last return visit", () -> rows(lv) == 21);
+		waitForLoads();
+		assertEquals(21, rows(lv));
 	}
 
 	@Test

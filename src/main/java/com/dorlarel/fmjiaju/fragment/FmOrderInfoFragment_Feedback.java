@@ -102,8 +102,8 @@ public class FmOrderInfoFragment_Feedback extends BaseFragment {
         mContext.showUiWait();
         mContext.stopLoad(mLv);
         RequestBody formBody = new FormBody.Builder()
-                .add("currentPageNo", "1")
-                .add("pageSize", "9999999")
+                .add("currentPageNo", String.valueOf(page))
+                .add("pageSize", String.valueOf(ConstParam.default_pageSize))
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
