@@ -52,6 +52,7 @@ public class HeroSaleRankFragment extends BaseFragment {
         String endTime = MyApp.getSP(mContext, "Date_endTime", "");
         clearMineInfo();
         list.clear();
+        adapter.refreshData(list);
         if ("Hero_AllRank".equals(rank)) {
             switch (Integer.parseInt(dateFlag)) {
                 case 1://当日
