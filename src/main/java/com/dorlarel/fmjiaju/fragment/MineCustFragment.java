@@ -63,6 +63,7 @@ public class MineCustFragment extends BaseFragment implements View.OnClickListen
     private int page_custGroup = 1;//分页
     private int count_custGroup = 0;//分页
     private long start,end;//获取当前时间  -  调试时间
+    private boolean clearLocalCust = false;//拿到新数据后再清空本地客户数据
 
 	// ------------------------ 本地数据库 ------------------------
 	private LockCustomerDao customerDao;
@@ -182,8 +183,7 @@ public class MineCustFragment extends BaseFragment implements View.OnClickListen
      */
     public void refreshCustDb() {
         if(NetUtils.isNetworkConnected(mContext) || NetUtils.isWifiConnected(mContext)) {
-            customerDao.deleteAllCustomer();//这里是更新全部数据，所以执行这个
-            customerGroupDao.deleteAllCustomerGroup();
+            clearLocalCust = true;//这里是更新全部数据，拿到数据后清空本地数据
             getNetAllCust(); //联网更新数据
         } else {
             mContext.showUiToast("网络连接异常 !请稍后重试!");
@@ -224,6 +224,11 @@ public class MineCustFragment extends BaseFragment implements View.OnClickListen
                     final String body = NetUtils.handleJson(mContext, bodycontent);
                     if(!NetUtils.isArrayEmpty(body)) {
                         JsonArray Jarray = MyApp.getJsonParser().parse(body).getAsJsonArray();
+                        if (clearLocalCust) {
+                            clearLocalCust = false;
+                            customerDao.deleteAllCustomer();//这里是更新全部数据，所以执行这个
+                            customerGroupDao.deleteAllCustomerGroup();
+                        }
                         for (JsonElement obj : Jarray) {
                             CustomerGroupBean gsonInfo = MyApp.getGson().fromJson(obj, CustomerGroupBean.class);
                             groupList_0.add(gsonInfo);
