@@ -114,17 +114,19 @@ public class NoticeListPublishFragment extends BaseFragment {
 					String bodycontent = response.body().string();
 					final String body = NetUtils.handleJson(mContext,bodycontent);
 					if(!NetUtils.isArrayEmpty(body)) {
-						list.clear();
+						final List<NoticeBean> newList = new ArrayList<>();
 						JsonArray Jarray = MyApp.getJsonParser().parse(body).getAsJsonArray();
                         //加载全部的通知数据
 						for (JsonElement obj : Jarray) {
 					          NoticeBean gsonInfo = MyApp.getGson().fromJson(obj, NoticeBean.class);
-							list.add(gsonInfo);
+							newList.add(gsonInfo);
 						}
 
 						mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								list.clear();
+								list.addAll(newList);
 								if (adapter != null) {
 									adapter.refreshData(list,type); 
 								}
