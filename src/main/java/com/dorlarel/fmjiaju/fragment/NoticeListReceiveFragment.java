@@ -104,16 +104,18 @@ public class NoticeListReceiveFragment extends BaseFragment {
                     String bodycontent = response.body().string();
                     final String body = NetUtils.handleJson(mContext, bodycontent);
                     if (!NetUtils.isArrayEmpty(body)) {
-                        list.clear();
+                        final List<NoticeBean> newList = new ArrayList<>();
                         JsonParser parser = MyApp.getJsonParser();
                         final JsonArray Jarray = parser.parse(body).getAsJsonArray();
                         for (JsonElement obj : Jarray) {
                             NoticeBean gsonInfo = MyApp.getGson().fromJson(obj, NoticeBean.class);
-                            list.add(gsonInfo);
+                            newList.add(gsonInfo);
                         }
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list.clear();
+                                list.addAll(newList);
                                 if (adapter != null) {
                                     adapter.refreshData(list, type);
                                 }
