@@ -171,6 +171,8 @@ public class OfflineFundWDApprFragment extends BaseFragment {
                 status = 2;
                 break;
         }
+        page = 1;
+        count = 0;
         getListData(status, query);
     }
 }
