@@ -137,6 +137,8 @@ public class OfflineOrderFragment extends BaseFragment {
                         break;
                 }
 
+                page=1;
+                count=0;
                 getSelectType();
             }
         });
