@@ -159,11 +159,15 @@ public class OfflineOrderInfoFragment extends BaseFragment {
 			}
 		});
 		//标品非标品
-		OrderUtils.showGoodMaterial(mLl_materialarea, mLl_goodsarea, orderListBean.orderFlag);
+		if (orderListBean != null) {
+			OrderUtils.showGoodMaterial(mLl_materialarea, mLl_goodsarea, orderListBean.orderFlag);
+		}
 		mLl_materialarea.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OrderUtils.goMaterialPage(mContext, orderListBean.orderFlag, orderListBean.id);
+				if (orderListBean != null) {
+					OrderUtils.goMaterialPage(mContext, orderListBean.orderFlag, orderListBean.id);
+				}
 			}
 		});
 		orderFlowUtils = new OrderFlowUtils(mContext, this, view);
