@@ -90,6 +90,7 @@ public class OrganStrucSinglePickFragment extends BaseFragment {
 
 		// setListener must run before this line for the listener to reach the adapter.
 		adapter = new OrganStructurePickAdapter(mContext, collTemplist, "single_pick", flowList.size(), listener);
+		refreshView("");
 		mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
