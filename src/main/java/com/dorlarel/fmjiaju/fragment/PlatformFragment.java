@@ -250,7 +250,9 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                                             hasAppAuth = true;// 设置APP有权限
                                         }
                                         for (OrgMenuBean bean : gsonInfo.children) {
-                                            menuBeanList.addAll(bean.children);
+                                            if (bean.children != null) {
+                                                menuBeanList.addAll(bean.children);
+                                            }
 
                                             if ("a".equals(bean.code)) {
                                                 mTv_worktitle.setText(bean.name);
