@@ -135,6 +135,9 @@ public class TrainPublishFragment extends BaseFragment {
                         @Override
                         public void run() {
                             TrainManagerBean gsonInfo = MyApp.getGson().fromJson(body, TrainManagerBean.class);
+                            if (gsonInfo == null || gsonInfo.data == null) {
+                                return;
+                            }
                             fetchList.addAll(gsonInfo.data);
                             count += fetchList.size();
                             if (page == 1) {
