@@ -96,19 +96,24 @@ public class TrainPublishListFragment extends BaseFragment {
                     CommonUtils.LogPrint("培训审核列表:" + response);
                     String bodycontent = response.body().string();
                     final String body = NetUtils.handleJson(mContext, bodycontent);
-                    list.clear();
+                    mContext.runOnUiThread(new Runnable() {
+                        public void run() {
+                            list.clear();
+                            if (adapter != null) {
+                                adapter.refreshData(list);
+                            }
+                        }
+                    });
                     if (!NetUtils.isEmpty(body)) {
                         final TrainPubApproveBean gsonInfo = MyApp.getGson().fromJson(body,
                                 TrainPubApproveBean.class);
-
-                        list.addAll(gsonInfo.data);
 
                         numAppoint = 0;
                         numPass = 0;
                         numReject = 0;
                         numSignIn = 0;
 
-                        for (TrainPubApprListBean mBean : list) {// 重新计数
+                        for (TrainPubApprListBean mBean : gsonInfo.data) {// 重新计数
 
                             if ("0".equals(mBean.auditStatus)) {
                                 numAppoint++;
@@ -135,6 +140,7 @@ public class TrainPublishListFragment extends BaseFragment {
                                 mTv_reject.setText(numReject + "人");
                                 mTv_signin.setText(numSignIn + "人");
 
+                                list.addAll(gsonInfo.data);
                                 if (adapter != null) {
                                     adapter.refreshData(list);
                                 }
