@@ -64,11 +64,10 @@ public class TuikeCustListFragment extends BaseFragment {
 
                     if (customerBeanList != null && cuBelongBeanList.size() == customerBeanList.size()
                             // 判断所属数据是否已经获得
-                            && cuBelongBeanList.get(i) != null) {//可能获得的是空
+                            && cuBelongBeanList.get(i) != null//可能获得的是空
+                            && TextUtils.isEmpty(cuBelongBeanList.get(i).userId)) {
 
-                        if (TextUtils.isEmpty(cuBelongBeanList.get(i).userId)) {
-                            mContext.centerToast("此客户不是本店客户，无法进入客户详情");
-                        }
+                        mContext.centerToast("此客户不是本店客户，无法进入客户详情");
 
                     } else {
                         Intent intent = new Intent(mContext, ChatUserInfoActivity.class);
