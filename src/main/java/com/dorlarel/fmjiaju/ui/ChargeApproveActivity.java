@@ -152,7 +152,7 @@ public class ChargeApproveActivity extends BaseActivity{
 								list_1.clear();
 							}
 							list_1.addAll(bean.data);
-							if(adapter!=null)
+							if(adapter!=null&&headType==0)
 								adapter.refreshData(list_1);
 							int i =count1-page1*ConstParam.default_pageSize;
 							can1 = i<0?false:true;
@@ -166,11 +166,11 @@ public class ChargeApproveActivity extends BaseActivity{
 					limit2 = ConstParam.default_pageSize/2;
 					limit3 = ConstParam.default_pageSize/2;
 				}else if(can2&&!can3){
-					limit2 = ConstParam.default_pageSize;
+					limit2 = ConstParam.default_pageSize/2;
 					limit3 = 0;
 				}else if(can3&&!can2){
 					limit2 = 0;
-					limit3 = ConstParam.default_pageSize;
+					limit3 = ConstParam.default_pageSize/2;
 				}
 				if (can2) {
 					getListData(1,query,page2,limit2,new DataGetListener() {
@@ -185,8 +185,10 @@ public class ChargeApproveActivity extends BaseActivity{
 								list_2.addAll(bean.data);
 								int i =count2-page2*limit2;
 								can2 = i<0?false:true;
+								list_23.clear();
 								list_23.addAll(list_2);
-								if(adapter!=null)
+								list_23.addAll(list_3);
+								if(adapter!=null&&headType==1)
 									adapter.refreshData(list_23);
 							}
 						}
@@ -205,8 +207,10 @@ public class ChargeApproveActivity extends BaseActivity{
 								list_3.addAll(bean.data);
 								int i =count3-page3*limit3;
 								can3 = i<0?false:true;
+								list_23.clear();
+								list_23.addAll(list_2);
 								list_23.addAll(list_3);
-								if(adapter!=null)
+								if(adapter!=null&&headType==1)
 									adapter.refreshData(list_23);
 							}
 						}
