@@ -165,17 +165,23 @@ public class ChargeFinaceApproveActivity extends BaseActivity {
         switch (headType) {
             case 0:
                 list_12.clear();
+                if (!can1) {
+                    list_12.addAll(list_1);
+                }
+                if (!can2) {
+                    list_12.addAll(list_2);
+                }
 
                 // 两种状态共用一页的条数
                 if (can1 && can2) {
                     limit1 = ConstParam.default_pageSize / 2;
                     limit2 = ConstParam.default_pageSize / 2;
                 } else if (can1) {
-                    limit1 = ConstParam.default_pageSize;
+                    limit1 = ConstParam.default_pageSize / 2;
                     limit2 = 0;
                 } else if (can2) {
                     limit1 = 0;
-                    limit2 = ConstParam.default_pageSize;
+                    limit2 = ConstParam.default_pageSize / 2;
                 }
 
                 if (can1) {
@@ -194,7 +200,7 @@ public class ChargeFinaceApproveActivity extends BaseActivity {
                                 can1 = (count1 - (page1 * limit1)) < 0 ? false : true;
                                 list_12.addAll(list_1);
 
-                                if (adapter != null) {
+                                if (adapter != null && headType == 0) {
                                     adapter.refreshData(list_12);
                                 }
                             }
@@ -216,7 +222,7 @@ public class ChargeFinaceApproveActivity extends BaseActivity {
                                 can2 = (count2 - (page2 * limit2)) < 0 ? false : true;
                                 list_12.addAll(list_2);
 
-                                if (adapter != null) {
+                                if (adapter != null && headType == 0) {
                                     adapter.refreshData(list_12);
                                 }
                             }
@@ -238,7 +244,7 @@ public class ChargeFinaceApproveActivity extends BaseActivity {
                             }
                             list_3.addAll(bean.data);
 
-                            if (adapter != null) {
+                            if (adapter != null && headType == 1) {
                                 adapter.refreshData(list_3);
                             }
 
