@@ -597,6 +597,23 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void filterChangingTheFirstLevelDropsTheLowerOnes() throws Exception {
+		MainActivity main = open(MainActivity.class, login(GUIDE));
+		CommodityShowActivty show = open(CommodityShowActivty.class, workbench(main, R.id.gv_product_platform, "14"));
+		final ListView lv = (ListView) show.findViewById(R.id.lv_goods_show);
+		waitFor("all five products", () -> count(lv) == 5);
+		click(show, R.id.tv_head_right);
+		Intent started = nextStarted(show);
+		CommodityFilterActivity filter = open(CommodityFilterActivity.class, started);
+		pickCategory(filter, 0, "沙发");
+		pickCategory(filter, 1, "布艺沙发");
+		pickCategory(filter, 0, "床");
+		click(filter, R.id.tv_head_right);
+		returnResult(show, started, filter);
+		waitFor("the two beds", () -> count(lv) == 2);
+	}
+
+	@Test
 	public void filterRule_aLowerLevelWaitsForTheOneAbove() throws Exception {
 		login(GUIDE);
 		CommodityFilterActivity filter = open(CommodityFilterActivity.class, intent(CommodityFilterActivity.class));

@@ -180,7 +180,13 @@ public class CommodityFilterActivity extends BaseActivity {
                     FilterListBean bean = (FilterListBean) intent.getSerializableExtra("bean");
                     int position = intent.getIntExtra("position", -1);
                     CommonUtils.LogPrint("从下级界面获取的数据：" + bean.name + ";bean.id==" + bean.id + ";position==" + position);
+                    boolean changed = position >= 0 && position < 2 && !TextUtils.equals(list.get(position).id, bean.id);
                     refreshData(position, bean.name, bean.id);
+                    if (changed) {
+                        for (int i = position + 1; i < 3; i++) {
+                            refreshData(i, "", "");
+                        }
+                    }
                     break;
             }
         }
