@@ -96,6 +96,8 @@ public class CommodityShowActivty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 key = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getCommodityList(key, submitBean);
             }
         });
