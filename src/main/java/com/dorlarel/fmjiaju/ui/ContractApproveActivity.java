@@ -62,6 +62,8 @@ public class ContractApproveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 query = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getListData(query);
             }
         });
