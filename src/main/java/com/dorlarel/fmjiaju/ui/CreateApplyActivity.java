@@ -294,6 +294,9 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
                     mContext.cancelUiWait();
                 }
             });
+        } else {
+            mContext.cancelUiWait();
+            mContext.centerToast("未获取到处理人，请稍后重试");
         }
 
     }
