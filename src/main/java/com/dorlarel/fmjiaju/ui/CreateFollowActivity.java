@@ -241,7 +241,8 @@ public class CreateFollowActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		ImageItem imageItem = new ImageItem();
-		imageItem.sourcePath = selectPicPopupWindow.getPath(); // 设置图片路径
+		imageItem.sourcePath = selectPicPopupWindow == null ? null
+				: selectPicPopupWindow.getPath(); // 设置图片路径
 		switch (requestCode) {
 		case 1: // 选择的图片;
 			if (mImageList.size() < 9 && resultCode == RESULT_OK) { // 最多9张图片;
@@ -309,6 +310,8 @@ public class CreateFollowActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			cancelUiWait();
+			mContext.showUiToast("创建失败");
 		}
 	}
 
