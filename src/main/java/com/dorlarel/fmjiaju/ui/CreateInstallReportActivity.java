@@ -380,7 +380,7 @@ public class CreateInstallReportActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         ImageItem item = new ImageItem();
-        item.sourcePath = selectPicPopupWindow.getPath();
+        item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
         switch (requestCode) {
             case 3:
                 if (mImageList.size() < 9) {
