@@ -233,6 +233,8 @@ public class CreateNoticeActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mContext.cancelUiWait();
+			mContext.showUiToast( "通知创建失败" );
 		}
 
 	}
@@ -349,7 +351,7 @@ public class CreateNoticeActivity extends BaseActivity {
 			switch (requestCode) {
 				case 4:
 					ImageItem item = new ImageItem();
-					item.sourcePath = selectPicPopupWindow.getPath();
+					item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
 					//9张图片数据的限制！！
 					if ( mImageList.size() < 9 && resultCode == Activity.RESULT_OK && !TextUtils.isEmpty( item.sourcePath ) ) {
 						//不为空的时候，添加到图片集合
