@@ -197,7 +197,7 @@ public class CreateShopPatrolActivity extends BaseActivity implements View.OnCli
             mContext.centerToast("请选择巡店店铺");
         } else if(!startDate.contains("-")){
             mContext.centerToast("请选择起始时间");
-        } else if(!java.sql.Date.valueOf(startDate).after(new Date())){
+        } else if(java.sql.Date.valueOf(startDate).before(java.sql.Date.valueOf(new java.sql.Date(System.currentTimeMillis()).toString()))){
             mContext.centerToast("开始时间不能早于今天");
         } else if(!endDate.contains("-")){
             mContext.centerToast("请选择结束时间");
