@@ -196,7 +196,7 @@ public class CustGroupActivity extends BaseActivity {
 				String author = intent.getStringExtra("author");
 				CommonUtils.LogPrint("客户刷新author==>" + author);
 				getAllList();
-				refreshData();
+				getSearchList(headHelper.mHead_search_et.getText().toString().trim());
 			}
 		}
 	}
