@@ -308,7 +308,8 @@ public class CustInfoCollectionActivity extends BaseActivity {
 					des.setText(cuBelongBean.roomDate);
 				} else {
 					strList = getStringList(bean.info);
-					des.setText(strList.get(0));
+					if (!strList.isEmpty())
+						des.setText(strList.get(0));
 				}
 			}
 
