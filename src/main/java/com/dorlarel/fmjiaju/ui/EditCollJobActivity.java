@@ -44,6 +44,7 @@ public class EditCollJobActivity extends BaseActivity {
 		initHead();
 		mLl_job_area = (LinearLayout) findViewById(R.id.ll_job_area_edit_coll_job);
 		mTv_job = (TextView) findViewById(R.id.tv_job_edit_coll_job);
+		mTv_job.setText(job);
 
 		mTv_job.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings({"unchecked", "rawtypes"})
