@@ -139,7 +139,7 @@ public class GrabPoolActivity extends BaseActivity {
      */
     public void getListData() {
         mContext.stopLoad(listview);
-        if (mylocation.latitude == 0 && mylocation.longitude == 0) {
+        if (mylocation == null || (mylocation.latitude == 0 && mylocation.longitude == 0)) {
             mContext.showUiToast("请开启GPS进行定位");
             mContext.cancelUiWait();
         } else {
