@@ -436,6 +436,26 @@ public class AnalyticsJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void ratingsGivenAfterTheRemarkAreSent() throws Exception {
+		PatrolShopActivity shop = patrols(GUIDE, 0);
+		final PatrolListActivity round = open(PatrolListActivity.class, firstRow(shop, 0));
+		final ListView stores = (ListView) round.findViewById(R.id.lv_patrol_list);
+		waitFor("the round's stores", () -> rows(stores) == 2);
+		stores.performItemClick(null, 0, 0);
+		InputPatrolRecordActivity input = open(InputPatrolRecordActivity.class, nextStarted(round));
+		final ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
+		waitFor("the score items", () -> table.getChildCount() == 1 + server.state().settings.getAsJsonArray("patrolScoreItems").size());
+		input.findViewById(R.id.et_remark_innput_insrecord).requestFocus();
+		type(input, R.id.et_remark_innput_insrecord, "陈列整齐");
+		for (int i = 1; i < table.getChildCount(); i++) {
+			((RatingBar) table.getChildAt(i).findViewById(R.id.rb_second_item_insinput_table)).setRating(i + 1);
+		}
+		click(input, R.id.tv_head_right);
+		waitFor("the result recorded", () -> 1 == server.state().find("patrolResults", "id", "pr1").get("status").getAsInt());
+		assertEquals(4, server.state().find("patrolResults", "id", "pr1").getAsJsonArray("scores").get(2).getAsJsonObject().get("value").getAsInt());
+	}
+
+	@Test
 	public void inspectingPatrolResultsShowsDoneOnesOnly() throws Exception {
 		PatrolShopActivity shop = patrols(MANAGER, 1);
 		final PatrolListActivity round = open(PatrolListActivity.class, firstRow(shop, 1));

@@ -125,6 +125,7 @@ public class InputPatrolRecordActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				CommonUtils.hideSoftKeyboard(mContext);
+				saveRatingValue();
 				// Upload reads and encodes image files, so it runs off the main thread. The
 				// request itself is then queued asynchronously.
 				new Thread(new Runnable() {
@@ -259,7 +260,7 @@ public class InputPatrolRecordActivity extends BaseActivity {
 				scoreBean.id = list_score.get(i).id;
 				// Each score must be an integer string as written by saveRatingValue. An empty one
 				// makes parseInt throw, and the catch below ends the upload without sending
-				// anything.
+				// anything and tells the user it failed.
 				scoreBean.value = Integer.parseInt(list_score.get(i).score);
 
 				scoreList.add(scoreBean);
@@ -295,6 +296,8 @@ public class InputPatrolRecordActivity extends BaseActivity {
 			publish(resultjson, scorejson, filejson);
 		} catch (Exception e) {
 			e.printStackTrace();
+			mContext.cancelUiWait();
+			mContext.showUiToast("巡店记录录入失败");
 		}
 	}
 
