@@ -52,6 +52,24 @@ public class InstallAddressActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void initView() {
 		headHelper = HeadHelper.with(mContext);
 		headHelper.setTitleBackgroundWhite(mContext);
