@@ -156,6 +156,8 @@ public class InstallReportActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 query = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getListData(mStatus, firstSort, secondSort, thirdSort, query);
             }
         });
@@ -238,6 +240,8 @@ public class InstallReportActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         if (mylocation != null){
+            page = 1;
+            count = 0;
             //获取列表
             getListData(mStatus, firstSort, secondSort, thirdSort, query);
         }
@@ -289,6 +293,8 @@ public class InstallReportActivity extends BaseActivity implements View.OnClickL
                 mTv_thirdtitle.setTextColor(UIUtils.getColor(R.color.red_57));
                 break;
         }
+        page = 1;
+        count = 0;
         getListData(mStatus, firstSort, secondSort, thirdSort, query);
     }
 
@@ -315,9 +321,9 @@ public class InstallReportActivity extends BaseActivity implements View.OnClickL
         final RequestBody formBody = new FormBody.Builder()
                 .add("actionUser",MyApp.getUserId_2())
                 .add("mStatus", mStatus)
-                .add("orderByCreateTime", "")
-                .add("orderByBeginTime", "")
-                .add("orderByAddress", "")
+                .add("orderByCreateTime", orderByCreateTime)
+                .add("orderByBeginTime", orderByBeginTime)
+                .add("orderByAddress", orderByAddress)
                 .add("query", query)
                 .add("orderByReportTime",orderByReportTime)
                 .add("longitude", ""+mylocation.longitude)
