@@ -250,7 +250,7 @@ public class MarketingMapDetailActivity extends BaseActivity implements View.OnC
                 endTime = LockDateUtils.getCurrentDate();
                 break;
             case 2:
-                startTime = LockDateUtils.getSpecificDate(-Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 1);
+                startTime = LockDateUtils.getSpecificDate(-((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7));
                 endTime = LockDateUtils.getCurrentDate();
                 break;
             case 3:
