@@ -209,8 +209,8 @@ public class MarketingMapListDailog extends BaseActivity {
         if (requestCode == SELECT_TIEME_CODE && resultCode == SELECT_TIEME_CODE && date != null) {
             startTime = date.getStringExtra("starttime");
             endTime = date.getStringExtra("endtime");
-            if (TextUtils.isEmpty(startTime)) startTime = null;
-            if (TextUtils.isEmpty(endTime)) endTime = null;
+            if (TextUtils.isEmpty(startTime)) startTime = "";
+            if (TextUtils.isEmpty(endTime)) endTime = "";
             CommonUtils.LogPrint("MarketingMapListDailog:" + startTime + "===" + endTime);
             intBranchDetail();
         }
