@@ -105,7 +105,7 @@ public class MarketingMapSelectActivity extends BaseActivity implements View.OnC
 				// An empty end is filled with today's date as yyyy-MM-dd, so the caller always
 				// gets both values.
 				if (TextUtils.isEmpty(start)) {
-					start  = sdf.format(new Date(System.currentTimeMillis()));
+					start  = TextUtils.isEmpty(end) ? sdf.format(new Date(System.currentTimeMillis())) : end;
 				}
 				if (TextUtils.isEmpty(end)) {
 					end  = sdf.format(new Date(System.currentTimeMillis()));
