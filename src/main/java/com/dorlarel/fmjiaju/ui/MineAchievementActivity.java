@@ -165,7 +165,7 @@ public class MineAchievementActivity extends BaseActivity {
 
         refreshData();
 
-        getSaleInfo(MyApp.getUserId_2(),"");
+        getSaleInfo(userId,"");
 
         mRadio_group.check(R.id.rb_personal_achievenment);
         mRadio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -210,24 +210,24 @@ public class MineAchievementActivity extends BaseActivity {
         if ("Ach_Personal".equals(achFlag)) {
             switch (Integer.parseInt(dateFlag)) {
                 case 1:
-                    getMapInfo(MyApp.getUserId_2(),"", LockDateUtils.getCurrentDate(), LockDateUtils.getCurrentDate());
+                    getMapInfo(userId,"", LockDateUtils.getCurrentDate(), LockDateUtils.getCurrentDate());
                     break;
 
                 case 2:
-                    getMapInfo(MyApp.getUserId_2(),"", LockDateUtils.getSpecificDate(-1), LockDateUtils.getSpecificDate(-1));
+                    getMapInfo(userId,"", LockDateUtils.getSpecificDate(-1), LockDateUtils.getSpecificDate(-1));
                     break;
 
                 case 3:
-                    getMapInfo(MyApp.getUserId_2(),"", LockDateUtils.getSpecificDate(-7), LockDateUtils.getCurrentDate());
+                    getMapInfo(userId,"", LockDateUtils.getSpecificDate(-7), LockDateUtils.getCurrentDate());
                     break;
 
                 case 4:
-                    getMapInfo(MyApp.getUserId_2(),"", LockDateUtils.getSpecificDate(-30), LockDateUtils.getCurrentDate());
+                    getMapInfo(userId,"", LockDateUtils.getSpecificDate(-30), LockDateUtils.getCurrentDate());
                     break;
 
                 case 5:
                     if(!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-                        getMapInfo(MyApp.getUserId_2(),"", startTime, endTime);
+                        getMapInfo(userId,"", startTime, endTime);
                     }
                     break;
 
