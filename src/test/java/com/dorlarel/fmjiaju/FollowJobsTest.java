@@ -147,6 +147,20 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("2次", ((TextView) row.findViewById(R.id.tv_money_hero_list)).getText().toString());
 	}
 
+	@Test
+	public void switchingTheKindBeforeTodaysRankingCameShowsThatKindOnly() throws Exception {
+		login("13800000003", "guide888", true);
+		MineActiveListActivity rank;
+		synchronized (server.state()) {
+			rank = open(MineActiveListActivity.class, null);
+			click(rank, R.id.rb_third_mine_active);
+		}
+		final ListView lv = list(rank, R.id.lv_list_mine_active);
+		waitForLoads();
+		assertEquals(1, rows(lv).getCount());
+		assertEquals("cu05", ((CustomerBean) rows(lv).getItem(0)).userId);
+	}
+
 	// ---- J47 / J50
 
 	@Test

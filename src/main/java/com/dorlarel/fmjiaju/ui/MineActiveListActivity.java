@@ -65,6 +65,7 @@ public class MineActiveListActivity extends BaseActivity{
 	
 	private String[] dateTabs = {"日","周","月","年","自定义"};
 	private int tabNum = 4;
+	private int requestSeq;
 
 
 	@Override
@@ -210,6 +211,7 @@ public class MineActiveListActivity extends BaseActivity{
 	 * 获取记录列表
 	 */
 	private void getListData(String startTime,String endTime,String type) {
+		final int seq = ++requestSeq;
 		list.clear();
 		adapter.refreshData(list);
 		if(TextUtils.isEmpty(startTime) || TextUtils.isEmpty(endTime)){
@@ -246,6 +248,9 @@ public class MineActiveListActivity extends BaseActivity{
 
 							@Override
 							public void run() {
+								if (seq != requestSeq) {
+									return;
+								}
 								for (JsonElement obj : Jarray) {
 									CustomerBean gsonInfo = MyApp.getGson().fromJson(obj, CustomerBean.class);
 									list.add(gsonInfo);
