@@ -64,7 +64,7 @@ public class MineDiscountActivity extends BaseActivity {
     private List<StoreDivisionBean> storeGroupList;// 门店列表数据
     private ColleagueStoresBean selectStore;// 当前选择门店信息
     /**
-     * Pages start at 1. The matching count is the running number of active entries, used to decide
+     * Pages start at 1. The matching count is the running number of counted entries, used to decide
      * whether another page exists.
      */
     private int                 pageCoupon     = 1;
@@ -289,9 +289,9 @@ public class MineDiscountActivity extends BaseActivity {
                             public void run() {
                                 for (JsonElement obj : Jarray) {
                                     CouponListBean info = MyApp.getGson().fromJson(obj, CouponListBean.class);
+                                    countCoupon++;
                                     if ("1".equals(info.state)) {
                                         listCoupon_0.add(info);
-                                        countCoupon++;
                                     }
                                 }
                                 // Only page 1 replaces the shown list. Later pages append to it.
@@ -302,11 +302,10 @@ public class MineDiscountActivity extends BaseActivity {
                                 if (adapterCoupon != null) {
                                     adapterCoupon.refreshData(listCoupon_1);
                                 }
-                                // Counts only entries with state "1", summed over every page
-                                // loaded since the last refresh. With a page size of 10, a full
-                                // page of 10 active entries gives 10 - 10 = 0, so more may load. A
-                                // page with 9 active entries gives -1, which stops loading even if
-                                // the server has more.
+                                // Counts every returned entry, summed over every page loaded
+                                // since the last refresh. With a page size of 10, a full page
+                                // gives 10 - 10 = 0, so more may load. A short page gives a
+                                // negative value, which stops loading.
                                 int page = countCoupon - pageCoupon * ConstParam.default_pageSize;
                                 canCoupon = (page < 0) ? false : true;
                             }
@@ -352,9 +351,9 @@ public class MineDiscountActivity extends BaseActivity {
                             public void run() {
                                 for (JsonElement obj : Jarray) {
                                     DiscountListBean info = MyApp.getGson().fromJson(obj, DiscountListBean.class);
+                                    countDiscount++;
                                     if ("1".equals(info.state)) {
                                         listDiscount_0.add(info);
-                                        countDiscount++;
                                     }
                                 }
                                 if (pageDiscount == 1) {
@@ -407,9 +406,9 @@ public class MineDiscountActivity extends BaseActivity {
                             public void run() {
                                 for (JsonElement obj : Jarray) {
                                     PromotionListBean info = MyApp.getGson().fromJson(obj, PromotionListBean.class);
+                                    countPromotion++;
                                     if ("1".equals(info.state)) {
                                         listPromotion_0.add(info);
-                                        countPromotion++;
                                     }
                                 }
                                 if (pagePromotion == 1) {
