@@ -304,6 +304,9 @@ public class MineEvaluationActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         /*type 0全部，1好评,2中评，3差评*/
         list.clear();
+        if (adapter != null) {
+            adapter.refreshData(list);
+        }
         switch (v.getId()) {
             case R.id.ll_evaluation_all:
                 initTextViewColor(0);
