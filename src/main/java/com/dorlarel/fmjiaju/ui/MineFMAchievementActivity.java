@@ -92,6 +92,18 @@ public class MineFMAchievementActivity extends BaseActivity {
         mVp = (ViewPager) findViewById(R.id.vp_tabpager_mine_map);
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), list);
         mVp.setAdapter(adapter);
+        mVp.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                if (type == 1 && position != 0) {
+                    mVp.setCurrentItem(0);
+                } else if (type == 2 && position != 1) {
+                    mVp.setCurrentItem(1);
+                } else if (type == 0) {
+                    mRadio_group.check(position == 0 ? R.id.rb_customer_mine_map : R.id.rb_sale_mine_map);
+                }
+            }
+        });
 
         mIv_indicate.setVisibility(View.GONE);
         mRadio_group.setVisibility(View.GONE);
