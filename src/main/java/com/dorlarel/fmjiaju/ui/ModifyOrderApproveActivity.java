@@ -75,6 +75,8 @@ public class ModifyOrderApproveActivity extends BaseActivity {
                         status = 2;
                         break;
                 }
+                page = 1;
+                count = 0;
                 getListData(status, query);
             }
         });
@@ -83,6 +85,8 @@ public class ModifyOrderApproveActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 query = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getListData(status, query);
             }
         });
@@ -107,6 +111,8 @@ public class ModifyOrderApproveActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        count = 0;
         getListData(status, query);
     }
 
