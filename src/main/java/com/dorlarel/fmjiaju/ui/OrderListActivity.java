@@ -96,6 +96,8 @@ public class OrderListActivity extends BaseActivity {
 			public void onClick(View v) {
 				CommonUtils.hideSoftKeyboard(mContext);
 				query = headHelper.mHead_search_et.getText().toString().trim();
+				page = 1;
+				count = 0;
 				getListData();
 			}
 		});
