@@ -84,10 +84,14 @@ public class OrderSearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 /**跳转界面*/
+                int index = position - 1;
+                if (index < 0 || index >= list_1.size()) {
+                    return;
+                }
                 Intent intent;
                 intent = new Intent(mContext, OfflineOrderDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("bean", list_1.get(position - 1));
+                bundle.putSerializable("bean", list_1.get(index));
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
             }
@@ -131,6 +135,8 @@ public class OrderSearchActivity extends BaseActivity {
                     default:
                         break;
                 }
+                page = 1;
+                count = 0;
                 getListData();
             }
         });
@@ -141,6 +147,9 @@ public class OrderSearchActivity extends BaseActivity {
      */
     private void getListData() {
         mContext.stopLoad(mLv);
+        if (query == null || type == null) {
+            return;
+        }
         mContext.showUiWait();
         RequestBody formBody = new FormBody.Builder()
                 .add("lineOrder", "0")
