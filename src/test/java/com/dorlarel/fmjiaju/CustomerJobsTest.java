@@ -172,6 +172,18 @@ public class CustomerJobsTest extends ScreenTest {
 		assertEquals("河西万达店", text(detail, R.id.tv_job_coll_detail));
 	}
 
+	@Test
+	public void j26_tappingThePathAboveTheOrganisationKeepsTheList() throws Exception {
+		MainActivity main = loginAs(GUIDE, GUIDE_PW);
+		click(main, R.id.rb_colleage_main);
+		click(main, R.id.rl_structure_area_colleage_head);
+		OrganizationStructureActivity org = open(OrganizationStructureActivity.class, nextStarted(main));
+		ListView list = (ListView) org.findViewById(R.id.list_colleage_fragment);
+		tapRow(list, 0); // the path row above the list
+		assertEquals(3, rows(list).getCount());
+		assertNull(shadowOf(org).getNextStartedActivity());
+	}
+
 	// ---------------------------------------------------------------- customers
 
 	@Test

@@ -79,6 +79,9 @@ public class OrganizationStructureActivity extends BaseActivity {
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                if (position < mLv.getHeaderViewsCount()) {
+                    return;
+                }
                 ColleagueUsersBean bean = colllist.get(position - 1);
                 if (bean.ringUserName.startsWith("y")) {
                     Intent intent = new Intent(mContext, ColleageDetailActivity.class);
