@@ -59,6 +59,7 @@ import com.dorlarel.fmjiaju.ui.PatrolDetailActivity;
 import com.dorlarel.fmjiaju.ui.PatrolListActivity;
 import com.dorlarel.fmjiaju.ui.PatrolPlanDetailActivity;
 import com.dorlarel.fmjiaju.ui.PatrolShopActivity;
+import com.dorlarel.fmjiaju.ui.PatrolStoreListActivity;
 import com.dorlarel.fmjiaju.ui.PeriodSettingActivity;
 import static org.robolectric.Shadows.shadowOf;
 import android.widget.ExpandableListView;
@@ -377,6 +378,19 @@ public class AnalyticsJobsTest extends ScreenTest {
 		assertEquals(0, plan.get("cycleType").getAsInt());
 		String cycle = server.state().where("patrolCycles", "patrolId", plan.get("id").getAsString()).get(0).get("id").getAsString();
 		assertEquals("s2", server.state().where("patrolResults", "cycleId", cycle).get(0).get("storeId").getAsString());
+	}
+
+	@Test
+	public void tappingAllInTheStorePickerPicksEveryStore() throws Exception {
+		PatrolShopActivity shop = patrols(MANAGER, 2);
+		click(shop, R.id.iv_head_right);
+		CreateShopPatrolActivity create = open(CreateShopPatrolActivity.class, nextStarted(shop));
+		click(create, R.id.ll_store_area_create_patrol);
+		PatrolStoreListActivity stores = open(PatrolStoreListActivity.class, nextStarted(create));
+		waitForLoads();
+		click(stores, R.id.ll_all_area_store_list);
+		assertEquals(2, MyApp.selectList.size());
+		assertEquals("全部门店,2家门店", text(stores, R.id.tv_store_list));
 	}
 
 	@Test

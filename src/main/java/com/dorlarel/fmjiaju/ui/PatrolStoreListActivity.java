@@ -117,7 +117,9 @@ public class PatrolStoreListActivity extends BaseActivity {
 		mLl_all_area.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				mCb_AllSelect.setPressed(true);
 				mCb_AllSelect.toggle();
+				mCb_AllSelect.setPressed(false);
 			}
 		});
 
