@@ -102,6 +102,8 @@ public class QuestionReportActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				query = headHelper.mHead_search_et.getText().toString().trim();
+				page=1;
+				count=0;
 				getListData();
 			}
 		});
@@ -140,6 +142,8 @@ public class QuestionReportActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page=1;
+		count=0;
 		getListData();
 	}
 	
