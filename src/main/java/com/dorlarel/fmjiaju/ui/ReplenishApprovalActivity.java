@@ -89,6 +89,8 @@ public class ReplenishApprovalActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				key = headHelper.mHead_search_et.getText().toString().trim();
+				page = 1;
+				count = 0;
 				getListData(status, key);
 			}
 		});
