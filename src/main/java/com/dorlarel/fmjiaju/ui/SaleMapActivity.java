@@ -19,7 +19,6 @@ import com.dorlarel.fmjiaju.widget.HeadHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -188,12 +187,11 @@ public class SaleMapActivity extends BaseActivity {
 		listBigMonth = Arrays.asList(str_datemonth_big);
 		listSmallMonth = Arrays.asList(str_datemonth_little);
 		
-		Calendar calendar = Calendar.getInstance();
-    	
 		// "1月" is a 31-day month, so this is always "1" to "31"; the year "1" only matters for
 		// February.
 		dayOfMonthFull = Arrays.asList(getCountDayOfMonth("1","1月"));
-    	listDay = Arrays.asList(getCountDayOfMonth(String.valueOf(calendar.get(Calendar.YEAR)),String.valueOf(calendar.get(Calendar.YEAR))));
+		// The wheels open on the first year and "1月", so the day wheel starts with that month's days.
+    	listDay = Arrays.asList(getCountDayOfMonth(str_dateyear[0],str_datemonth[0]));
     }
 	
     //获取年月中的天数
