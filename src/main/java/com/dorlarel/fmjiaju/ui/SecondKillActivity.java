@@ -139,4 +139,10 @@ public class SecondKillActivity extends BaseActivity{
 		mLv_buying.setAdapter(buyingAdapter);
 		mLv_unbuy.setAdapter(unbuyAdapter);
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
 }
