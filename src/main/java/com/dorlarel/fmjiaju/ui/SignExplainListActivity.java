@@ -146,9 +146,22 @@ public class SignExplainListActivity extends BaseActivity {
 								mContext.stopLoad(mLv);
 							}
 						});
+					} else {
+						mContext.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mContext.stopLoad(mLv);
+							}
+						});
 					}
 				} else {
 					CommonUtils.LogPrint("response==" + response);
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							mContext.stopLoad(mLv);
+						}
+					});
 				}
 				mContext.cancelUiWait();
 			}
