@@ -78,6 +78,8 @@ public class SpecialApprovalActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 query = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getListData(type);
             }
         });
@@ -137,6 +139,8 @@ public class SpecialApprovalActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        count = 0;
         getListData(type);
 
     }
