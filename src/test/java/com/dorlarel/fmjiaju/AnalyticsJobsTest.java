@@ -270,6 +270,20 @@ public class AnalyticsJobsTest extends ScreenTest {
 	}
 
 	@Test
+	public void aTrainingsPictureWithADotInItsNameShowsAsAPicture() throws Exception {
+		server.state().find("trainings", "id", "t1").getAsJsonArray("files").get(1).getAsJsonObject().addProperty("name", "样品.灰色.jpg");
+		final TrainManagerActivity screen = trainings(GUIDE);
+		final ListView received = trainList(screen, 0);
+		waitFor("the trainings", () -> trainRows(received) == 3);
+		received.performItemClick(null, 1, 0);
+		final TrainDetailActivity detail = open(TrainDetailActivity.class, nextStarted(screen));
+		final ListView files = (ListView) detail.findViewById(R.id.lv_files_train_detail);
+		waitFor("the files", () -> files.getAdapter() != null);
+		assertEquals(1, ((GridView) detail.findViewById(R.id.gv_imgs_train_detail)).getAdapter().getCount());
+		assertEquals(1, files.getAdapter().getCount());
+	}
+
+	@Test
 	public void publishingATrainingToChosenColleagues() throws Exception {
 		final TrainManagerActivity screen = trainings(MANAGER);
 		click(screen, R.id.iv_head_right);

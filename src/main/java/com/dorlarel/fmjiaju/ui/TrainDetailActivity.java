@@ -159,14 +159,13 @@ public class TrainDetailActivity extends BaseActivity {
 						if (trainFileList != null && trainFileList.size() > 0) {
 							for (NoticeFileBean noticeFileBean : trainFileList) {
 								String[] split = noticeFileBean.name.split("\\.");
-								if (split.length > 1) {
-									if ("png".equalsIgnoreCase(split[1])
-											|| "jpg".equalsIgnoreCase(split[1])
-											|| "jpeg".equalsIgnoreCase(split[1])) {
-										imgsList.add(LockImageUtils.getImageFileUrl(noticeFileBean.path));
-									} else {
-										fileList.add(noticeFileBean);
-									}
+								String ext = split.length > 1 ? split[split.length - 1] : "";
+								if ("png".equalsIgnoreCase(ext)
+										|| "jpg".equalsIgnoreCase(ext)
+										|| "jpeg".equalsIgnoreCase(ext)) {
+									imgsList.add(LockImageUtils.getImageFileUrl(noticeFileBean.path));
+								} else {
+									fileList.add(noticeFileBean);
 								}
 							}
 							// 绑定图片
