@@ -73,6 +73,8 @@ public class WithDrawApprovalActivity extends BaseActivity {
                         auditStatus = 5;
                         break;
                 }
+                page = 1;
+                count = 0;
                 getListData(auditStatus, query);
             }
         });
@@ -82,6 +84,8 @@ public class WithDrawApprovalActivity extends BaseActivity {
             public void onClick(View v) {
                 //执行请求
                 query = headHelper.mHead_search_et.getText().toString().trim();
+                page = 1;
+                count = 0;
                 getListData(auditStatus, query);
             }
         });
@@ -104,6 +108,8 @@ public class WithDrawApprovalActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        count = 0;
         getListData(auditStatus, query);
     }
 
