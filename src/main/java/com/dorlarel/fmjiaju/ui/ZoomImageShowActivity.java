@@ -83,7 +83,7 @@ public class ZoomImageShowActivity extends BaseActivity {
                                 map_share.put("type", "sh_project");
                                 popupWindow = new SharePopupWindow(mContext, map_share);
                                 popupWindow.showPopupWindow(v);
-                                return false;
+                                return true;
                             }
                         });
                     }
