@@ -21,12 +21,13 @@ public class MapUtils {
 	}
 
 	/**
-	 * Each call builds a new LocationClient and replaces mLocClient, so only the newest client can
-	 * be stopped through stopLocationClient. Every fix is handed to listener.onClick with a null
+	 * Each call stops the previous LocationClient, then builds a new one and replaces mLocClient.
+	 * Every fix is handed to listener.onClick with a null
 	 * view and a map holding the BDLocation under the key "BDLocation"; span is passed unchanged
 	 * to setScanSpan.
 	 */
 	public void getMapLocation(int span, final DataGetListener listener){
+		stopLocationClient();
 		mLocClient =initLocationClient();
 		
 		new ArrayList<HashMap<String, Object>>();
