@@ -67,6 +67,7 @@ public class CustomerSettingUtils {
         activity.showUiWait();
         if (storeId == null) {
             CommonUtils.LogPrint("门店id为：" + storeId);
+            activity.cancelUiWait();
         } else {
             RequestBody formBody = new FormBody.Builder()
                     .add("userId", customerBean.userId)
