@@ -177,7 +177,8 @@ public class CustomerUtils {
                 e.printStackTrace();
             }
         }catch (Throwable t){
-
+            CommonUtils.LogErrorPrint("客户信息接口异常:" + t);
+            t.printStackTrace();
         }
         return cuBelongBean;
     }
