@@ -99,8 +99,8 @@ public class FollowUtils {
                 .add("nowpage", nowpage + "")
                 .add("pagenum", pagenum + "")
                 .add("keyword", keyword)
-                .add("startDate", "")
-                .add("endDate", "")
+                .add("startDate", startDate == null ? "" : startDate)
+                .add("endDate", endDate == null ? "" : endDate)
                 .build();
         Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/followlist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -128,15 +128,17 @@ public class FollowUtils {
                             FollowListBean gsonInfo = MyApp.getGson().fromJson(obj, FollowListBean.class);
                             followListBeanList.add(gsonInfo);
                         }
-                        map.put("type", UIUtils.getString(R.string.success));
-                        mContext.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onClick(null, map);
-                            }
-                        });
                     }
+                    map.put("type", UIUtils.getString(R.string.success));
+                } else {
+                    map.put("type", UIUtils.getString(R.string.fail));
                 }
+                mContext.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onClick(null, map);
+                    }
+                });
                 mContext.cancelUiWait();
             }
         });
