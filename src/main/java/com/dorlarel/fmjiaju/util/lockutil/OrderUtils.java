@@ -101,8 +101,8 @@ public class OrderUtils {
             mLl_goodsarea.setVisibility(View.VISIBLE);
             mLl_materialarea.setVisibility(View.GONE);
         } else if ("1".equals(orderFlag)) {
-            mLl_goodsarea.setVisibility(View.VISIBLE);
-            mLl_materialarea.setVisibility(View.GONE);
+            mLl_goodsarea.setVisibility(View.GONE);
+            mLl_materialarea.setVisibility(View.VISIBLE);
         }
     }
     
