@@ -287,7 +287,7 @@ public class CustomerFileActivity extends BaseActivity implements View.OnClickLi
 	protected void SubmitMarketCustFile(String storeId, String guideSourceId, String guideSourceUserId, String guideSourceName, String guideSourceMobile) {
 		mContext.showUiWait();
 		code = popupWindow.wheelHelper.getCode();
-		String url = "http://203.0.113.10:8080//mob/api/addMarkUser.do";
+		String url = "http://203.0.113.10:8080/mob/api/addMarkUser.do";
 		FormBody.Builder builder = new FormBody.Builder();
 		builder.add("markId", MyApp.getUserId_2())
 				.add("lockBranchID", storeId)
