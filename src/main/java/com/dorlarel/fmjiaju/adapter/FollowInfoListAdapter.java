@@ -132,6 +132,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
 			vh.mTv_clock.setText("事件提醒：" + bean.hintDate);
 			break;
 		default:
+			vh.mTv_clock.setVisibility(View.GONE);
 			break;
 		}
 		if (TextUtils.isEmpty(bean.content)) {
