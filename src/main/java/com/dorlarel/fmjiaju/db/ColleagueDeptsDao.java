@@ -97,15 +97,19 @@ public class ColleagueDeptsDao {
 				}
 			}
 		} catch (Exception e) {
-			// If opening fails, the database file is deleted and a writable open is retried. The
-			// retry recurses for as long as opening keeps failing.
+			// If opening fails, the database file is deleted and a writable open is retried once.
+			// A failed retry is only printed.
 			if (dbHelper != null) {
 				File tempFile = new File(dbHelper.getDatabaseName());
 				if (tempFile.exists()) {
 					tempFile.delete();
 				}
 				getInstance(mContext);
-				getReadorWritDatabase(true);
+				try {
+					db = dbHelper.getWritableDatabase();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
@@ -114,8 +118,8 @@ public class ColleagueDeptsDao {
 	 * @param colleagueDeptsLists
 	 */
 	public void insert(List<ColleagueDeptsBean> colleagueDeptsLists) {
-		// All rows go in one transaction. An exception, such as a null pinyin at toUpperCase,
-		// rolls back every row in the batch.
+		// All rows go in one transaction. An exception rolls back every row in the batch; a null
+		// pinyin is stored as an empty one.
 		getReadorWritDatabase(true);
 		if (db.isOpen()) {
 			int i = 0; 
@@ -127,7 +131,7 @@ public class ColleagueDeptsDao {
 					values.put(NAME, c.name);
 					values.put(PARENTID, c.parentid);
 					values.put(HEAD, c.head);
-					values.put(PINYIN, c.pinyin.toUpperCase());
+					values.put(PINYIN, c.pinyin == null ? "" : c.pinyin.toUpperCase());
 					db.insert(TABLE_NAME, null, values);
 					i++;
 				}
