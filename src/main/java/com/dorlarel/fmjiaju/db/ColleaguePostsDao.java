@@ -99,15 +99,19 @@ public class ColleaguePostsDao {
 				}
 			}
 		} catch (Exception e) {
-			// On failure, deletes the database file and retries a writable open, recursing while
-			// it keeps failing.
+			// On failure, deletes the database file and retries a writable open once. A failed
+			// retry is only printed.
 			if (dbHelper != null) {
 				File tempFile = new File(dbHelper.getDatabaseName());
 				if (tempFile.exists()) {
 					tempFile.delete();
 				}
 				getInstance(mContext);
-				getReadorWritDatabase(true);
+				try {
+					db = dbHelper.getWritableDatabase();
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	}
@@ -119,8 +123,8 @@ public class ColleaguePostsDao {
 		getReadorWritDatabase(true);
 		if (db.isOpen()) {
 			int i = 0;
-			// One transaction covers the whole list. Any exception, for example a null namePinyin,
-			// discards all rows.
+			// One transaction covers the whole list. Any exception discards all rows; a null
+			// namePinyin is stored as an empty one.
 			db.beginTransaction();
 			try {
 
@@ -129,7 +133,7 @@ public class ColleaguePostsDao {
 					values.put(ID, c.id);
 					values.put(NAME, c.name);
 					values.put(HEAD, c.head);
-					values.put(PINYIN, c.namePinyin.toUpperCase());
+					values.put(PINYIN, c.namePinyin == null ? "" : c.namePinyin.toUpperCase());
 					db.insert(TABLE_NAME, null, values);
 					i++;
 				}
