@@ -124,7 +124,7 @@ public class SaleChartFragment extends BaseFragment {
                 // Highlights the touched bar red and resets the single subcolumn of every other
                 // column to the dark colour. Only one bar is ever red.
                 value.setColor(ChartUtils.COLOR_RED);
-                for (int i = 0; i < yNames.size(); i++) {
+                for (int i = 0; i < xNames.size(); i++) {
                     if (columnIndex != i) {
                         saleColumn.getColumnChartData().getColumns().get(i).getValues().get(0).setColor(ChartUtils.DEFAULT_DARKEN_COLOR);
                     }
