@@ -51,6 +51,7 @@ public class HeroCustomerRankFragment extends BaseFragment {
         String endTime = MyApp.getSP(mContext, "Date_endTime", "");
         clearMineInfo();
         list.clear();
+        adapter.refreshData(list);
         if ("Hero_AllRank".equals(rank)) {
             switch (Integer.parseInt(dateFlag)) {
                 case 1://当日
