@@ -134,6 +134,9 @@ public class TrainAppointFragment extends BaseFragment {
                         @Override
                         public void run() {
                             TrainManagerBean gsonInfo = MyApp.getGson().fromJson(body, TrainManagerBean.class);
+                            if (gsonInfo == null || gsonInfo.data == null) {
+                                return;
+                            }
                             fetchList.addAll(gsonInfo.data);
                             count += fetchList.size();
                             if (page == 1) {
