@@ -616,7 +616,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 case 6:
                     ImageItem item = new ImageItem();
-                    item.sourcePath = selectPicPopupWindow.getPath();
+                    item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
                     if (mImageList.size() < 9 && resultCode == RESULT_OK && !TextUtils.isEmpty(item.sourcePath)) {
                         mImageList.add(item);
                     }
