@@ -112,12 +112,11 @@ public class TrainPublishDetailFragment extends BaseFragment{
                 if(trainFileList!=null && trainFileList.size()>0){
                     for (NoticeFileBean bean:trainFileList){
                         String[] names = bean.name.split("\\.");
-                        if(names.length>1){
-                            if("png".equalsIgnoreCase(names[1]) || "jpg".equalsIgnoreCase(names[1]) || "jpeg".equalsIgnoreCase(names[1])){
-                                imgsList.add(LockImageUtils.getImageFileUrl(bean.path));
-                            }else{
-                                fileList.add(bean);
-                            }
+                        String ext = names.length > 1 ? names[names.length - 1] : "";
+                        if("png".equalsIgnoreCase(ext) || "jpg".equalsIgnoreCase(ext) || "jpeg".equalsIgnoreCase(ext)){
+                            imgsList.add(LockImageUtils.getImageFileUrl(bean.path));
+                        }else{
+                            fileList.add(bean);
                         }
                     }
                     imgAdapter = new FollowNotifyImageAdapter(mContext, imgsList);
