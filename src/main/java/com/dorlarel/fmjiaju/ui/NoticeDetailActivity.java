@@ -160,17 +160,15 @@ public class NoticeDetailActivity extends BaseActivity {
 
       //图片和文件分离
       for (NoticeFileBean noticeFileBean : noticeBean.files) {
-        // The dot is escaped because split takes a regular expression. A name with no dot yields
-        // one part and goes into neither list.
+        // The dot is escaped because split takes a regular expression. A name with no dot has no
+        // suffix and goes into the file list.
         String[] split = noticeFileBean.name.split("\\.");
-        if (split.length > 1) {  //文件的后缀类型
-          String suffix = split[split.length - 1];
-          // The check ignores case: "a.b.PNG" counts as an image.
-          if ("png".equalsIgnoreCase(suffix) || "jpg".equalsIgnoreCase(suffix) || "jpeg".equalsIgnoreCase(suffix)) {  //图片
-            imgsList.add(noticeFileBean.path);
-          } else {  //其他文件
-            fileList.add(noticeFileBean);
-          }
+        String suffix = split.length > 1 ? split[split.length - 1] : "";  //文件的后缀类型
+        // The check ignores case: "a.b.PNG" counts as an image.
+        if ("png".equalsIgnoreCase(suffix) || "jpg".equalsIgnoreCase(suffix) || "jpeg".equalsIgnoreCase(suffix)) {  //图片
+          imgsList.add(noticeFileBean.path);
+        } else {  //其他文件
+          fileList.add(noticeFileBean);
         }
       }
       imgAdapter = new FollowNotifyImageAdapter(mContext, imgsList);
