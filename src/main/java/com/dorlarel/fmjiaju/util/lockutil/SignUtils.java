@@ -135,6 +135,9 @@ public class SignUtils {
     }
 
     public void getMapLocation(final TextView tv,final ImageView iv) {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
         mLocClient = new LocationClient(mContext);
         mLocClient.registerLocationListener(new BDLocationListener() {
             @Override
