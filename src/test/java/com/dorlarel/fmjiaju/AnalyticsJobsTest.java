@@ -88,9 +88,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The analytics area: rankings and maps (J81, J82, J84, J120, J122), the web reports (J83, J121),
- * trainings (J106-J110), store patrols (J111-J114), coupons and flash sale (J115, J116), cases,
- * products and commodities (J117-J119).
+ * The analytics area: rankings and maps, the web reports, trainings, store patrols, coupons and
+ * flash sale, cases, products and commodities.
  */
 public class AnalyticsJobsTest extends ScreenTest {
 

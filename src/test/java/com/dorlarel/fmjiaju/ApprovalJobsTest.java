@@ -73,7 +73,7 @@ import java.util.List;
 import hirondelle.date4j.DateTime;
 import stubserver.State;
 
-/** J85-J98: attendance (clock in/out, record, appeals, reminders), leave/resignation and the business approvals. */
+/** Attendance (clock in/out, record, appeals, reminders), leave/resignation and the business approvals. */
 public class ApprovalJobsTest extends ScreenTest {
 
 	@After

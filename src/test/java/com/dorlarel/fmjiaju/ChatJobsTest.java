@@ -361,7 +361,7 @@ public class ChatJobsTest extends ScreenTest {
 		assertEquals("周六加班", text(EMChatManager.getInstance().getConversation("y13800000006").getLastMessage()));
 	}
 
-	/** J08 rules: a pinned conversation comes first, the search box filters by name, a row slid open deletes (and unpins). */
+	/** Conversation list rules: a pinned conversation comes first, the search box filters by name, a row slid open deletes (and unpins). */
 	@Test
 	public void conversationListPinsFiltersAndDeletes() throws Exception {
 		Intent next = login("13800000003", "guide888");
@@ -395,7 +395,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	/**
-	 * J10/J11 rules: a text over 1000 characters is refused (not sent, not saved); a customer no
+	 * Message rules: a text over 1000 characters is refused (not sent, not saved); a customer no
 	 * longer in my list cannot be chatted with, and the conversation's messages go.
 	 */
 	@Test

@@ -60,9 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * The customer jobs: J24-J26 colleagues and org, J28 customer lists, J29 profile, J30 edit,
- * J31 move to a group, J32 groups, J33 extra info, J34 survey, J35 add by hand, J36/J37 QR codes,
- * J38 reassign, J39 footprints; then the rules they rest on.
+ * The customer jobs: colleagues and org, customer lists, profile, edit, move to a group, groups,
+ * extra info, survey, add by hand, QR codes, reassign, footprints; then the rules they rest on.
  */
 public class CustomerJobsTest extends ScreenTest {
 

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** The pool, ranking, mass-send, market-customer and follow-up jobs (J40-J51). */
+/** The pool, ranking, mass-send, market-customer and follow-up jobs. */
 public class FollowJobsTest extends ScreenTest {
 
 	/** Logs in through the stand-in and waits for the main screen (and, for sales staff, the customers stored). */
@@ -92,7 +92,7 @@ public class FollowJobsTest extends ScreenTest {
 	}
 
 
-	// ---- J40
+	// ---- grab pool
 
 	@Test
 	public void grabsAPoolCustomerFromTheDetailIntoAGroup() throws Exception {
@@ -129,7 +129,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("g1", LockCustomerDao.getInstance(detail).queryCustomerGroupID("cu40"));
 	}
 
-	// ---- J41
+	// ---- activity ranking
 
 	@Test
 	public void ranksTheStoresCustomersByContactsOfTheTabsKind() throws Exception {
@@ -161,7 +161,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("cu05", ((CustomerBean) rows(lv).getItem(0)).userId);
 	}
 
-	// ---- J47 / J50
+	// ---- my follow-ups
 
 	@Test
 	public void reviewsMyFollowUpsAndDeletesTodaysOne() throws Exception {
@@ -183,7 +183,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("f02", ((FollowListBean) rows(lv).getItem(0)).id);
 	}
 
-	// ---- J49
+	// ---- a customer's follow-ups
 
 	@Test
 	public void showsOneCustomersFollowUpsFromTheProfile() throws Exception {
@@ -200,7 +200,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.tv_head_right).getVisibility());
 	}
 
-	// ---- J51
+	// ---- follow-up notifications
 
 	@Test
 	public void opensAFollowUpNotification() throws Exception {
@@ -215,7 +215,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals(View.VISIBLE, note.findViewById(R.id.gv_imgs_follow_notify).getVisibility());
 	}
 
-	// ---- J42
+	// ---- mass send
 
 	@Test
 	public void massSendsATextToPickedWechatCustomers() throws Exception {
@@ -253,7 +253,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals(1, list(again, R.id.lv_mass_helper).getAdapter().getCount());
 	}
 
-	// ---- J43
+	// ---- claiming a market customer
 
 	@Test
 	public void claimsAMarketCustomerForTheStore() throws Exception {
@@ -277,7 +277,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("s1", State.str(c, "branchId"));
 	}
 
-	// ---- J44
+	// ---- adding and sending market customers
 
 	@Test
 	public void addsAMarketCustomerAndSendsAnotherToAStore() throws Exception {
@@ -329,7 +329,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("唐宁", State.str(c, "name"));
 	}
 
-	// ---- J45
+	// ---- all market customers
 
 	@Test
 	public void administersAllMarketCustomersWithSearch() throws Exception {
@@ -349,7 +349,7 @@ public class FollowJobsTest extends ScreenTest {
 		assertEquals("未接待", ((TextView) v.findViewById(R.id.tv_status_grab_pool)).getText().toString());
 	}
 
-	// ---- J46
+	// ---- activation codes
 
 	@Test
 	public void givesActivationCodesToMyMarketCustomerOnly() throws Exception {
@@ -381,7 +381,7 @@ public class FollowJobsTest extends ScreenTest {
 		return in;
 	}
 
-	// ---- J48
+	// ---- creating a follow-up
 
 	/** The phone's gallery (MediaStore images): the given files, newest first. */
 	static class Gallery extends android.content.ContentProvider {

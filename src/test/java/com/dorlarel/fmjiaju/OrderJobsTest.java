@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import stubserver.State;
 
-/** The order jobs: offline FM orders (J52-J55, J102), web review pages (J56-J61), the old order screens (J99-J101), reports (J103-J105). */
+/** The order jobs: offline FM orders, web review pages, the old order screens, reports. */
 public class OrderJobsTest extends ScreenTest {
 
 	static final String BOSS = "13800000001", MANAGER = "13800000002", GUIDE = "13800000003";

@@ -79,9 +79,8 @@ import java.time.Duration;
 import stubserver.State;
 
 /**
- * The profile area: notices (J62-J64), Tuikes (J65-J68), my profile (J69), sharing (J70), settings,
- * about and feedback (J72-J74), web login (J75), achievements (J76), evaluations (J77), promotions
- * (J78), products (J79) and cases (J80).
+ * The profile area: notices, Tuikes, my profile, sharing, settings, about and feedback, web login,
+ * achievements, evaluations, promotions, products and cases.
  */
 public class ProfileJobsTest extends ScreenTest {
 

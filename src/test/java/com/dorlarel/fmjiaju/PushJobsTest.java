@@ -57,9 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 
 /**
- * The push and service-group jobs: J09 (server pushes filed), J12 (service group chat), J17 (system
- * notifications), J18 (to-do reminders), J19 (footprints), J21 (group lists), J22 (create a service
- * group), J23 (manage it), J123 (business notifications); then the rules they rest on.
+ * The push and service-group jobs: server pushes filed, service group chat, system notifications,
+ * to-do reminders, footprints, group lists, create a service group, manage it, business
+ * notifications; then the rules they rest on.
  */
 public class PushJobsTest extends ScreenTest {
 
@@ -370,7 +370,7 @@ public class PushJobsTest extends ScreenTest {
 		assertEquals("门店周年庆", rowText(rows, 1, R.id.tv_title_item_business_notify));
 	}
 
-	/** J22, a customer whose service group I am not in: I pick colleagues and we join it. */
+	/** A customer whose service group I am not in: I pick colleagues and we join it. */
 	@Test
 	public void customerWithAGroupWithoutMeIsJoinedNotMadeAgain() throws Exception {
 		login("13800000002", "store888");
@@ -391,7 +391,7 @@ public class PushJobsTest extends ScreenTest {
 				EMGroupManager.getInstance().getGroup(hx).getMembers().subList(1, 4));
 	}
 
-	/** J23, a member who is not the group's leader: the exit button takes only them out. */
+	/** A member who is not the group's leader: the exit button takes only them out. */
 	@Test
 	public void memberWhoIsNotTheLeaderLeavesTheGroup() throws Exception {
 		login("13800000002", "store888");
@@ -406,7 +406,7 @@ public class PushJobsTest extends ScreenTest {
 		assertNull(EMGroupManager.getInstance().getGroup(hx));
 	}
 
-	/** J09, a customer unbound on the server: the local customer and the chat with them go. */
+	/** A customer unbound on the server: the local customer and the chat with them go. */
 	@Test
 	public void unbindingPushForgetsTheCustomerAndTheirChat() throws Exception {
 		MainActivity main = mainAsGuide();

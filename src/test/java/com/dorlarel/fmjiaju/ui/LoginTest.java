@@ -15,7 +15,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01 登录, the refused login, J02 new password after the default one, J03 forgotten password, J04 update check. */
+/** 登录, the refused login, new password after the default one, forgotten password, update check. */
 public class LoginTest extends ScreenTest {
 
 	@Test

@@ -18,7 +18,7 @@ import com.easemob.chat.EMChatManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J05 forced offline, J06 log out, J07 the workbench, J27 re-sync colleagues and customers, the title bar's back. */
+/** Forced offline, log out, the workbench, re-sync colleagues and customers, the title bar's back. */
 public class MainScreenTest extends ScreenTest {
 
 	/** Logs in as the user does and opens the main screen it starts. */
