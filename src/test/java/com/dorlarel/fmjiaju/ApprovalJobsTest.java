@@ -182,7 +182,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	// ---- attendance
 
 	@Test
-	public void j85ClocksInAndOutAtTheStore() throws Exception {
+	public void clocksInAndOutAtTheStore() throws Exception {
 		JsonObject rule = row("signRules", "orgid", "s1");
 		rule.addProperty("signintime", "23:59");
 		rule.addProperty("signouttime", "00:00");
@@ -204,7 +204,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j86RecordCalendarShowsTheChosenDay() throws Exception {
+	public void recordCalendarShowsTheChosenDay() throws Exception {
 		loginGuide();
 		final SignRecordActivity record = open(SignRecordActivity.class, null);
 		// the screen shows today's state only when the rule answers first (the app's own race): wait for the
@@ -253,7 +253,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j87LateClockInIsAppealedAndListed() throws Exception {
+	public void lateClockInIsAppealedAndListed() throws Exception {
 		row("signRules", "orgid", "s1").addProperty("signintime", "00:00");
 		atTheStore();
 		SignMobileActivity sign = openSignScreen();
@@ -278,7 +278,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j88RemindersAreStoredAndTheMinuteTickNotifies() throws Exception {
+	public void remindersAreStoredAndTheMinuteTickNotifies() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		SignRemindActivity remind = open(SignRemindActivity.class, null);
 		((CheckBox) remind.findViewById(R.id.cb_signin_remind)).setChecked(true);
@@ -313,7 +313,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	// ---- leave and resignation
 
 	@Test
-	public void j89AppliesForLeaveToTheStoreManager() throws Exception {
+	public void appliesForLeaveToTheStoreManager() throws Exception {
 		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000003", "guide888", R.id.gv_work_platform, "2"));
 		click(approvals, R.id.iv_head_right);
 		ApprovalSelectActivity select = open(ApprovalSelectActivity.class, nextStarted(approvals));
@@ -367,7 +367,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j90ManagerApprovesALeaveAndItsHistoryShowsTheStep() throws Exception {
+	public void managerApprovesALeaveAndItsHistoryShowsTheStep() throws Exception {
 		ApprovalListActivity approvals = open(ApprovalListActivity.class, fromWorkbench("13800000002", "store888", R.id.gv_work_platform, "2"));
 		ListView lv = myApprovals(approvals);
 		waitRows(lv, 2);
@@ -430,7 +430,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	// ---- business approvals
 
 	@Test
-	public void j91StorePassesAPaymentAndTheRecordShowsIt() throws Exception {
+	public void storePassesAPaymentAndTheRecordShowsIt() throws Exception {
 		loginManager();
 		ChargeApproveActivity list = open(ChargeApproveActivity.class, null);
 		ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -477,7 +477,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j92ContractPassesWithItsNumber() throws Exception {
+	public void contractPassesWithItsNumber() throws Exception {
 		loginManager();
 		ContractApproveActivity list = open(ContractApproveActivity.class, null);
 		ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -499,7 +499,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j93ModificationIsRejectedWithTheReason() throws Exception {
+	public void modificationIsRejectedWithTheReason() throws Exception {
 		loginManager();
 		ModifyOrderApproveActivity list = open(ModifyOrderApproveActivity.class, null);
 		ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -518,7 +518,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j94ReturnIsApproved() throws Exception {
+	public void returnIsApproved() throws Exception {
 		loginManager();
 		WithDrawApprovalActivity list = open(WithDrawApprovalActivity.class, null);
 		ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -536,7 +536,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j95OfflineRefundOfAPaymentIsApproved() throws Exception {
+	public void offlineRefundOfAPaymentIsApproved() throws Exception {
 		loginManager();
 		FundWithDrawApprovalActivity fund = open(FundWithDrawApprovalActivity.class, null);
 		click(fund, R.id.rb_second_middle_head);
@@ -553,7 +553,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j96SpecialDiscountIsGranted() throws Exception {
+	public void specialDiscountIsGranted() throws Exception {
 		loginBoss();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialApprovalActivity.class)
 				.putExtra("activity", "page_special_discount");
@@ -578,7 +578,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j97ReplenishmentIsPassedAndItsHistoryListed() throws Exception {
+	public void replenishmentIsPassedAndItsHistoryListed() throws Exception {
 		loginBoss();
 		ReplenishApprovalActivity list = open(ReplenishApprovalActivity.class, null);
 		ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -597,7 +597,7 @@ public class ApprovalJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j98TransferAndSelfBuiltScreensShowTheirSamples() throws Exception {
+	public void transferAndSelfBuiltScreensShowTheirSamples() throws Exception {
 		SupplyApprovalActivity supply = open(SupplyApprovalActivity.class, null);
 		ListView lv = (ListView) supply.findViewById(R.id.lv_lvcompat);
 		assertEquals(6, rowsOf(lv).getCount());

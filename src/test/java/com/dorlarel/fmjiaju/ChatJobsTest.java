@@ -129,7 +129,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j08ConversationsWithUnreadCount() throws Exception {
+	public void conversationsWithUnreadCount() throws Exception {
 		Intent next = login("13800000003", "guide888");
 		receive("y13800000002", "下午开会");
 		final MainActivity main = open(MainActivity.class, next);
@@ -146,7 +146,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j10ChatWithAColleague() throws Exception {
+	public void chatWithAColleague() throws Exception {
 		login("13800000003", "guide888");
 		ColleageDetailActivity detail = open(ColleageDetailActivity.class, new Intent().putExtra("bean",
 				ColleagueUsersDao.getInstance(RuntimeEnvironment.getApplication()).getColleagueByHxId("y13800000002")));
@@ -166,7 +166,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j11ChatWithAWeChatCustomer() throws Exception {
+	public void chatWithAWeChatCustomer() throws Exception {
 		login("13800000003", "guide888");
 		CustomerBean cu = LockCustomerDao.getInstance(RuntimeEnvironment.getApplication()).getCustomerByHX("c13900000001");
 		ChatUserInfoActivity info = open(ChatUserInfoActivity.class, new Intent().putExtra("bean", cu));
@@ -185,7 +185,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j13StartAColleagueGroupChatAndAddToIt() throws Exception {
+	public void startAColleagueGroupChatAndAddToIt() throws Exception {
 		login("13800000003", "guide888");
 		ChatDetailActivity detail = open(ChatDetailActivity.class, new Intent().putExtra("userid", "y13800000002"));
 		click(detail, R.id.chatdetial_pic_contact);
@@ -218,7 +218,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j14ManageAColleagueGroupChat() throws Exception {
+	public void manageAColleagueGroupChat() throws Exception {
 		login("13800000003", "guide888");
 		String groupId = EMGroupManager.getInstance().createPrivateGroup("张伟、李娜、赵磊", "",
 				new String[]{"y13800000002", "y13800000006"}).getGroupId();
@@ -253,7 +253,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j15PinAndClearAChat() throws Exception {
+	public void pinAndClearAChat() throws Exception {
 		login("13800000003", "guide888");
 		receive("y13800000002", "下午开会");
 		ChatActivity chat = open(ChatActivity.class, new Intent().putExtra("userId", "y13800000002").putExtra("chatType", 1));
@@ -282,7 +282,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j16CopyDeleteAndForwardAMessage() throws Exception {
+	public void copyDeleteAndForwardAMessage() throws Exception {
 		login("13800000003", "guide888");
 		receive("y13800000002", "周六加班");
 		receive("y13800000002", "收到请回复");
@@ -314,7 +314,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j20SetMyselfBusy() throws Exception {
+	public void setMyselfBusy() throws Exception {
 		MainActivity main = open(MainActivity.class, login("13800000003", "guide888"));
 		TextView status = (TextView) main.findViewById(R.id.tv_head_left);
 		assertEquals("在线", status.getText().toString());
@@ -325,7 +325,7 @@ public class ChatJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j124ForwardThroughTheOldPicker() throws Exception {
+	public void forwardThroughTheOldPicker() throws Exception {
 		login("13800000003", "guide888");
 		receive("y13800000002", "周六加班");
 		String msgId = EMChatManager.getInstance().getConversation("y13800000002").getLastMessage().getMsgId();

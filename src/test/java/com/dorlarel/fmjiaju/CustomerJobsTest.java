@@ -123,7 +123,7 @@ public class CustomerJobsTest extends ScreenTest {
 	// ---------------------------------------------------------------- colleagues & org
 
 	@Test
-	public void j24_colleaguesTabListsColleaguesAndOpensOne() throws Exception {
+	public void colleaguesTabListsColleaguesAndOpensOne() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		click(main, R.id.rb_colleage_main);
 		ListView list = (ListView) main.findViewById(R.id.list_colleage_fragment);
@@ -142,7 +142,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j25_myDepartmentListsMyStoresColleaguesButNotMe() throws Exception {
+	public void myDepartmentListsMyStoresColleaguesButNotMe() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		click(main, R.id.rb_colleage_main);
 		click(main, R.id.rl_department_area_colleage_head);
@@ -155,7 +155,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j26_organisationDrillsDownFromDepartmentsToStoresToColleagues() throws Exception {
+	public void organisationDrillsDownFromDepartmentsToStoresToColleagues() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		click(main, R.id.rb_colleage_main);
 		click(main, R.id.rl_structure_area_colleage_head);
@@ -172,7 +172,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j26_tappingThePathAboveTheOrganisationKeepsTheList() throws Exception {
+	public void tappingThePathAboveTheOrganisationKeepsTheList() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		click(main, R.id.rb_colleage_main);
 		click(main, R.id.rl_structure_area_colleage_head);
@@ -186,7 +186,7 @@ public class CustomerJobsTest extends ScreenTest {
 	// ---------------------------------------------------------------- customers
 
 	@Test
-	public void j28_storeManagerSeesMineAndTheStoresCustomersAndPicksAGuide() throws Exception {
+	public void storeManagerSeesMineAndTheStoresCustomersAndPicksAGuide() throws Exception {
 		MainActivity main = loginAs(MANAGER, MANAGER_PW);
 		Intent manager = workbench(main, R.id.gv_customer_platform, "9");
 		ActivityController<CustManagerActivity> c = Robolectric.buildActivity(CustManagerActivity.class, manager).setup();
@@ -215,7 +215,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j29_profileShowsTheCustomerFootprintsProductsAndGuide() throws Exception {
+	public void profileShowsTheCustomerFootprintsProductsAndGuide() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		final ChatUserInfoActivity info = open(ChatUserInfoActivity.class, withBean(ChatUserInfoActivity.class, dao().queryCustomer("cu01")));
 		assertEquals("陈晓明", text(info, R.id.userinfo_tv_username));
@@ -231,7 +231,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j39_footprintHistoryListsTheVisitsAndRepliesInContext() throws Exception {
+	public void footprintHistoryListsTheVisitsAndRepliesInContext() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		ChatUserInfoActivity info = open(ChatUserInfoActivity.class, withBean(ChatUserInfoActivity.class, dao().queryCustomer("cu01")));
 		click(info, R.id.rl_trace_userinfo);
@@ -253,7 +253,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j30_editingTheNameSavesItOnTheServerAndLocally() throws Exception {
+	public void editingTheNameSavesItOnTheServerAndLocally() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		CustomerSettingActivity setting = openSetting("cu01");
 		click(setting, R.id.rl_name_area_customer_setting);
@@ -270,7 +270,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j31_movingACustomerToAnotherGroup() throws Exception {
+	public void movingACustomerToAnotherGroup() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		CustomerSettingActivity setting = openSetting("cu01");
 		assertEquals("我的客户", text(setting, R.id.tv_group_customer_setting));
@@ -292,7 +292,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j32_groupsShowMyCustomersAndANewGroupCanBeAdded() throws Exception {
+	public void groupsShowMyCustomersAndANewGroupCanBeAdded() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		CustManagerActivity cm = open(CustManagerActivity.class, workbench(main, R.id.gv_customer_platform, "9"));
 		click(cm, R.id.bt_custgroup_add);
@@ -319,7 +319,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j33_extraInformationIsCollectedIntoTheCustomer() throws Exception {
+	public void extraInformationIsCollectedIntoTheCustomer() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		CustomerSettingActivity setting = openSetting("cu01");
 		click(setting, R.id.rl_infoCollection_area_customer_setting);
@@ -347,7 +347,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j34_satisfactionSurveyIsAnsweredSignedAndThenReadOnly() throws Exception {
+	public void satisfactionSurveyIsAnsweredSignedAndThenReadOnly() throws Exception {
 		loginAs(GUIDE, GUIDE_PW);
 		CustomerSettingActivity setting = openSetting("cu01");
 		click(setting, R.id.ll_satisResearch_area_customer_setting);
@@ -407,7 +407,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j35_addingACustomerByHandOpensTheNewProfile() throws Exception {
+	public void addingACustomerByHandOpensTheNewProfile() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		CustomerFileActivity file = openNewCustomer(main, "周杰", "13900000099");
 		assertEquals("江苏省,南京市,玄武区", text(file, R.id.tv_province_customer_file));
@@ -425,7 +425,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j36_inviteScreenSharesMyQrCodeWithMyCustomers() throws Exception {
+	public void inviteScreenSharesMyQrCodeWithMyCustomers() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		InviteCustActivity invite = open(InviteCustActivity.class, workbench(main, R.id.gv_customer_platform, "6"));
 		assertEquals("张伟(导购)", text(invite, R.id.tv_name_invite_cust));
@@ -441,7 +441,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j37_storeQrCodeShowsMyStore() throws Exception {
+	public void storeQrCodeShowsMyStore() throws Exception {
 		MainActivity main = loginAs(GUIDE, GUIDE_PW);
 		MyStoreErCodeActivity store = open(MyStoreErCodeActivity.class, workbench(main, R.id.gv_customer_platform, "13"));
 		assertEquals("新街口旗舰店", text(store, R.id.tv_shop_mine_store));
@@ -450,7 +450,7 @@ public class CustomerJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j38_storeManagerReassignsACustomerToAnotherGuide() throws Exception {
+	public void storeManagerReassignsACustomerToAnotherGuide() throws Exception {
 		loginAs(MANAGER, MANAGER_PW);
 		CustomerBean cu01 = MyApp.getGson().fromJson(customer("cu01"), CustomerBean.class);
 		final ChatUserInfoActivity info = open(ChatUserInfoActivity.class, withBean(ChatUserInfoActivity.class, cu01));

@@ -99,7 +99,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j52_listsMyOfflineOrdersSearchesAndOpensOne() throws Exception {
+	public void listsMyOfflineOrdersSearchesAndOpensOne() throws Exception {
 		login(GUIDE);
 		Intent in = intent(FMOrderListActivity.class).putExtra("type", "").putExtra("id", "");
 		final FMOrderListActivity list = open(FMOrderListActivity.class, in);
@@ -137,7 +137,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j53_orderDetailsShowEveryTabFromTheServer() throws Exception {
+	public void orderDetailsShowEveryTabFromTheServer() throws Exception {
 		login(MANAGER);
 		final FmOrderInfoActivity info = open(FmOrderInfoActivity.class, orderInfo(bean("o05", "FM20240005", 15), 2));
 		assertEquals("订单号：FM20240005", text(info, R.id.tv_ordernum_fmorder_info));
@@ -186,7 +186,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j54_managerPassesAnOrderAuditToTheNextStage() throws Exception {
+	public void managerPassesAnOrderAuditToTheNextStage() throws Exception {
 		login(MANAGER);
 		final FmOrderAuditActivity audit = open(FmOrderAuditActivity.class, intent(FmOrderAuditActivity.class));
 		final ListView lv = (ListView) audit.findViewById(R.id.lv_lvcompat);
@@ -217,7 +217,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j102_orderCentreListsTheOrdersOfAStatusAndOpensOne() throws Exception {
+	public void orderCentreListsTheOrdersOfAStatusAndOpensOne() throws Exception {
 		login(MANAGER);
 		final OrderListActivity list = open(OrderListActivity.class, intent(OrderListActivity.class).putExtra("type", "4,5"));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -246,7 +246,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j55_addChargeOpensTheChargePageForTheOrderAndUser() throws Exception {
+	public void addChargeOpensTheChargePageForTheOrderAndUser() throws Exception {
 		login(GUIDE);
 		FmOrderInfoActivity info = open(FmOrderInfoActivity.class, orderInfo(bean("o01", "FM20240001", 4), 2));
 		assertEquals("新增收费信息", text(info, R.id.tv_head_right));
@@ -255,7 +255,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j56to61_workbenchOrderItemsOpenTheReviewPagesWithTheUsersId() throws Exception {
+	public void workbenchOrderItemsOpenTheReviewPagesWithTheUsersId() throws Exception {
 		MainActivity main = open(MainActivity.class, login(BOSS));
 		final GridView gv = (GridView) main.findViewById(R.id.gv_order_platform);
 		waitFor("the boss's seven order items", () -> gv.getAdapter() != null && gv.getAdapter().getCount() == 7);
@@ -299,7 +299,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j100_managerListsMyThenTheStoresOfflineOrdersAndSearches() throws Exception {
+	public void managerListsMyThenTheStoresOfflineOrdersAndSearches() throws Exception {
 		keepImagesOnLoopback();
 		login(MANAGER);
 		MineOrderListActivity mine = open(MineOrderListActivity.class, intent(MineOrderListActivity.class));
@@ -324,7 +324,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j99_legacyOrderDetailsShowInfoChargesPurchasesAndStock() throws Exception {
+	public void legacyOrderDetailsShowInfoChargesPurchasesAndStock() throws Exception {
 		login(MANAGER);
 		OrderListBean bean = new OrderListBean();
 		bean.id = "o02";
@@ -343,7 +343,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j101_onlineOrdersFilterByTabAndOfferTheirActions() throws Exception {
+	public void onlineOrdersFilterByTabAndOfferTheirActions() throws Exception {
 		keepImagesOnLoopback();
 		login(GUIDE);
 		MineOrderListActivity mine = open(MineOrderListActivity.class, intent(MineOrderListActivity.class));
@@ -362,7 +362,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j101_aRowReusedAcrossOnlineTabsShowsThatTabsActions() throws Exception {
+	public void aRowReusedAcrossOnlineTabsShowsThatTabsActions() throws Exception {
 		keepImagesOnLoopback();
 		login(GUIDE);
 		MineOrderListActivity mine = open(MineOrderListActivity.class, intent(MineOrderListActivity.class));
@@ -381,7 +381,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j103_installerReportsAnInstallDoneAndItMovesToReported() throws Exception {
+	public void installerReportsAnInstallDoneAndItMovesToReported() throws Exception {
 		login(GUIDE);
 		InstallReportActivity list = open(InstallReportActivity.class, intent(InstallReportActivity.class).putExtra("activity", "assemble"));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_install_report);
@@ -408,7 +408,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j104_liablePersonReportsTheHandlingOfAProblem() throws Exception {
+	public void liablePersonReportsTheHandlingOfAProblem() throws Exception {
 		login(GUIDE);
 		QuestionReportActivity list = open(QuestionReportActivity.class, intent(QuestionReportActivity.class));
 		final ListView lv = (ListView) list.findViewById(R.id.lv_lvcompat);
@@ -427,7 +427,7 @@ public class OrderJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j105_deliveryCodeOpensThePickupConfirmation() throws Exception {
+	public void deliveryCodeOpensThePickupConfirmation() throws Exception {
 		keepImagesOnLoopback();
 		login(GUIDE);
 		OrderLogisticsActivity host = open(OrderLogisticsActivity.class, intent(OrderLogisticsActivity.class));

@@ -169,7 +169,7 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- notices
 
 	@Test
-	public void j62_readsReceivedAndPublishedNoticesAndOpensOne() throws Exception {
+	public void readsReceivedAndPublishedNoticesAndOpensOne() throws Exception {
 		login(GUIDE);
 		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		ViewPager vp = (ViewPager) notices.findViewById(R.id.vp_tabpager_viewpager);
@@ -192,7 +192,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j63_publishesANoticeToPickedColleagues() throws Exception {
+	public void publishesANoticeToPickedColleagues() throws Exception {
 		login(GUIDE);
 		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		click(notices, R.id.iv_head_right); // hidden (GONE) by NoticeActivity, but still wired
@@ -223,7 +223,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j64_deletesAReceivedNoticeFromMyList() throws Exception {
+	public void deletesAReceivedNoticeFromMyList() throws Exception {
 		login(GUIDE);
 		NoticeActivity notices = openBeforeAnswers(NoticeActivity.class, intent(NoticeActivity.class));
 		final ListView received = (ListView) page((ViewPager) notices.findViewById(R.id.vp_tabpager_viewpager), 0).findViewById(R.id.lv_swipe);
@@ -262,7 +262,7 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- Tuikes
 
 	@Test
-	public void j65_invitesATuikeWithMyQrCodeAndSharesIt() throws Exception {
+	public void invitesATuikeWithMyQrCodeAndSharesIt() throws Exception {
 		MainActivity main = open(MainActivity.class, login(MANAGER));
 		final TuikeInviteActivity invite = open(TuikeInviteActivity.class, workbench(main, R.id.gv_tk_platform, "39"));
 		waitFor("the QR code", () -> "李娜".equals(text(invite, R.id.tv_name_tuike_invite)));
@@ -277,7 +277,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j66j67_tuikeListAndConfirmationOpenTheirPagesWithMyIds() throws Exception {
+	public void tuikeListAndConfirmationOpenTheirPagesWithMyIds() throws Exception {
 		MainActivity main = open(MainActivity.class, login(MANAGER));
 		checkWebPage(WebViewActivity.class, workbench(main, R.id.gv_tk_platform, "38"),
 				"http://203.0.113.10:8080/tk/apppage/tklist.jsp?lockUserID=u2&lockBelongDeptId=d2");
@@ -286,7 +286,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j68_browsesMyTuikesTheirCustomersAndOrders() throws Exception {
+	public void browsesMyTuikesTheirCustomersAndOrders() throws Exception {
 		MainActivity main = open(MainActivity.class, login(MANAGER));
 		final MineTuikeActivity mine = open(MineTuikeActivity.class, mine(main, R.id.ll_tuike_area_mine)); // row hidden by MineFragment
 		waitFor("my two Tuikes", () -> "2".equals(text(mine, R.id.tv_tuike_num_mine_tuike)));
@@ -306,7 +306,7 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- my profile
 
 	@Test
-	public void j69_editsMyNameSexPhoneAndHead() throws Exception {
+	public void editsMyNameSexPhoneAndHead() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		main.findViewById(R.id.ll_individal_area_platform).performClick();
 		final IndividualInfoEditActivity profile = open(IndividualInfoEditActivity.class, nextStarted(main));
@@ -376,7 +376,7 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- sharing
 
 	@Test
-	public void j70_sharesAPromotionToMyCustomersAndColleagues() throws Exception {
+	public void sharesAPromotionToMyCustomersAndColleagues() throws Exception {
 		login(GUIDE);
 		Intent in = intent(DiscountDetailActivity.class).putExtra("type", "sh_propaganda").putExtra("title", "春季家装节").putExtra("id", "pm1");
 		DiscountDetailActivity detail = open(DiscountDetailActivity.class, in);
@@ -415,7 +415,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j72_clearsTheImageCache() throws Exception {
+	public void clearsTheImageCache() throws Exception {
 		freshGlide();
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
 		dir.mkdirs();
@@ -431,7 +431,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j73j74_aboutShowsTheVersionAndFeedbackOnlyThanks() throws Exception {
+	public void aboutShowsTheVersionAndFeedbackOnlyThanks() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		AboutLockActivity about = open(AboutLockActivity.class, mine(main, R.id.ll_about_area_mine));
 		assertEquals("榴客Android版_V" + about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName,
@@ -461,7 +461,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j75_logsTheWebVersionInByScanningItsCode() throws Exception {
+	public void logsTheWebVersionInByScanningItsCode() throws Exception {
 		MainActivity main = open(MainActivity.class, login(MANAGER));
 		final WebLoginConfirmActivity confirm = scanAndConfirm(mine(main, R.id.ll_loginweb_area_mine), "FMWEB-LOGIN-7f3a9c"); // row hidden
 		waitFor("the page logged in", () -> "done".equals(State.str(row("webLogins", "qrcode", "FMWEB-LOGIN-7f3a9c"), "status")));
@@ -495,7 +495,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j76_showsMyAchievementsByOrderStatusAndOpensAGroup() throws Exception {
+	public void showsMyAchievementsByOrderStatusAndOpensAGroup() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		Intent in = mine(main, R.id.ll_achievement_area_mine);
 		assertEquals(0, in.getIntExtra("type", -1));
@@ -517,7 +517,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j77_showsMyEvaluationsAndFiltersTheBadOnes() throws Exception {
+	public void showsMyEvaluationsAndFiltersTheBadOnes() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		final MineEvaluationActivity eval = open(MineEvaluationActivity.class, mine(main, R.id.ll_evaluation_area_mine));
 		final ListView lv = (ListView) eval.findViewById(R.id.lv_evaluation);
@@ -534,7 +534,7 @@ public class ProfileJobsTest extends ScreenTest {
 	// ---- promotions, products, cases
 
 	@Test
-	public void j78_bossBrowsesThePromotionsOfTheDepartmentsUnderHisAndOpensOne() throws Exception {
+	public void bossBrowsesThePromotionsOfTheDepartmentsUnderHisAndOpensOne() throws Exception {
 		MainActivity main = open(MainActivity.class, login(BOSS));
 		MineDiscountActivity discounts = open(MineDiscountActivity.class, workbench(main, R.id.gv_product_platform, "16"));
 		final ListView lv = (ListView) discounts.findViewById(R.id.lv_discount);
@@ -572,7 +572,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j79_filtersProductsByCategorySearchesAndOpensOne() throws Exception {
+	public void filtersProductsByCategorySearchesAndOpensOne() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		CommodityShowActivty show = open(CommodityShowActivty.class, workbench(main, R.id.gv_product_platform, "14"));
 		final ListView lv = (ListView) show.findViewById(R.id.lv_goods_show);
@@ -623,7 +623,7 @@ public class ProfileJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j80_casesOpenTheCasePage() throws Exception {
+	public void casesOpenTheCasePage() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		checkWebPage(FMWebViewActivity.class, workbench(main, R.id.gv_product_platform, "15"),
 				"http://203.0.113.10:8080//mob/app/case/gotoCase.do");

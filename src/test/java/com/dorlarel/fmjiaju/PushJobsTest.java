@@ -175,7 +175,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j09_adminPushesAreFiledAndABoundCustomerIsStored() throws Exception {
+	public void adminPushesAreFiledAndABoundCustomerIsStored() throws Exception {
 		final MainActivity main = mainAsGuide();
 		assertNull(LockCustomerDao.getInstance(main).queryCustomer("cu09").userId);
 		server.state().find("customers", "userId", "cu09").addProperty("belongId", "u3");
@@ -194,7 +194,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j17_systemNotificationOpensTheBoundCustomer() throws Exception {
+	public void systemNotificationOpensTheBoundCustomer() throws Exception {
 		MainActivity main = mainAsGuide();
 		push("{\"mode\":\"1\",\"msg\":\"陈晓明成为了您的客户\",\"type\":\"cu_binding\",\"data\":{\"userId\":\"cu01\",\"userName\":\"陈晓明\"}}");
 		push("{\"mode\":\"1\",\"msg\":\"新公告：国庆排班\",\"type\":\"oa_notice\"}");
@@ -213,7 +213,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j18_todoReminderOpensTheOrderAuditOrTheWebList() throws Exception {
+	public void todoReminderOpensTheOrderAuditOrTheWebList() throws Exception {
 		MainActivity main = mainAsGuide();
 		push("{\"mode\":\"2\",\"msg\":\"订单FM001待审核\",\"type\":\"order_review\",\"data\":{\"status\":0}}");
 		push("{\"mode\":\"2\",\"msg\":\"订单FM002待安装汇报\",\"type\":\"order_invoice\"}");
@@ -230,7 +230,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j19_footprintAlertListsTheFootprintsAndRepliesInContext() throws Exception {
+	public void footprintAlertListsTheFootprintsAndRepliesInContext() throws Exception {
 		MainActivity main = mainAsGuide();
 		push("{\"mode\":\"1\",\"msg\":\"\",\"type\":\"cu_user_track\",\"data\":{\"id\":\"n1\",\"ringUserName\":\"c13900000004\","
 				+ "\"content\":\"吴敏正在浏览实木餐桌\",\"theme\":2}}");
@@ -249,7 +249,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j21_serviceGroupsAndColleagueGroupsAreListedAndOpened() throws Exception {
+	public void serviceGroupsAndColleagueGroupsAreListedAndOpened() throws Exception {
 		MainActivity main = mainAsGuide();
 		EMGroupManager.getInstance().createGroupOnServer("y13800000002", "李娜、张伟", "", new String[] {"y13800000003"});
 		click(main, R.id.rl_chats_area_colleage_head);
@@ -269,7 +269,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j12_serviceGroupChatShowsItsCustomerAndGuideAndKeepsWhatIsSaid() throws Exception {
+	public void serviceGroupChatShowsItsCustomerAndGuideAndKeepsWhatIsSaid() throws Exception {
 		login(GUIDE, "guide888");
 		String hx = serviceGroupHx("sg1");
 		ChatActivity chat = openGroupChat(hx);
@@ -288,7 +288,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j22_guideCreatesAServiceGroupForACustomer() throws Exception {
+	public void guideCreatesAServiceGroupForACustomer() throws Exception {
 		login(GUIDE, "guide888");
 		ServiceGroupActivity groups = open(ServiceGroupActivity.class, serviceGroups("service_group_customer"));
 		click(groups, R.id.tv_head_right);
@@ -314,7 +314,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j23_leaderRemovesAMemberAndDissolvesTheGroup() throws Exception {
+	public void leaderRemovesAMemberAndDissolvesTheGroup() throws Exception {
 		login(GUIDE, "guide888");
 		String hx = serviceGroupHx("sg1");
 		GroupDetailActivity detail = openGroupDetail(hx);
@@ -342,7 +342,7 @@ public class PushJobsTest extends ScreenTest {
 	}
 
 	@Test
-	public void j123_businessNotificationsListedAndOpened() throws Exception {
+	public void businessNotificationsListedAndOpened() throws Exception {
 		login(GUIDE, "guide888");
 		EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
 		m.setFrom("system#businessnotify#detail");
