@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the
- * analytics area (J81-J84, J106-J122): hero and store rankings, the marketing map, sales charts,
+ * analytics area: hero and store rankings, the marketing map, sales charts,
  * trainings (list, detail, booking, publishing, approval, QR sign-in), store patrols (plans,
  * rounds, results), case and product catalogues and store commodities.
  */
@@ -159,7 +159,7 @@ public class AnalyticsHandlers {
 		return info == null ? new JsonObject() : info;
 	}
 
-	// ---- rankings and maps (J81, J82, J84, J120, J122)
+	// ---- rankings and maps
 
 	/** startDate, endDate, lockBranchID | lockBelongDeptId → [HeroCustListBean]: new customers per member of staff. */
 	Object orguserherolist(StubServer.Req r) throws StubServer.Refused {
@@ -310,7 +310,7 @@ public class AnalyticsHandlers {
 		return out;
 	}
 
-	// ---- trainings (J106-J110)
+	// ---- trainings
 
 	private JsonObject training(String id) throws StubServer.Refused {
 		JsonObject t = state.find("trainings", "id", id);
@@ -524,7 +524,7 @@ public class AnalyticsHandlers {
 		return message(true, "签到成功");
 	}
 
-	// ---- store patrols (J111-J114)
+	// ---- store patrols
 
 	private JsonObject userBean(String id) {
 		JsonObject u = state.user(id);
@@ -711,7 +711,7 @@ public class AnalyticsHandlers {
 		return obj("msg", true);
 	}
 
-	// ---- cases, products, commodities (J117-J119)
+	// ---- cases, products, commodities
 
 	private JsonObject typeWithChildren(JsonObject t) {
 		JsonObject b = t.deepCopy();

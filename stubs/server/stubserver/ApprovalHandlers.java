@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of attendance
- * and approvals (J85-J97): clock-in rule, clock-ins, appeals; leave and resignation applications
+ * and approvals: clock-in rule, clock-ins, appeals; leave and resignation applications
  * with their approval steps; replenishment requests; the audits of payments, contracts, order
  * modifications, returns/refunds, refunds of payments and special discounts/schedules.
  */
@@ -73,7 +73,7 @@ public class ApprovalHandlers {
 		s.route("/mob/api/approvalinfo.do", this::approvalinfo);
 	}
 
-	// ---- attendance (J85-J87)
+	// ---- attendance
 
 	/** lockUserID → SignRuleBean: the rule of the user's branch. */
 	Object usersignrule(StubServer.Req r) throws StubServer.Refused {
@@ -167,7 +167,7 @@ public class ApprovalHandlers {
 		return array(page(r, out, "nowpage", "pagenum"));
 	}
 
-	// ---- leave and resignation (J89, J90)
+	// ---- leave and resignation
 
 	/** () → [VacationReasonBean]. */
 	Object vacationreason(StubServer.Req r) {
@@ -249,7 +249,7 @@ public class ApprovalHandlers {
 		return applyInfo(r.need("resignationid"), "oaresignation");
 	}
 
-	// ---- replenishment (J97)
+	// ---- replenishment
 
 	/** lockUserID, stockid, status (-1 pending / 0 decided), key, nowpage, pagesize → [ApprovalBean]. */
 	Object todorepapplylist(StubServer.Req r) throws StubServer.Refused {
@@ -299,7 +299,7 @@ public class ApprovalHandlers {
 		return history(r.need("applyid"));
 	}
 
-	// ---- payments and refunds of payments (J91, J95)
+	// ---- payments and refunds of payments
 
 	/** activeUser, status (0 new / 1 store passed / 2 finance passed), query, page, limit → ChargeApproveBean. */
 	Object getchargelist(StubServer.Req r) throws StubServer.Refused {
@@ -357,7 +357,7 @@ public class ApprovalHandlers {
 		return array(state.where("chargeHistory", "chargeId", r.need("chargeId")));
 	}
 
-	// ---- contracts (J92)
+	// ---- contracts
 
 	/** activeUser, query, page, limit → ContractApprBean: the contracts awaiting audit. */
 	Object getordercontlist(StubServer.Req r) throws StubServer.Refused {
@@ -407,7 +407,7 @@ public class ApprovalHandlers {
 		return array(state.where("contractRecords", "orderId", r.need("orderId")));
 	}
 
-	// ---- order modifications (J93)
+	// ---- order modifications
 
 	/** activeUser, status (1 pending / 2 decided), query, page, limit → ModifyOrderBean. */
 	Object getmodifyorderlist(StubServer.Req r) throws StubServer.Refused {
@@ -450,7 +450,7 @@ public class ApprovalHandlers {
 		return array(state.where("modifyRecords", "modifyOrderId", r.need("id")));
 	}
 
-	// ---- returns and refunds (J94)
+	// ---- returns and refunds
 
 	/** activeUser, auditStatus (4 pending / 5 decided), query, page, limit → WDApprBean. */
 	Object getrefundorderlist(StubServer.Req r) throws StubServer.Refused {
@@ -505,7 +505,7 @@ public class ApprovalHandlers {
 		return array(state.where("refundRecords", "refundId", r.need("id")));
 	}
 
-	// ---- special discounts and schedules (J96)
+	// ---- special discounts and schedules
 
 	/** auditUser, type (1 discount / 2 schedule), query, page, limit → SpecialBean. */
 	Object approvalList(StubServer.Req r) throws StubServer.Refused {

@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the chat
- * jobs (J11, J20): a staff member's message to a WeChat customer, and the online/busy status.
+ * jobs: a staff member's message to a WeChat customer, and the online/busy status.
  */
 package stubserver;
 

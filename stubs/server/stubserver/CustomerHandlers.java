@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the customer
- * jobs (J28-J39): store customers and guides, a customer's profile, footprints and guide, editing
+ * jobs: store customers and guides, a customer's profile, footprints and guide, editing
  * a customer, groups, extra information, the satisfaction survey, adding a customer by hand and
  * reassigning a customer to another guide.
  */
@@ -27,7 +27,7 @@ public class CustomerHandlers {
 	private static final String[] CUSTOMER_TEXT = {"userId", "name", "namePinyin", "openName", "mobile", "ringUserName",
 			"openHead", "divisionF", "divisionS", "divisionT", "address", "belongId", "branchId", "groupid", "createDate",
 			"count", "birthday", "stature", "posture", "aid", "latlngAddress", "belongDate", "goingDate"};
-	/** The extra information (J33) a customer record may hold beside its CustomerBean fields. */
+	/** The extra information a customer record may hold beside its CustomerBean fields. */
 	private static final String[] EXTRA_TEXT = {"age", "role", "temper", "job", "education", "roomDate", "feedback"};
 
 	private final State state;
@@ -317,7 +317,7 @@ public class CustomerHandlers {
 		return obj("msg", true);
 	}
 
-	// ---- extra information (J33)
+	// ---- extra information
 
 	/** → [CustInfoSetBean]: the items of the information form, in their order. */
 	Object custinfosetlist(StubServer.Req r) {
@@ -373,7 +373,7 @@ public class CustomerHandlers {
 		}
 	}
 
-	// ---- satisfaction survey (J34)
+	// ---- satisfaction survey
 
 	/** userId, lockUserID → [ResearchResultBean]: the customer's finished survey ([] while not done). */
 	Object getresult(StubServer.Req r) throws StubServer.Refused {
@@ -446,7 +446,7 @@ public class CustomerHandlers {
 		return obj("msg", true);
 	}
 
-	// ---- adding a customer by hand (J35)
+	// ---- adding a customer by hand
 
 	/** lockBelongDeptId → [CuUserSourceBean]: the customer sources of that department. */
 	Object usersourcelist(StubServer.Req r) throws StubServer.Refused {
@@ -505,7 +505,7 @@ public class CustomerHandlers {
 		return customerBean(c);
 	}
 
-	// ---- reassigning customers (J38)
+	// ---- reassigning customers
 
 	/**
 	 * fromId, toId, doId, userIds (comma separated) → {msg}: the customers of fromId pass to toId

@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the
- * customer-pool, ranking, mass-send, market-customer and follow-up jobs (J40-J51): the grab pool,
+ * customer-pool, ranking, mass-send, market-customer and follow-up jobs: the grab pool,
  * the activity ranking, mass sends, market customers with their activation codes, and follow-up
  * records with their pictures.
  */
@@ -53,7 +53,7 @@ public class FollowHandlers {
 		s.route("/mob/api/findfollowinfo.do", this::findfollowinfo);
 	}
 
-	// ---- grab pool (J40)
+	// ---- grab pool
 
 	/**
 	 * lockBranchID, lat, lng → [GrabPoolBean]: the public pool (no storeId) and the pool of that
@@ -107,7 +107,7 @@ public class FollowHandlers {
 		return belong(c);
 	}
 
-	// ---- activity ranking (J41)
+	// ---- activity ranking
 
 	/**
 	 * lockBranchID, lockBelongDeptId, startDate, endDate, type → [CustomerBean]: the customers of
@@ -154,7 +154,7 @@ public class FollowHandlers {
 		return array(out);
 	}
 
-	// ---- mass send (J42)
+	// ---- mass send
 
 	/**
 	 * lockUserID, ids (customer userIds, comma separated), content (Base64), type (0 text, 1 image,
@@ -190,7 +190,7 @@ public class FollowHandlers {
 		return obj("msg", true);
 	}
 
-	// ---- market customers (J43-J46)
+	// ---- market customers
 
 	/** nowpage, pagesize → [CuMarkUserBean]: the market customers no store has received yet, newest first. */
 	Object findCuMarkUserList(StubServer.Req r) throws StubServer.Refused {
@@ -314,7 +314,7 @@ public class FollowHandlers {
 		return obj("count", "" + state.where("markCodes", "userId", cid).size());
 	}
 
-	// ---- follow-ups (J47-J51)
+	// ---- follow-ups
 
 	/**
 	 * lockUserID (guide), userId (customer), lockBranchID (store), deptId (stores under it), keyword

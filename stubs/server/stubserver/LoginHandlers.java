@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the login
- * and start (J01, J02, J04, J07, J27): login, password change, colleague org tree, the user's
+ * and start: login, password change, colleague org tree, the user's
  * customer groups, the workbench menu and the sales summary.
  */
 package stubserver;

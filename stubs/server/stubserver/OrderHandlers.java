@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the order
- * jobs (J52-J54, J99, J100, J102-J104): offline "FM" orders (lists, details tabs, audits), the
+ * jobs: offline "FM" orders (lists, details tabs, audits), the
  * old app's order list and detail, install/delivery reports and problem reports.
  */
 package stubserver;
@@ -184,7 +184,7 @@ public class OrderHandlers {
 				"createUser", str(o, "userId"));
 	}
 
-	// ---- FM orders (J52, J53, J54, J102)
+	// ---- FM orders
 
 	/**
 	 * orgUserId, keyword, startDate, endDate, statusStr (comma-separated status codes), custId, currentPageNo, pageSize
@@ -344,7 +344,7 @@ public class OrderHandlers {
 		return obj("status", next);
 	}
 
-	// ---- the old app's orders (J99, J100)
+	// ---- the old app's orders
 
 	private String legacyStatusName(JsonObject o) {
 		int s = num(o, "legacyStatus", 0);
@@ -462,7 +462,7 @@ public class OrderHandlers {
 		return array(state.where("stockIn", "orderId", r.need("docid")));
 	}
 
-	// ---- install / delivery reports (J103)
+	// ---- install / delivery reports
 
 	/** A report task as ReportListBean, with its order's fields. */
 	private JsonObject reportItem(JsonObject rep) {
@@ -584,7 +584,7 @@ public class OrderHandlers {
 		return obj("status", "1", "message", "汇报成功");
 	}
 
-	// ---- problem reports (J104)
+	// ---- problem reports
 
 	private JsonObject questionItem(JsonObject q) {
 		JsonObject o = state.find("orders", "id", str(q, "orderId"));

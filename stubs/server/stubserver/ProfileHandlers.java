@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the notices,
- * Tuike, profile, web-login, achievement, evaluation, promotion and product jobs (J62-J80).
+ * Tuike, profile, web-login, achievement, evaluation, promotion and product jobs.
  */
 package stubserver;
 
@@ -93,7 +93,7 @@ public class ProfileHandlers {
 		}
 	}
 
-	// ---- notices (J62, J63, J64)
+	// ---- notices
 
 	/**
 	 * userId, type (1 received / 2 published), nowpage, pagesize → [NoticeBean], newest first; a notice
@@ -205,7 +205,7 @@ public class ProfileHandlers {
 				"consigneeNumber", "" + people.size(), "consignees", array(people));
 	}
 
-	// ---- Tuike (J65, J68)
+	// ---- Tuike
 
 	/**
 	 * lockUserID (query) → {"url": the user's Tuike invitation QR image} beside the envelope: the
@@ -299,7 +299,7 @@ public class ProfileHandlers {
 		return obj("status", 0, "message", "", "total", all.size(), "count", shown.size(), "data", array(shown));
 	}
 
-	// ---- my profile (J69)
+	// ---- my profile
 
 	/** lockUserID, img (base64), imgtype → UrlBean{url}: the new head image, now the user's head. */
 	Object userimg(StubServer.Req r) throws StubServer.Refused {
@@ -343,7 +343,7 @@ public class ProfileHandlers {
 		return obj("msg", true);
 	}
 
-	// ---- web login (J75)
+	// ---- web login
 
 	/**
 	 * username, password, qrcode → SpecialMessageBean{status, message}: "1" when the account checks
@@ -364,7 +364,7 @@ public class ProfileHandlers {
 		return obj("status", "1", "message", "登录成功");
 	}
 
-	// ---- achievements (J76)
+	// ---- achievements
 
 	/**
 	 * lockUserId, startDate, endDate (either may be empty) → [FMAchievementBean]: the user's orders in
@@ -405,7 +405,7 @@ public class ProfileHandlers {
 				"count", "" + n);
 	}
 
-	// ---- evaluations (J77)
+	// ---- evaluations
 
 	/** 1 good (4-5 stars), 2 medium (3), 3 bad (1-2). */
 	private static int grade(JsonObject c) {
@@ -465,7 +465,7 @@ public class ProfileHandlers {
 		return out;
 	}
 
-	// ---- promotions (J78)
+	// ---- promotions
 
 	/** storeid (, type -1 = all) , nowpage, pagesize → the store's coupons or discounts, newest first. */
 	Object storeOffers(StubServer.Req r, String table) throws StubServer.Refused {
@@ -498,7 +498,7 @@ public class ProfileHandlers {
 		return array(r.page(newestFirst(out, "creatdate")));
 	}
 
-	// ---- products (J79)
+	// ---- products
 
 	/**
 	 * nowpage, pagesize, keyWord (name or code), omsProduct (OmsProductBean JSON: categoryF/S/T, each

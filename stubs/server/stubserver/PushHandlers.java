@@ -1,6 +1,6 @@
 /*
  * Stands in for the company's backend server (which can't be had here): the paths of the customer
- * service groups (J12, J21, J22, J23), which the server keeps and also makes on the chat service
+ * service groups, which the server keeps and also makes on the chat service
  * (owned by the customer, with the guides as members), as the real server does. (The paths the
  * pushes lead to, getcustinfo.do and usertrack.do, are served by CustomerHandlers.)
  */
