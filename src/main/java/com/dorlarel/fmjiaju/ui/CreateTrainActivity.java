@@ -201,7 +201,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
                 if (position == imageUtil.getDataSize(mImageList)) {
 
                     // 照片墙添加
-                    selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_train_publish_area, 6, mImageList,"image_list_train");
+                    selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_train_publish_area, ConstParam.TAKE_IMAGES_TRAIN, mImageList,"image_list_train");
                 } else {
                     // 照片墙查看
                     Intent intent = new Intent(mContext, ImageZoomActivity.class);
@@ -527,7 +527,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_range_area_train_publish:
                 MyApp.setSP(mContext, "create_train_approve", mCb_approve.isChecked());
                 Intent intent = new Intent(mContext, NoticeCollPickActivity.class);
-                mContext.startActivityForResult(intent, 7);
+                mContext.startActivityForResult(intent, ConstParam.CREATE_TRAIN_COLLEAGUS);
                 break;
         }
     }
@@ -614,14 +614,14 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case ConstParam.TAKE_IMAGES_TRAIN:
                     ImageItem item = new ImageItem();
                     item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
                     if (mImageList.size() < 9 && resultCode == RESULT_OK && !TextUtils.isEmpty(item.sourcePath)) {
                         mImageList.add(item);
                     }
                     break;
-                case 7:
+                case ConstParam.CREATE_TRAIN_COLLEAGUS:
                     // 联系人选择
                     String range = MyApp.getSP(mContext, "create_notice_consignee", "");
                     mTv_range.setText(range);
@@ -629,10 +629,10 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
                 case 8: // 海报的照相、选择结果回调
                     showImgPoster();
                     break;
-                case 100:
+                case ConstParam.TAKE_PHOTO_PARAMS:
                     cropPhoto(imageUri);
                     break;
-                case 101:
+                case ConstParam.PICK_PHOTO_PARAMS:
                     cropPhoto(data.getData());
                     break;
             }

@@ -141,10 +141,10 @@ public class IndividualInfoEditActivity extends BaseActivity implements View.OnC
 				phone_get=data.getStringExtra("phone");
 				mTv_phone.setText(phone_get);
 				break;
-			case 100:
+			case ConstParam.TAKE_PHOTO_PARAMS:
 				cropPhoto(Uri.fromFile(ConstParam.cameraFile));
 				break;
-			case 101:
+			case ConstParam.PICK_PHOTO_PARAMS:
 				cropPhoto(data.getData());
 				break;
 			case 7:

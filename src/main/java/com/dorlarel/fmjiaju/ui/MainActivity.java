@@ -34,6 +34,7 @@ import com.dorlarel.fmjiaju.fragment.PlatformFragment;
 import com.dorlarel.fmjiaju.service.NetworkStateService;
 import com.dorlarel.fmjiaju.service.TimeTickService;
 import com.dorlarel.fmjiaju.util.CommonUtils;
+import com.dorlarel.fmjiaju.util.ConstParam;
 import com.dorlarel.fmjiaju.util.LoginUtils;
 import com.dorlarel.fmjiaju.util.NetUtils;
 import com.dorlarel.fmjiaju.util.lockutil.AppUtils;
@@ -229,7 +230,7 @@ public class MainActivity extends BaseActivity {
 		// 恢复原样
 		headHelper.setHeadAllGone();
 		postType = Integer.parseInt(MyApp.getPostType());
-		if ((3 == postType) || (2 == postType)) {
+		if ((ConstParam.POSITION_SHOPPER == postType) || (ConstParam.POSITION_STORE_MANAGER == postType)) {
 			headHelper.mLl_head_left.setVisibility(View.VISIBLE);
 			if (MyApp.getOnlineStatus()) {
 				headHelper.mTv_head_left.setText("在线");
