@@ -67,11 +67,11 @@ public class ColleageAdapter extends BaseAdapter implements SectionIndexer {
             convertView = UIUtils.inflate(R.layout.item_colleage_list);
             viewHolder = new ViewHolder();
             viewHolder.header = (TextView) convertView.findViewById(R.id.header_item_colleage);
-            viewHolder.line = (View) convertView.findViewById(R.id.line_item_colleage);
+            viewHolder.line = convertView.findViewById(R.id.line_item_colleage);
             viewHolder.headImage = (ImageView) convertView.findViewById(R.id.iv_head_item_colleage);
             viewHolder.name = (TextView) convertView.findViewById(R.id.tv_name_item_colleage);
             viewHolder.des = (TextView) convertView.findViewById(R.id.tv_des_item_colleage);
-            viewHolder.linewhole = (View) convertView.findViewById(R.id.line_whole_item_colleage);
+            viewHolder.linewhole = convertView.findViewById(R.id.line_whole_item_colleage);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

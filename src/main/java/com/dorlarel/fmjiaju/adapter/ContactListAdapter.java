@@ -218,7 +218,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter {
             holder.type = (TextView) itemView.findViewById(R.id.tv_type_add);
             holder.delete = (TextView) itemView.findViewById(R.id.tv_delete_add);
             holder.llCustomer = (LinearLayout) itemView.findViewById(R.id.ll_customer_area_add);
-            holder.topLine = (View) itemView.findViewById(R.id.contact_pic_top);
+            holder.topLine = itemView.findViewById(R.id.contact_pic_top);
             itemView.setTag(holder);
             childHashMap.put(groupPosition * 10000 + childPosition, itemView);
         } else {

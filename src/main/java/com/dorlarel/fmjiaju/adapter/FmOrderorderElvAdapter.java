@@ -120,7 +120,7 @@ public class FmOrderorderElvAdapter extends BaseExpandableListAdapter {
 			holder.mTv_thirdtitle = (TextView) convertView.findViewById(R.id.tv_thirdtitle_item_chargelist);
 			holder.mTv_thirddes = (TextView) convertView.findViewById(R.id.tv_thirddes_item_chargelist);
 			holder.mTv_thirdright = (TextView) convertView.findViewById(R.id.tv_thirdright_item_chargelist);
-			holder.mLine_bottom = (View) convertView.findViewById(R.id.line_bottom_item_chargelist);
+			holder.mLine_bottom = convertView.findViewById(R.id.line_bottom_item_chargelist);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChildViewHolder) convertView.getTag();

@@ -355,7 +355,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMEventListene
         mTv_names_mass = (TextView) getView().findViewById(R.id.tv_names_mass_chat);
         if ("custMassGroup".equals(chatFlag)) {
             if (inputMenu != null) {
-                final EaseChatPrimaryMenu primaryMenu = (EaseChatPrimaryMenu) inputMenu.getPrimaryMenu();
+                final EaseChatPrimaryMenu primaryMenu = inputMenu.getPrimaryMenu();
                 primaryMenu.setFaceLayout(View.GONE);
                 primaryMenu.setButtonModeVoice(View.GONE);
                 primaryMenu.setButtonMore(View.GONE);

@@ -37,7 +37,7 @@ public class ResignationReasonActivity extends BaseActivity{
 		mContext = this;
 		// A missing "bean" extra gives an empty list, so the screen opens with no reasons instead
 		// of failing on null.
-		String[] str_reason = (String[]) getIntent().getStringArrayExtra("bean");
+		String[] str_reason = getIntent().getStringArrayExtra("bean");
 		if(str_reason != null){
 			list_reason = Arrays.asList(str_reason);
 		}else{

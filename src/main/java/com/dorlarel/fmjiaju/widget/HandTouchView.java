@@ -248,8 +248,8 @@ public class HandTouchView extends View {
 			cutMaxY = mBitmap.getHeight()-1;
 		}
 		
-		int width = (int) (cutMaxX-cutMinX);
-		int height = (int) (cutMaxY-cutMinY);
+		int width = cutMaxX-cutMinX;
+		int height = cutMaxY-cutMinY;
 		
 		// The width and height must be positive, or createBitmap throws IllegalArgumentException.
 		Bitmap wBitmap = Bitmap.createBitmap(bnBitmap, cutMinX,
