@@ -120,7 +120,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 	/** The list of the pager's page (each page inflates the same layout, so ids repeat). */
 	static ListView pageList(android.app.Activity screen, int pager, int page, int list) {
 		ViewPager vp = (ViewPager) screen.findViewById(pager);
-		Fragment f = (Fragment) ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(page);
+		Fragment f = ((android.support.v4.app.FragmentPagerAdapter) vp.getAdapter()).getItem(page);
 		return (ListView) f.getView().findViewById(list);
 	}
 
@@ -209,8 +209,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 		login(MANAGER);
 		final MineAchievementActivity ach = openBeforeAnswers(MineAchievementActivity.class, intent(MineAchievementActivity.class));
 		waitFor("my sales", () -> "17600".equals(text(ach, R.id.achievement_all_sale)));
-		final ColumnChartView sales = (ColumnChartView) ((Fragment) ((android.support.v4.app.FragmentPagerAdapter)
-				((ViewPager) ach.findViewById(R.id.vp_chart_achievement)).getAdapter()).getItem(1)).getView()
+		final ColumnChartView sales = (ColumnChartView) ((android.support.v4.app.FragmentPagerAdapter)
+				((ViewPager) ach.findViewById(R.id.vp_chart_achievement)).getAdapter()).getItem(1).getView()
 				.findViewById(R.id.column_chart_achievement);
 		waitFor("today's sales column", () -> sales.getColumnChartData().getColumns().size() == 1);
 		waitForLoads();

@@ -25,7 +25,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dorlarel.fmjiaju.adapter.ColleagePickAdapter;
-import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.bean.FilterListBean;
 import com.dorlarel.fmjiaju.bean.MenuBean;
 import com.dorlarel.fmjiaju.bean.PromotionListBean;
@@ -205,7 +204,7 @@ public class ProfileJobsTest extends ScreenTest {
 		ListView lv = (ListView) pick.findViewById(R.id.list_colleage_fragment_pick);
 		ColleagePickAdapter colleagues = (ColleagePickAdapter) rows(lv);
 		for (int i = 0; i < colleagues.getCount(); i++) {
-			String hx = ((ColleagueUsersBean) colleagues.getItem(i)).ringUserName;
+			String hx = colleagues.getItem(i).ringUserName;
 			if ("y13800000002".equals(hx) || "y13800000004".equals(hx)) {
 				lv.performItemClick(colleagues.getView(i, null, lv), i + 1, i + 1);
 			}
