@@ -16,6 +16,7 @@ import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.fragment.OfflineOrderFragment;
 import com.dorlarel.fmjiaju.fragment.OnlineOrderFragment;
 import com.dorlarel.fmjiaju.util.CommonUtils;
+import com.dorlarel.fmjiaju.util.ConstParam;
 import com.dorlarel.fmjiaju.widget.CategoryHelper;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
 import com.dorlarel.fmjiaju.widget.NoSlipViewPager;
@@ -160,7 +161,7 @@ public class MineOrderListActivity extends BaseActivity {
 			CommonUtils.LogPrint(requestCode + "");
 			switch (requestCode) {
 			// guide selection result
-			case 110:
+			case ConstParam.SELECT_GUIDE_INTENT:
 				selectGuide = (ColleagueUsersBean) data.getSerializableExtra("select_guide");
 				categoryHelper.getShopkeeperGuide(selectGuide);
 				lineType = MyApp.getSP(mContext, "order_type_line", "");

@@ -13,6 +13,7 @@ import com.dorlarel.fmjiaju.bean.ColleagueStoresBean;
 import com.dorlarel.fmjiaju.bean.ColleagueUsersBean;
 import com.dorlarel.fmjiaju.ui.GuideListActivity;
 import com.dorlarel.fmjiaju.ui.StoreListActivity;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 /**
  * Shows the store and guide chosen earlier, read from the "select_store" and "select_guide"
@@ -93,11 +94,11 @@ public class CategoryHelper {
                         intent1.putExtras(datas1);
                         intent1.putExtra("activity", className);
                         if (mFragment != null) {
-                            // Guide picking returns a result under request code 110; through the
+                            // Guide picking returns a result under request code SELECT_GUIDE_INTENT; through the
                             // fragment, the result goes to the fragment rather than the activity.
-                            mFragment.startActivityForResult(intent1, 110);
+                            mFragment.startActivityForResult(intent1, ConstParam.SELECT_GUIDE_INTENT);
                         } else {
-                            mContext.startActivityForResult(intent1, 110);
+                            mContext.startActivityForResult(intent1, ConstParam.SELECT_GUIDE_INTENT);
                         }
                         break;
                 }
