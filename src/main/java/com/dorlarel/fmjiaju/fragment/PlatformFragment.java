@@ -50,6 +50,7 @@ import com.dorlarel.fmjiaju.util.ResourceUtils;
 import com.dorlarel.fmjiaju.util.UIUtils;
 import com.dorlarel.fmjiaju.util.lockutil.AppUtils;
 import com.dorlarel.fmjiaju.util.lockutil.TkUtils;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -580,7 +581,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
      * 职位类型为2或3时显示业绩
      */
     private void getSale() {
-        if (3 == postType || 2 == postType) {
+        if (ConstParam.POSITION_SHOPPER == postType || ConstParam.POSITION_STORE_MANAGER == postType) {
             getSaleInfo(MyApp.getUserId_2(), "");
 
             mLl_achievement_area.setVisibility(View.VISIBLE);

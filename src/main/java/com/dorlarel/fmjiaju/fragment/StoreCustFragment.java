@@ -183,7 +183,7 @@ public class StoreCustFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             CommonUtils.LogPrint("" + requestCode);
             switch (requestCode) {
-                case 110://选择导购返回
+                case ConstParam.SELECT_GUIDE_INTENT://选择导购返回
                     selectGuide = (ColleagueUsersBean) data.getSerializableExtra("select_guide");
                     if (selectGuide == null) {
                         type = "cust_in_store";

@@ -149,7 +149,7 @@ public class StoreFollowFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             CommonUtils.LogPrint("" + requestCode);
             switch (requestCode) {
-                case 110://选择导购返回
+                case ConstParam.SELECT_GUIDE_INTENT://选择导购返回
                     page = 1;
                     count = 0;
                     selectGuide = (ColleagueUsersBean) data.getSerializableExtra("select_guide");

@@ -35,6 +35,7 @@ import com.dorlarel.fmjiaju.util.LockImageUtils;
 import com.dorlarel.fmjiaju.util.NetUtils;
 import com.dorlarel.fmjiaju.util.image.ImageUtil;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -199,7 +200,7 @@ public class CreateFollowActivity extends BaseActivity {
 				MyApp.setSP(mContext, "create_follow_time",mTv_CreateTime.getText().toString());
 				if (position == imageUtil.getDataSize(mImageList)) { // 添加图片
 					selectPicPopupWindow = new SelectPicPopupWindow(mContext,
-							mLl_follow_page, 1, mImageList,
+							mLl_follow_page, ConstParam.TAKE_IMAGES_FOLLOW, mImageList,
 							"image_list_follow");
 				} else { // 预览图片
 					Intent intent = new Intent(mContext,
@@ -244,7 +245,7 @@ public class CreateFollowActivity extends BaseActivity {
 		imageItem.sourcePath = selectPicPopupWindow == null ? null
 				: selectPicPopupWindow.getPath(); // 设置图片路径
 		switch (requestCode) {
-		case 1: // 选择的图片;
+		case ConstParam.TAKE_IMAGES_FOLLOW: // 选择的图片;
 			if (mImageList.size() < 9 && resultCode == RESULT_OK) { // 最多9张图片;
 				if (!TextUtils.isEmpty(imageItem.sourcePath)) { // 如果数据不为空
 					mImageList.add(imageItem); // 新添图片;

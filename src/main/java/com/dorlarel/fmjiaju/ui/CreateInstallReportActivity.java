@@ -33,6 +33,7 @@ import com.dorlarel.fmjiaju.util.LockImageUtils;
 import com.dorlarel.fmjiaju.util.NetUtils;
 import com.dorlarel.fmjiaju.util.image.ImageUtil;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +145,7 @@ public class CreateInstallReportActivity extends BaseActivity implements View.On
                 MyApp.setSP(mContext, "create_installReport_reason", mTv_reason.getText().toString());
                 MyApp.setSP(mContext, "create_installReport_remarks", mEt_remark.getText().toString());
                 if (position == imageUtil.getDataSize(mImageList)) {                    //点击“添加图片按钮
-                    selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_create_instreport_area, 3, mImageList, "image_list_installReport");
+                    selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_create_instreport_area, ConstParam.TAKE_IMAGES_INSTREPORT, mImageList, "image_list_installReport");
                 } else {
                     Intent intent = new Intent(mContext, ImageZoomActivity.class);
                     intent.putExtra("activity", CreateInstallReportActivity.class.getName());
@@ -382,7 +383,7 @@ public class CreateInstallReportActivity extends BaseActivity implements View.On
         ImageItem item = new ImageItem();
         item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
         switch (requestCode) {
-            case 3:
+            case ConstParam.TAKE_IMAGES_INSTREPORT:
                 if (mImageList.size() < 9) {
                     if (resultCode == RESULT_OK && !TextUtils.isEmpty(item.sourcePath)) {
                         mImageList.add(item);

@@ -33,6 +33,7 @@ import com.dorlarel.fmjiaju.util.LockImageUtils;
 import com.dorlarel.fmjiaju.util.NetUtils;
 import com.dorlarel.fmjiaju.util.image.ImageUtil;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -146,7 +147,7 @@ public class CreateNoticeActivity extends BaseActivity {
 				MyApp.setSP( mContext, "create_notice_content", mEt_content.getText().toString().trim() );
 				if ( position == imageUtil.getDataSize( mImageList ) ) {
 					//代表选择拍照或者选择相册
-					selectPicPopupWindow = new SelectPicPopupWindow( mContext, mRl_publish_notice_page, 4, mImageList, "image_list_notice" );
+					selectPicPopupWindow = new SelectPicPopupWindow( mContext, mRl_publish_notice_page, ConstParam.TAKE_IMAGES_NOTICE, mImageList, "image_list_notice" );
 				} else {
 					Intent intent = new Intent( mContext, ImageZoomActivity.class );
 					intent.putExtra( "activity", CreateNoticeActivity.class.getName() );  // 当前的activity
@@ -349,7 +350,7 @@ public class CreateNoticeActivity extends BaseActivity {
 		if ( resultCode == Activity.RESULT_OK ) {
 
 			switch (requestCode) {
-				case 4:
+				case ConstParam.TAKE_IMAGES_NOTICE:
 					ImageItem item = new ImageItem();
 					item.sourcePath = selectPicPopupWindow != null ? selectPicPopupWindow.getPath() : null;
 					//9张图片数据的限制！！

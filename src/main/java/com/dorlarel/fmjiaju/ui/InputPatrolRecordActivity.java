@@ -32,6 +32,7 @@ import com.dorlarel.fmjiaju.util.NetUtils;
 import com.dorlarel.fmjiaju.util.image.ImageUtil;
 import com.dorlarel.fmjiaju.widget.HeadHelper;
 import com.dorlarel.fmjiaju.widget.MyListView;
+import com.dorlarel.fmjiaju.util.ConstParam;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -169,7 +170,7 @@ public class InputPatrolRecordActivity extends BaseActivity {
 				// size is that add button.
 				if (position == imageUtil.getDataSize(mImageList)) { // 点击图片最后一张按钮，添加图片
 					// Request code 2 here must match the case handled in onActivityResult.
-					selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_input_area, 2, mImageList, "image_list_patrol");
+					selectPicPopupWindow = new SelectPicPopupWindow(mContext, mLl_input_area, ConstParam.TAKE_IMAGES_PATROL, mImageList, "image_list_patrol");
 				} else { // 查看图片
 					Intent intent = new Intent(mContext, ImageZoomActivity.class);
 					intent.putExtra("activity", InputPatrolRecordActivity.class.getName());// 当前activity名称
@@ -385,7 +386,7 @@ public class InputPatrolRecordActivity extends BaseActivity {
 		item.sourcePath = selectPicPopupWindow.getPath();
 		switch (requestCode) {
 		// 相机返回
-		case 2:
+		case ConstParam.TAKE_IMAGES_PATROL:
 			// At most 9 images are kept. A photo returned when 9 are already present, or a
 			// cancelled capture, is dropped.
 			if (mImageList.size() < 9) {
