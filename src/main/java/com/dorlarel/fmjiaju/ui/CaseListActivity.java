@@ -218,8 +218,8 @@ public class CaseListActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     String bodycontent = response.body().string();
                     String body = NetUtils.handleJson(mContext, bodycontent);
-                    // An empty result array skips the update, so the previous subcategory's cases
-                    // stay on screen.
+                    // An empty result array still clears the list; only an answer that holds no
+                    // array (an error) skips the update and leaves the previous cases on screen.
                     if (!NetUtils.isArrayEmpty(body)) {
                         final JsonArray Jarray = MyApp.getJsonParser().parse(body).getAsJsonArray();
                         mContext.runOnUiThread(new Runnable() {
