@@ -108,8 +108,8 @@ public class MaterialInfoActivity extends BaseActivity
 					// parsing.
 					final String body = response.body().string();
 					CommonUtils.LogPrint("物料信息：" + response.code() + ":" + body);
-					// Only a non-empty array replaces the list. An empty array leaves the current
-					// items shown.
+					// Any array, an empty one too, replaces the list. An answer that is no array
+					// leaves the current items shown.
 					if (!NetUtils.isArrayEmpty(body))
 					{
 						list.clear();

@@ -276,8 +276,8 @@ public class MineDiscountActivity extends BaseActivity {
                     // The body can be read only once, so it is kept in a local string.
                     String bodycontent = response.body().string();
                     String body = NetUtils.handleJson(mContext, bodycontent);
-                    // An empty array changes nothing: the shown list and the load-more flag keep
-                    // their previous values.
+                    // An empty array is still an array; only an answer that holds none (an error)
+                    // changes nothing, so the shown list and the load-more flag keep their values.
                     if (!NetUtils.isArrayEmpty(body)) {
                         final JsonArray Jarray = MyApp.getJsonParser().parse(body).getAsJsonArray();
                         // The staging list is cleared on the network thread and filled on the UI

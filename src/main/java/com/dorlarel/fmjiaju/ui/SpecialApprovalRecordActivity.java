@@ -108,7 +108,7 @@ public class SpecialApprovalRecordActivity extends BaseActivity {
                     // The body can be read only once, so it is kept in a local for handleJson.
                     String bodycontent = response.body().string();
                     String body = NetUtils.handleJson(mContext, bodycontent);
-                    // An empty array leaves the current list and adapter untouched.
+                    // Only an answer that holds no array (an error) leaves the list and adapter untouched.
                     if (!NetUtils.isArrayEmpty(body)) {
                         list.clear();
                         // The JSON is parsed on the worker thread. The beans are built and added
