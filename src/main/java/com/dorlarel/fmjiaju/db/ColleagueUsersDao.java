@@ -144,15 +144,15 @@ public class ColleagueUsersDao {
                 // A null text is stored as an empty one and a null sex as NULL. Any other failure
                 // stops the loop before setTransactionSuccessful, and the whole batch is rolled back.
                 for (ColleagueUsersBean bean : list){
-                    bindText(stat,1,bean.id);
-                    bindText(stat,2,bean.name);
-                    bindText(stat,3,bean.ringUserName);
-                    bindText(stat,4,bean.head);
-                    bindText(stat,5,bean.post);
-                    bindText(stat,6,bean.mobile);
-                    bindText(stat,7,bean.belongStoreId);
-                    bindText(stat,8,bean.pinyin == null ? null : bean.pinyin.toUpperCase());
-                    bindText(stat,9,bean.upDeptId);
+                    LockCustomerDao.bindText(stat,1,bean.id);
+                    LockCustomerDao.bindText(stat,2,bean.name);
+                    LockCustomerDao.bindText(stat,3,bean.ringUserName);
+                    LockCustomerDao.bindText(stat,4,bean.head);
+                    LockCustomerDao.bindText(stat,5,bean.post);
+                    LockCustomerDao.bindText(stat,6,bean.mobile);
+                    LockCustomerDao.bindText(stat,7,bean.belongStoreId);
+                    LockCustomerDao.bindText(stat,8,bean.pinyin == null ? null : bean.pinyin.toUpperCase());
+                    LockCustomerDao.bindText(stat,9,bean.upDeptId);
                     // upDeptName and belongStoreName are always stored as empty strings on insert.
                     // Only updateColleague gives them real values.
                     stat.bindString(10,"");
@@ -172,14 +172,6 @@ public class ColleagueUsersDao {
                 db.endTransaction();
             }
         }
-    }
-
-    /**
-     * Binds a null string as an empty one instead of letting bindString throw, so readers
-     * always get text.
-     */
-    private static void bindText(SQLiteStatement stat, int index, String value) {
-        stat.bindString(index, value == null ? "" : value);
     }
 
     /***

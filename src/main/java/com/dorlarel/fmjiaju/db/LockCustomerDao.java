@@ -204,7 +204,7 @@ public class LockCustomerDao {
      * Binds a null string as an empty one instead of letting bindString throw, so readers
      * always get text.
      */
-    private static void bindText(SQLiteStatement stat, int index, String value) {
+    static void bindText(SQLiteStatement stat, int index, String value) {
         stat.bindString(index, value == null ? "" : value);
     }
 
