@@ -439,17 +439,24 @@ public class AnalyticsJobsTest extends ScreenTest {
 		waitFor("the plan ended", () -> 2 == server.state().find("patrols", "id", "pt1").get("status").getAsInt());
 	}
 
-	@Test
-	public void carryingOutAPatrolRecordsScoresAndRemark() throws Exception {
+	/** The guide's first round, its first store's record screen, once its score items are shown. */
+	static InputPatrolRecordActivity patrolInput() throws Exception {
 		PatrolShopActivity shop = patrols(GUIDE, 0);
 		final PatrolListActivity round = open(PatrolListActivity.class, firstRow(shop, 0));
 		final ListView stores = (ListView) round.findViewById(R.id.lv_patrol_list);
 		waitFor("the round's stores", () -> rows(stores) == 2);
 		stores.performItemClick(null, 0, 0);
 		InputPatrolRecordActivity input = open(InputPatrolRecordActivity.class, nextStarted(round));
-		assertEquals("新街口旗舰店", text(input, R.id.tv_store_input_insrecord));
 		final ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
 		waitFor("the score items", () -> table.getChildCount() == 1 + server.state().settings.getAsJsonArray("patrolScoreItems").size());
+		return input;
+	}
+
+	@Test
+	public void carryingOutAPatrolRecordsScoresAndRemark() throws Exception {
+		InputPatrolRecordActivity input = patrolInput();
+		assertEquals("新街口旗舰店", text(input, R.id.tv_store_input_insrecord));
+		final ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
 		for (int i = 1; i < table.getChildCount(); i++) {
 			((RatingBar) table.getChildAt(i).findViewById(R.id.rb_second_item_insinput_table)).setRating(i + 1);
 		}
@@ -464,14 +471,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 
 	@Test
 	public void ratingsGivenAfterTheRemarkAreSent() throws Exception {
-		PatrolShopActivity shop = patrols(GUIDE, 0);
-		final PatrolListActivity round = open(PatrolListActivity.class, firstRow(shop, 0));
-		final ListView stores = (ListView) round.findViewById(R.id.lv_patrol_list);
-		waitFor("the round's stores", () -> rows(stores) == 2);
-		stores.performItemClick(null, 0, 0);
-		InputPatrolRecordActivity input = open(InputPatrolRecordActivity.class, nextStarted(round));
+		InputPatrolRecordActivity input = patrolInput();
 		final ViewGroup table = (ViewGroup) input.findViewById(R.id.lv_table_input_insrecord);
-		waitFor("the score items", () -> table.getChildCount() == 1 + server.state().settings.getAsJsonArray("patrolScoreItems").size());
 		input.findViewById(R.id.et_remark_innput_insrecord).requestFocus();
 		type(input, R.id.et_remark_innput_insrecord, "陈列整齐");
 		for (int i = 1; i < table.getChildCount(); i++) {
