@@ -73,9 +73,9 @@ public class AddListViewAdapter extends BaseAdapter {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).name.contains(data) || list.get(i).openName.contains(data) || EaseDateUtils.getDistanceTime(list.get(i).belongDate).contains(data)) {
                 filteredList.add(list.get(i));
-                this.list = filteredList;
             }
         }
+        this.list = filteredList;
         notifyDataSetChanged();
     }
 

@@ -62,9 +62,9 @@ public class TuikeOrderListViewAdapter extends BaseAdapter {
             if(oldlist.get(i).customname.contains(text) || oldlist.get(i).mobile.contains(text)
                     || oldlist.get(i).address.contains(text) || oldlist.get(i).orderstatus.contains(text)){
                 newlist.add(oldlist.get(i));
-                list = newlist;
             }
         }
+        list = newlist;
         notifyDataSetChanged();
     }
 
