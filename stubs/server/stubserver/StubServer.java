@@ -1,6 +1,6 @@
 /*
- * Stands in for the company's backend server (the app's http://203.0.113.10:8080 and
- * http://203.0.113.1:8080), which can't be had here: a small working replacement on loopback,
+ * Stands in for the company's backend server (the app's https://203.0.113.10:8080 and
+ * https://203.0.113.1:8080), which can't be had here: a small working replacement on loopback,
  * JDK com.sun.net.httpserver only, state in memory seeded from stubs/server/seed.json and every
  * seed-*.json beside it, the seeded pictures from the picture*.png files there.
  */

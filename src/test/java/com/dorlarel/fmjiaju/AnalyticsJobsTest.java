@@ -516,10 +516,10 @@ public class AnalyticsJobsTest extends ScreenTest {
 		waitFor("the statistics menus", () -> stats.getAdapter().getCount() == 4);
 		stats.performItemClick(null, 2, 0);
 		Intent next = nextStarted(main);
-		assertEquals("http://203.0.113.10:8080/bossmgr/index.jsp?lockUserID=u1", next.getStringExtra("content"));
+		assertEquals("https://203.0.113.10:8080/bossmgr/index.jsp?lockUserID=u1", next.getStringExtra("content"));
 		FMWebViewActivity web = open(FMWebViewActivity.class, next);
 		android.webkit.WebView wv = (android.webkit.WebView) web.findViewById(R.id.product_info_webView);
-		assertEquals("http://203.0.113.10:8080/bossmgr/index.jsp?lockUserID=u1", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("https://203.0.113.10:8080/bossmgr/index.jsp?lockUserID=u1", shadowOf(wv).getLastLoadedUrl());
 		callPage(wv, "goback", 1);
 		assertTrue(web.isFinishing());
 	}
@@ -529,7 +529,7 @@ public class AnalyticsJobsTest extends ScreenTest {
 		login(BOSS);
 		DataAnalysisActivity data = open(DataAnalysisActivity.class, intent(DataAnalysisActivity.class));
 		android.webkit.WebView wv = (android.webkit.WebView) data.findViewById(R.id.wv_data_analysis);
-		assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("http://app.vendor.example/bossmgr/index.jsp?t="));
+		assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("https://app.vendor.example/bossmgr/index.jsp?t="));
 		callPage(wv, "goback", 0);
 		assertTrue(!data.isFinishing());
 		callPage(wv, "goback", 1);

@@ -251,7 +251,7 @@ public class OrderJobsTest extends ScreenTest {
 		FmOrderInfoActivity info = open(FmOrderInfoActivity.class, orderInfo(bean("o01", "FM20240001", 4), 2));
 		assertEquals("新增收费信息", text(info, R.id.tv_head_right));
 		click(info, R.id.tv_head_right);
-		checkWebPage(nextStarted(info), "http://203.0.113.1:8080/fmjj/fmjj/template/addcharge.jsp?orderId=o01&userId=u3");
+		checkWebPage(nextStarted(info), "https://203.0.113.1:8080/fmjj/fmjj/template/addcharge.jsp?orderId=o01&userId=u3");
 	}
 
 	@Test
@@ -259,7 +259,7 @@ public class OrderJobsTest extends ScreenTest {
 		MainActivity main = open(MainActivity.class, login(BOSS));
 		final GridView gv = (GridView) main.findViewById(R.id.gv_order_platform);
 		waitFor("the boss's seven order items", () -> gv.getAdapter() != null && gv.getAdapter().getCount() == 7);
-		String base = "http://203.0.113.10:8080/fmjj/fmjj/template/";
+		String base = "https://203.0.113.10:8080/fmjj/fmjj/template/";
 		Map<String, String> pages = new HashMap<String, String>();
 		pages.put("19", "chargereviewlist.jsp");
 		pages.put("20", "timeapprovelist.jsp");

@@ -279,9 +279,9 @@ public class ProfileJobsTest extends ScreenTest {
 	public void tuikeListAndConfirmationOpenTheirPagesWithMyIds() throws Exception {
 		MainActivity main = open(MainActivity.class, login(MANAGER));
 		checkWebPage(WebViewActivity.class, workbench(main, R.id.gv_tk_platform, "38"),
-				"http://203.0.113.10:8080/tk/apppage/tklist.jsp?lockUserID=u2&lockBelongDeptId=d2");
+				"https://203.0.113.10:8080/tk/apppage/tklist.jsp?lockUserID=u2&lockBelongDeptId=d2");
 		checkWebPage(WebViewActivity.class, workbench(main, R.id.gv_tk_platform, "41"),
-				"http://203.0.113.10:8080/tk/apppage/confirmlist.jsp?lockUserID=u2");
+				"https://203.0.113.10:8080/tk/apppage/confirmlist.jsp?lockUserID=u2");
 	}
 
 	@Test
@@ -394,7 +394,7 @@ public class ProfileJobsTest extends ScreenTest {
 		share(7);
 		assertEquals(SHARE_MEDIA.QZONE, ShareAction.lastShare.getPlatform());
 		assertEquals("春季家装节", ShareAction.lastShare.getTitle());
-		assertEquals("http://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=pm1&isApp=true", ShareAction.lastShare.getTargetUrl());
+		assertEquals("https://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=pm1&isApp=true", ShareAction.lastShare.getTargetUrl());
 	}
 
 	// ---- settings, about, feedback
@@ -544,7 +544,7 @@ public class ProfileJobsTest extends ScreenTest {
 		assertEquals("sh_propaganda", next.getStringExtra("type"));
 		assertEquals("老客户回馈季", next.getStringExtra("title"));
 		DiscountDetailActivity detail = open(DiscountDetailActivity.class, next);
-		assertEquals("http://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=pm2&isApp=true",
+		assertEquals("https://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=pm2&isApp=true",
 				shadowOf((WebView) detail.findViewById(R.id.wv_discount_detail)).getLastLoadedUrl());
 		click(detail, R.id.iv_head_right);
 		share(4);
@@ -591,7 +591,7 @@ public class ProfileJobsTest extends ScreenTest {
 		lv.performItemClick(null, 1, 1);
 		Intent page = nextStarted(show);
 		assertEquals(FMWebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://203.0.113.10:8080/mob/app/case/gotoProductDetail.do?productId=pd2", page.getStringExtra("content"));
+		assertEquals("https://203.0.113.10:8080/mob/app/case/gotoProductDetail.do?productId=pd2", page.getStringExtra("content"));
 	}
 
 	@Test
@@ -625,6 +625,6 @@ public class ProfileJobsTest extends ScreenTest {
 	public void casesOpenTheCasePage() throws Exception {
 		MainActivity main = open(MainActivity.class, login(GUIDE));
 		checkWebPage(FMWebViewActivity.class, workbench(main, R.id.gv_product_platform, "15"),
-				"http://203.0.113.10:8080//mob/app/case/gotoCase.do");
+				"https://203.0.113.10:8080//mob/app/case/gotoCase.do");
 	}
 }

@@ -34,7 +34,13 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -47,18 +53,40 @@ public abstract class ScreenTest {
 
 	protected static StubServer server;
 
+	/** The backend addresses the app asked for in clear text (http) during the test. */
+	private static final List<String> clearText = new CopyOnWriteArrayList<String>();
+
+	/** Notes each request for the backend in clear text, as the app sends it (before its interceptor points it here). */
+	private static final Interceptor CLEAR_TEXT = chain -> {
+		HttpUrl url = chain.request().url();
+		if (url.host().startsWith("203.0.113.") && !url.isHttps()) {
+			clearText.add(url.toString());
+		}
+		return chain.proceed(chain.request());
+	};
+
 	@Before
 	public void startServer() throws Exception {
 		EMChatManager.reset();
 		server = StubServer.start(0);
 		System.setProperty("fmjiaju.server", server.getBaseUrl());
+		clearText.clear();
+		if (!MyApp.getOkHttp().interceptors().contains(CLEAR_TEXT)) {
+			OkHttpClient.Builder client = MyApp.getOkHttp().newBuilder();
+			client.interceptors().add(0, CLEAR_TEXT);
+			ReflectionHelpers.setStaticField(MyApp.class, "mOkHttpClient", client.build());
+		}
 	}
 
-	/** Lets the requests still running end within this test (their answers post toasts), then stops the server. */
+	/**
+	 * Lets the requests still running end within this test (their answers post toasts), then stops the server;
+	 * the app sent nothing to the backend in clear text.
+	 */
 	@After
 	public void stopServer() throws Exception {
 		waitForLoads();
 		server.stop();
+		assertTrue("sent in clear text: " + clearText, clearText.isEmpty());
 	}
 
 	/**

@@ -185,7 +185,7 @@ public class FollowInfoListAdapter extends BaseAdapter {
 	private void deleteFollow(final int position, String id) {
 		activity.showUiWait();
 		RequestBody body = new FormBody.Builder().add("followid", id).build();
-		Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/delfollow.do").post(body)
+		Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/delfollow.do").post(body)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
 

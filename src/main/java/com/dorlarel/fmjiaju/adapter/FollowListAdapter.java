@@ -235,7 +235,7 @@ public class FollowListAdapter extends BaseAdapter {
                 .add("followid", id).build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/delfollow.do")
+                .url("https://203.0.113.10:8080/mob/api/delfollow.do")
                 .post(formBody)
                 .build();
         // OkHttp runs enqueue callbacks on a background thread. That is why the list change below

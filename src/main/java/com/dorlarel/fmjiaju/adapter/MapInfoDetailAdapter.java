@@ -64,7 +64,7 @@ public class MapInfoDetailAdapter extends BaseAdapter{
 		MapInfoDetailBean.Users worker = workers.get(position);
 		// head is appended to a fixed server base as a relative path. A failed load shows
 		// error_head.
-		String url = "http://203.0.113.10:8080/"+worker.head;
+		String url = "https://203.0.113.10:8080/"+worker.head;
 		Glide.with(mContext).load(url).error(R.drawable.error_head).into(viewHolder.mUserhead);
 		// Appending "" turns a null field into the text "null".
 		viewHolder.tvUserName.setText(worker.name+"");

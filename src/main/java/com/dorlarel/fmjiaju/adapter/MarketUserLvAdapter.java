@@ -189,7 +189,7 @@ public class MarketUserLvAdapter extends BaseAdapter {
 		RequestBody formBody = new FormBody.Builder()
 				.add("lockUserID", MyApp.getUserId_2()).add("id", id).build();
 
-		Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/updateCuMarkUserBelong.do").post(formBody)
+		Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/updateCuMarkUserBelong.do").post(formBody)
 				.build();
 
 		// OkHttp runs these callbacks off the main thread, so the view work below goes through

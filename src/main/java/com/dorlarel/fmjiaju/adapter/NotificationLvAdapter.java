@@ -148,7 +148,7 @@ public class NotificationLvAdapter extends BaseAdapter
                 .build();
         CommonUtils.LogPrint("oaNoticeId=="+ oaNoticeId+";userId=="+MyApp.getUserId_2()+";userType=="+userType);//打印
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/delnotice.do")
+                .url("https://203.0.113.1:8080/mob/api/delnotice.do")
                 .post(formBody)
                 .build();
         // enqueue runs these callbacks on an OkHttp worker thread, so UI work inside them is

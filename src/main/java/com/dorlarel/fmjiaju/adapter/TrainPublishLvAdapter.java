@@ -191,7 +191,7 @@ public class TrainPublishLvAdapter extends BaseAdapter {
                 .add("auditRemarks",auditRemarks)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/audittrainingappointment.do")
+                .url("https://203.0.113.10:8080/mob/api/audittrainingappointment.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

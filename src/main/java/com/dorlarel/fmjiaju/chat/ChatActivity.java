@@ -231,7 +231,7 @@ public class ChatActivity extends BaseActivity {
                         .add("groupId", "").add("ringUserName", toChatUsername)
                         .build();
                 CommonUtils.LogPrint("群组群主：" + toChatUsername + "group==" + group);
-                Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/chatgroupusers.do").post(body).build();
+                Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/chatgroupusers.do").post(body).build();
                 MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

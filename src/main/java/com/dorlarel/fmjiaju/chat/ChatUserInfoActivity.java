@@ -363,7 +363,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .add("userId", customerBean.userId)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/userguidelist.do")
+                .url("https://203.0.113.10:8080/mob/api/userguidelist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -452,7 +452,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .add("userId", customerBean.userId)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usertrack.do")
+                .url("https://203.0.113.10:8080/mob/api/usertrack.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -551,7 +551,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .add("userId", customerBean.userId)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/producttrack.do")
+                .url("https://203.0.113.10:8080/mob/api/producttrack.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -602,7 +602,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .add("userId", customerBean.userId)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/findCuMarkUserCodeCount.do")
+                .url("https://203.0.113.10:8080/mob/api/findCuMarkUserCodeCount.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -633,7 +633,7 @@ public class ChatUserInfoActivity extends BaseActivity implements View.OnClickLi
                 .add("markId", MyApp.getUserId_2())
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/addCuMarkUserCode.do")
+                .url("https://203.0.113.10:8080/mob/api/addCuMarkUserCode.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

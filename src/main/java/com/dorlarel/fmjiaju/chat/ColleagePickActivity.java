@@ -431,7 +431,7 @@ public class ColleagePickActivity extends BaseActivity {
                 .add("groupName", custom.openName +"的服务组")
                 .build();
         CommonUtils.LogPrint("userId==" + custom.userId + ";lockUserID:" + MyApp.getUserId_2() + ";ids==" + ids);
-        final Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/addchatgroup.do").post(adduserBody).build();
+        final Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/addchatgroup.do").post(adduserBody).build();
 
         Call call = MyApp.getOkHttp().newCall(request);
         call.enqueue(new okhttp3.Callback() {
@@ -481,7 +481,7 @@ public class ColleagePickActivity extends BaseActivity {
                 .add("ids", ids)
                 .build();
         CommonUtils.LogPrint("客户群加人：groupId" + groupId + "; lockUserID" + MyApp.getUserId_2() + ";  ids" + ids);
-        final Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/addchatgroupuser.do").post(adduserBody).build();
+        final Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/addchatgroupuser.do").post(adduserBody).build();
         Call call = MyApp.getOkHttp().newCall(request);
         call.enqueue(new okhttp3.Callback() {
             @Override
@@ -532,7 +532,7 @@ public class ColleagePickActivity extends BaseActivity {
                     .add("userId", custom.userId)
                     .add("storeId", MyApp.getBranchId())
                     .build();
-            Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/gechatgroup.do").post(formBody).build();
+            Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/gechatgroup.do").post(formBody).build();
             final Call call = MyApp.getOkHttp().newCall(request);
             call.enqueue(new okhttp3.Callback() {
 
@@ -574,7 +574,7 @@ public class ColleagePickActivity extends BaseActivity {
                     .add("groupId", "")
                     .add("ringUserName", groupId)
                     .build();
-            Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/chatgroupusers.do").post(formBody).build();
+            Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/chatgroupusers.do").post(formBody).build();
             final Call call = MyApp.getOkHttp().newCall(request);
             call.enqueue(new okhttp3.Callback() {
                 @Override

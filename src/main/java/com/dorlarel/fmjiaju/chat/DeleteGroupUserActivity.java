@@ -177,7 +177,7 @@ public class DeleteGroupUserActivity extends BaseActivity {
                     .build();
             CommonUtils.LogPrint("客户群组减人参数：" + "lockUserID" + MyApp.getUserId_2() + ";groupId" + serverGroupId + ";deleteIds" + deleteIds);
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/delchatgroupuser.do")
+                    .url("https://203.0.113.10:8080/mob/api/delchatgroupuser.do")
                     .post(formBody)
                     .build();
             MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -226,7 +226,7 @@ public class DeleteGroupUserActivity extends BaseActivity {
                     .add("ringUserName", groupid)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/chatgroupusers.do")
+                    .url("https://203.0.113.10:8080/mob/api/chatgroupusers.do")
                     .post(formBody)
                     .build();
             MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

@@ -433,7 +433,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMEventListene
                             Intent intent = new Intent(mContext, ShareWebViewActivity.class);
                             String url = "";
                             if (traceBean.theme == 1) {// Case URL
-                                url = "http://203.0.113.10:8080/res/op/gotoCaseDetail.do?caseId=" + traceBean.oid + "&isApp=true";
+                                url = "https://203.0.113.10:8080/res/op/gotoCaseDetail.do?caseId=" + traceBean.oid + "&isApp=true";
                             }
                             intent.putExtra("type", "traceBean");
                             intent.putExtra("url", url);
@@ -1057,7 +1057,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMEventListene
                 .add("type", contentType).build();
         CommonUtils.LogPrint("type==" + contentType + ";lockUserID==" + MyApp.getUserId_2() + ";ids==" + ids + ";群发content==" + strBase64);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/masssend.do")
+                .url("https://203.0.113.10:8080/mob/api/masssend.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -1137,7 +1137,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMEventListene
                         .add("content", content)
                         .add("contentType", contentType).build();
                 request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/mob/api/custgroupchat.do")
+                        .url("https://203.0.113.10:8080/mob/api/custgroupchat.do")
                         .post(formBody)
                         .build();
             } else {// Single chat
@@ -1152,7 +1152,7 @@ public class EaseChatFragment extends EaseBaseFragment implements EMEventListene
                         .add("contentType", contentType)
                         .add("content", content).build();
                 request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/mob/api/custchat.do")
+                        .url("https://203.0.113.10:8080/mob/api/custchat.do")
                         .post(formBody)
                         .build();
                 CommonUtils.LogPrint("单聊保存：userId==" + userid + "userHead==" + customerBean.openHead + ";userName==" + customerBean.name + ";lockUserID==" + MyApp.getUserId_2() + ";lockHead==" + MyApp.getHead() + ";lockUserName==" + MyApp.getUserName() + ";lockPostName==" + MyApp.getPostName() + ";contentType==" + contentType + ";content==" + content);

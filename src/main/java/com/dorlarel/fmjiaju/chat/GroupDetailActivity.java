@@ -296,7 +296,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 		
 		CommonUtils.LogPrint("解散服务组ringUserName："+groupId);
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/delchatgroup.do")
+				.url("https://203.0.113.10:8080/mob/api/delchatgroup.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp()
@@ -345,7 +345,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
 				.build();
 		CommonUtils.LogPrint("lockUserID"+MyApp.getUserId_2()+";ids"+MyApp.getUserId_2()+";groupId:"+serviceGroupBean.id);
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/delchatgroupuser.do")
+				.url("https://203.0.113.10:8080/mob/api/delchatgroupuser.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp()

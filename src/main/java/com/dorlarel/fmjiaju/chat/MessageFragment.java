@@ -705,7 +705,7 @@ public class MessageFragment extends EaseBaseFragment implements EMEventListener
 				.add("userId", userid)
 				.build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/getcustinfo.do")
+				.url("https://203.0.113.10:8080/mob/api/getcustinfo.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

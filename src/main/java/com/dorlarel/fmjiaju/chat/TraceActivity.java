@@ -119,7 +119,7 @@ public class TraceActivity extends BaseActivity{
 				.add("pageSize",ConstParam.Trace_limit+"")
 				.add("userId",customerBean.userId+"").build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/usertrack.do")
+				.url("https://203.0.113.10:8080/mob/api/usertrack.do")
 				.post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 			@Override

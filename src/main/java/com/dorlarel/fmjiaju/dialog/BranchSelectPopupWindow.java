@@ -159,7 +159,7 @@ public class BranchSelectPopupWindow extends PopupWindow implements View.OnClick
                 .add("id", cuMarkUserBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/updateCuMarkUserStore.do")
+                .url("https://203.0.113.10:8080/mob/api/updateCuMarkUserStore.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -146,7 +146,7 @@ public class CompleteCustomerFilePopupWindow extends PopupWindow implements View
                 .add("groupID", groupID)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/editgroupuser.do")
+                .url("https://203.0.113.10:8080/mob/api/editgroupuser.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -152,7 +152,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/addCustBelong.do")
+                .url("https://203.0.113.10:8080/mob/api/addCustBelong.do")
                 .post(formBody)
                 .build();
 
@@ -195,7 +195,7 @@ public class GrabOrderPopupWindow extends PopupWindow implements View.OnClickLis
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/editgroupuser.do")
+                .url("https://203.0.113.10:8080/mob/api/editgroupuser.do")
                 .post(formBody)
                 .build();
 

@@ -125,7 +125,7 @@ public class CustFollowFragment extends BaseFragment {
                 .add("endDate","")
                 .build ();
         Request request = new Request.Builder ()
-                .url ( "http://203.0.113.10:8080/mob/api/followlist.do" )
+                .url ( "https://203.0.113.10:8080/mob/api/followlist.do" )
                 .post ( formBody )
                 .build ();
         MyApp.getOkHttp ().newCall ( request ).enqueue ( new Callback () {

@@ -108,7 +108,7 @@ public class FmOrderInfoFragment_Approve extends BaseFragment{
                 .add ( "orderId", fmOrderBean.id )
                 .build ();
         Request request = new Request.Builder ()
-                .url ( "http://203.0.113.10:8080/mob/app/order/findOmsOrderAuditList.do" )
+                .url ( "https://203.0.113.10:8080/mob/app/order/findOmsOrderAuditList.do" )
                 .post ( formBody )
                 .build ();
         MyApp.getOkHttp ().newCall ( request ).enqueue ( new Callback () {

@@ -102,7 +102,7 @@ public class FmOrderInfoFragment_Charge extends BaseFragment{
                 .add ( "orderId", fmOrderBean.id )
                 .build ();
         Request request = new Request.Builder ()
-                .url ( "http://203.0.113.10:8080/mob/app/order/findChargeList.do" )
+                .url ( "https://203.0.113.10:8080/mob/app/order/findChargeList.do" )
                 .post ( formBody )
                 .build ();
         MyApp.getOkHttp ().newCall ( request ).enqueue ( new Callback () {

@@ -107,7 +107,7 @@ public class FmOrderInfoFragment_Feedback extends BaseFragment {
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/app/order/findOrderCallbackList.do")
+                .url("https://203.0.113.10:8080/mob/app/order/findOrderCallbackList.do")
                 .post(formBody)
                 .build();
         OkHttpClient okHttp = MyApp.getOkHttp();

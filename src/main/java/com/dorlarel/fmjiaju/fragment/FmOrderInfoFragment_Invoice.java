@@ -108,7 +108,7 @@ public class FmOrderInfoFragment_Invoice extends BaseFragment {
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/app/order/findOmsOrderInvoiceList.do")
+                .url("https://203.0.113.10:8080/mob/app/order/findOmsOrderInvoiceList.do")
                 .post(formBody)
                 .build();
         OkHttpClient okHttp = MyApp.getOkHttp();

@@ -111,7 +111,7 @@ public class FmOrderInfoFragment_Measure extends BaseFragment {
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/app/order/findMeasureList.do")
+                .url("https://203.0.113.10:8080/mob/app/order/findMeasureList.do")
                 .post(formBody)
                 .build();
         OkHttpClient okHttp = MyApp.getOkHttp();

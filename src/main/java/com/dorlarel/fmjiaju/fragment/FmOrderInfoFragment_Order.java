@@ -144,7 +144,7 @@ public class FmOrderInfoFragment_Order extends BaseFragment {
                 .add("id", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/app/order/findOrder.do")
+                .url("https://203.0.113.1:8080/mob/app/order/findOrder.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -195,7 +195,7 @@ public class FmOrderInfoFragment_Order extends BaseFragment {
                 .add("type", "6")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/app/order/findOrderFileList.do")
+                .url("https://203.0.113.1:8080/mob/app/order/findOrderFileList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -248,7 +248,7 @@ public class FmOrderInfoFragment_Order extends BaseFragment {
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/app/order/findOmsOrderProductList.do")
+                .url("https://203.0.113.1:8080/mob/app/order/findOmsOrderProductList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

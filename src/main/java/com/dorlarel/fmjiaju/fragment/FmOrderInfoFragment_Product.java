@@ -91,7 +91,7 @@ public class FmOrderInfoFragment_Product extends BaseFragment {
                 .add("orderId", fmOrderBean.id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/app/order/findOmsOrderProductList.do")
+                .url("https://203.0.113.1:8080/mob/app/order/findOmsOrderProductList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

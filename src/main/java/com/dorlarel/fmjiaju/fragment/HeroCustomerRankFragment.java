@@ -149,7 +149,7 @@ public class HeroCustomerRankFragment extends BaseFragment {
                     .build();
         }
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orguserherolist.do")
+                .url("https://203.0.113.10:8080/mob/api/orguserherolist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

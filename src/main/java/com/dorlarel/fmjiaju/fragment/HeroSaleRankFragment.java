@@ -147,7 +147,7 @@ public class HeroSaleRankFragment extends BaseFragment {
                     .build();
         }
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getuserrankreport.do")
+                .url("https://203.0.113.10:8080/mob/api/getuserrankreport.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -100,7 +100,7 @@ public class MapCustomerRankFragment extends BaseFragment {
                 .add("endDate", endDate)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orgstoreherolist.do")
+                .url("https://203.0.113.10:8080/mob/api/orgstoreherolist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -92,7 +92,7 @@ public class MapSaleRankFragment extends BaseFragment {
                 .add("endDate", endTime)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getstorerankreport.do")
+                .url("https://203.0.113.10:8080/mob/api/getstorerankreport.do")
                 .post(body)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -119,7 +119,7 @@ public class MineApplyFragment extends BaseFragment {
                 .add("pagesize", ConstParam.default_pageSize + "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/vacationlist.do")
+                .url("https://203.0.113.10:8080/mob/api/vacationlist.do")
                 .post(body)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -181,7 +181,7 @@ public class MineApplyFragment extends BaseFragment {
                 .add("pagesize", ConstParam.default_pageSize + "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/resignationlist.do")
+                .url("https://203.0.113.10:8080/mob/api/resignationlist.do")
                 .post(body)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -125,7 +125,7 @@ public class MineApprovalFragment extends BaseFragment {
                 .add("pagesize", ConstParam.default_pageSize + "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/deallist.do")
+                .url("https://203.0.113.10:8080/mob/api/deallist.do")
                 .post(body)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -203,7 +203,7 @@ public class MineCustFragment extends BaseFragment implements View.OnClickListen
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/custlist.do")
+                .url("https://203.0.113.10:8080/mob/api/custlist.do")
                 .post(formBody)
                 .build();
 

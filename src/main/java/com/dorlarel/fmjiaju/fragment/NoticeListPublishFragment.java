@@ -98,7 +98,7 @@ public class NoticeListPublishFragment extends BaseFragment {
                 .build();
 		
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/noticelist.do")
+				.url("https://203.0.113.10:8080/mob/api/noticelist.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -88,7 +88,7 @@ public class NoticeListReceiveFragment extends BaseFragment {
                 .add("pagesize", "30000")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/noticelist.do")
+                .url("https://203.0.113.10:8080/mob/api/noticelist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

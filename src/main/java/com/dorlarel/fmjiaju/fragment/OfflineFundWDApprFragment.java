@@ -95,7 +95,7 @@ public class OfflineFundWDApprFragment extends BaseFragment {
                 .build();
         CommonUtils.LogPrint("线下退款审核参数：activeUser==" + MyApp.getUserId_2() + ";status==" + status);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getchargerefundlist.do")
+                .url("https://203.0.113.10:8080/mob/api/getchargerefundlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -64,7 +64,7 @@ public class OfflineInStockFragment extends BaseFragment {
                 .build();
         CommonUtils.LogPrint("线下订单入库参数：docid=="+orderListBean.id);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orderwvinfo.do")
+                .url("https://203.0.113.10:8080/mob/api/orderwvinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -64,7 +64,7 @@ public class OfflineInstRecordFragment extends BaseFragment {
                 .build();
         CommonUtils.LogPrint("线下订单安装记录参数：orderId==" + orderListBean.id);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/assemblehistory.do")
+                .url("https://203.0.113.10:8080/mob/api/assemblehistory.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

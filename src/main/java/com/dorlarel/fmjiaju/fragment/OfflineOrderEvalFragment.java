@@ -108,7 +108,7 @@ public class OfflineOrderEvalFragment extends BaseFragment{
                 .build();
         //创建请求
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/commentinfo.do")
+                .url("https://203.0.113.1:8080/mob/api/commentinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -248,7 +248,7 @@ public class OfflineOrderFragment extends BaseFragment {
 
         CommonUtils.LogPrint("线下订单参数：status=="+status+";type=="+type+";salerId=="+salerId+";branchId=="+branchId+";agentId=="+agentId);
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/orderlist.do")
+                .url("https://203.0.113.1:8080/mob/api/orderlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -257,7 +257,7 @@ public class OfflineOrderInfoFragment extends BaseFragment {
 		mContext.showUiWait();
 		RequestBody formBody = new FormBody.Builder().add("orderId", orderListBean.id).build();
 		CommonUtils.LogPrint("线下订单收费参数：orderId==" + orderListBean.id);
-		final Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/orderchargelist.do").post(formBody).build();
+		final Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/orderchargelist.do").post(formBody).build();
 		Call call = MyApp.getOkHttp().newCall(request);
 		call.enqueue(new Callback() {
 

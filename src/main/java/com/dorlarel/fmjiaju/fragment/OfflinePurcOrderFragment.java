@@ -76,7 +76,7 @@ public class OfflinePurcOrderFragment extends BaseFragment {
 		mContext.showUiWait();
 		RequestBody formBody = new FormBody.Builder().add("orderId", orderListBean.id).build();
 		CommonUtils.LogPrint("线下订单采购单参数：orderId==" + orderListBean.id);
-		final Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/purchaselist.do").post(formBody).build();
+		final Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/purchaselist.do").post(formBody).build();
 		Call call = MyApp.getOkHttp().newCall(request);
 		call.enqueue(new okhttp3.Callback() {
 
@@ -120,7 +120,7 @@ public class OfflinePurcOrderFragment extends BaseFragment {
 			mContext.showUiWait();
 			RequestBody formBody = new FormBody.Builder().add("purId", purchaseBean.id).build();
 			CommonUtils.LogPrint("线下订单根据采购单请求物料参数：purId==" + purchaseBean.id);
-			final Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/purchaseproductlist.do").post(formBody).build();
+			final Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/purchaseproductlist.do").post(formBody).build();
 			Call call = MyApp.getOkHttp().newCall(request);
 			Response response = call.execute();
 			if (response.isSuccessful()) {

@@ -108,7 +108,7 @@ public class PatrolRecordPlanFragment extends BaseFragment {
     mContext.stopLoad(mLv);
     mContext.showUiWait();
     RequestBody formBody = new FormBody.Builder().add("userid", MyApp.getUserId_2()).add("key", key).add("type", "2").add("nowpage", page + "").add("pagenum", ConstParam.default_pageSize + "").build();
-    Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/patrollist.do").post(formBody).build();
+    Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/patrollist.do").post(formBody).build();
     MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {

@@ -216,7 +216,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 .add("lockUserID", MyApp.getUserId_2())
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/userorgmenu.do")
+                .url("https://203.0.113.10:8080/mob/api/userorgmenu.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -453,7 +453,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                             break;
                         case 15://方案
                             AppUtils appUtils = new AppUtils(mContext);
-                            String url = "http://203.0.113.10:8080//mob/app/case/gotoCase.do";
+                            String url = "https://203.0.113.10:8080//mob/app/case/gotoCase.do";
                             appUtils.goToFMWebViewActivity(url);
                             break;
                         case 16://优惠专区
@@ -479,33 +479,33 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                     String url = "";
                     switch (Integer.parseInt(orgMenuBean.code)) {
                         case 19://收款审核
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/chargereviewlist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/chargereviewlist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                         case 20://预约审核
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/timeapprovelist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/timeapprovelist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                         case 21://订单审核
                             appUtils.goToOrderAuditPage();
                             break;
                         case 22://发票审核
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/invoicelist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/invoicelist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                         case 23://全部订单
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/orderlist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/orderlist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                         case 24://提货单
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/pickinglist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/pickinglist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                         case 25://新建订单
                             appUtils.goToOrderPage("","");
                             break;
                         case 26://折扣审核
-                            url = "http://203.0.113.10:8080/fmjj/fmjj/template/discountapprovelist.jsp?userId="
+                            url = "https://203.0.113.10:8080/fmjj/fmjj/template/discountapprovelist.jsp?userId="
                                     + MyApp.getUserId_2();
                             break;
                     }
@@ -565,7 +565,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                             break;
                         case 37://智能报表
                             AppUtils appUtils = new AppUtils(mContext);
-                            String url = "http://203.0.113.10:8080/bossmgr/index.jsp?lockUserID="
+                            String url = "https://203.0.113.10:8080/bossmgr/index.jsp?lockUserID="
                                     + MyApp.getUserId_2();
                             appUtils.goToFMWebViewActivity(url);
                             break;
@@ -601,7 +601,7 @@ public class PlatformFragment extends BaseFragment implements View.OnClickListen
                 .add("lockBranchID", branchId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orgsaleslist.do")
+                .url("https://203.0.113.10:8080/mob/api/orgsaleslist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -252,7 +252,7 @@ public class StoreCustFragment extends BaseFragment {
                     .add("pagesize", "" + ConstParam.default_pageSize)//每页数量
                     .build();
             request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/allinstore.do")
+                    .url("https://203.0.113.10:8080/mob/api/allinstore.do")
                     .post(formBody)
                     .build();
         } else if ("cust_in_guide".equals(type)) {// 所属导购客户
@@ -262,7 +262,7 @@ public class StoreCustFragment extends BaseFragment {
                     .add("pagesize", "" + ConstParam.default_pageSize)//每页数量
                     .build();
             request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/userinorguser.do")
+                    .url("https://203.0.113.10:8080/mob/api/userinorguser.do")
                     .post(formBody)
                     .build();
         }

@@ -116,7 +116,7 @@ public class TrainPublishFragment extends BaseFragment {
                 .add("role", MyApp.getLockPostID())
                 .build();
 
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/querytraininglist.do")
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/querytraininglist.do")
                 .post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override

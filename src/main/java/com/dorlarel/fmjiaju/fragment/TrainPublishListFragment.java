@@ -86,7 +86,7 @@ public class TrainPublishListFragment extends BaseFragment {
     private void getList() {
         mContext.showUiWait();
         RequestBody requestBody = new FormBody.Builder().add("id", trainListBean.id).build();
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/gettrainingappointmentlist.do")
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/gettrainingappointmentlist.do")
                 .post(requestBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
 

@@ -48,7 +48,7 @@ public class TrainPublishQrcodeFragment extends BaseFragment {
             mContext.showUiWait();
 
             RequestBody requestBody = new FormBody.Builder().add("id", trainListBean.id).build();
-            Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/querytrainingqrqode.do")
+            Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/querytrainingqrqode.do")
                     .post(requestBody).build();
 
             MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

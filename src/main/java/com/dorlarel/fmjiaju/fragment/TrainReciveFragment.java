@@ -125,7 +125,7 @@ public class TrainReciveFragment extends BaseFragment {
                 .add("post",MyApp.getLockPostID())
                 .add("role",MyApp.getLockPostID())//当前人员岗位
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/querytraininglist.do").post(requestBody)
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/querytraininglist.do").post(requestBody)
                 .build();
 
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

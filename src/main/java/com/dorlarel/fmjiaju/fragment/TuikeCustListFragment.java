@@ -105,7 +105,7 @@ public class TuikeCustListFragment extends BaseFragment {
             CommonUtils.LogPrint("客户信息参数：userId==" + userId);
             RequestBody requestBody = new FormBody.Builder().add("lockBranchID", MyApp.getBranchId())
                     .add("userId", userId).build();
-            Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/getcustinfo.do").post(requestBody)
+            Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/getcustinfo.do").post(requestBody)
                     .build();
             Response response = MyApp.getOkHttp().newCall(request).execute();
             CommonUtils.LogPrint("客户信息接口:" + response);

@@ -102,7 +102,7 @@ public class TuikeOrderListFragment extends BaseFragment {
                 .build();
         CommonUtils.LogPrint("推客列表订单参数：custMainIds==" + custMainIds);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getorderlistbycustmainids.do")
+                .url("https://203.0.113.10:8080/mob/api/getorderlistbycustmainids.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -280,7 +280,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                 .build();
 
         CommonUtils.LogPrint("workitemid==" + approvalBean.workitemid + ";status==" + status + ";info==" + info);
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/tododeal.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/tododeal.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException arg1) {
@@ -332,7 +332,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                 .add("vacationid", id)
                 .build();
 
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/vacationinfo.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/vacationinfo.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException arg1) {
@@ -397,7 +397,7 @@ public class ApprovalDetailActivity extends BaseActivity {
                 .add("resignationid", id)
                 .build();
 
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/resignationinfo.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/resignationinfo.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException arg1) {

@@ -88,7 +88,7 @@ public class AuditRecordActivity extends BaseActivity {
                 .add("applyid",id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/applyhis.do")
+                .url("https://203.0.113.10:8080/mob/api/applyhis.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -146,7 +146,7 @@ public class AuditRecordActivity extends BaseActivity {
                 .add("orderId", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getorderauditreportlist.do")
+                .url("https://203.0.113.10:8080/mob/api/getorderauditreportlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -195,7 +195,7 @@ public class AuditRecordActivity extends BaseActivity {
                 .add("id", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getreportbymodifyorderid.do")
+                .url("https://203.0.113.10:8080/mob/api/getreportbymodifyorderid.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -254,7 +254,7 @@ public class AuditRecordActivity extends BaseActivity {
                 .add("id", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getreportbyorderid.do")
+                .url("https://203.0.113.10:8080/mob/api/getreportbyorderid.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -302,7 +302,7 @@ public class AuditRecordActivity extends BaseActivity {
                 .add("chargeId", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/auditchargehistory.do")
+                .url("https://203.0.113.10:8080/mob/api/auditchargehistory.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -37,7 +37,7 @@ public class CaseInfoActivity extends BaseActivity {
         bean = (ProjectListBean) getIntent().getSerializableExtra("bean");
         // The caller must put a ProjectListBean under "bean". Its id goes into this share link,
         // and its name, mark, img2 and info feed the share map and the page content.
-        url = "http://203.0.113.10:8080/res/op/gotoCaseDetail.do?caseId=" + bean.id+"&isApp=true";
+        url = "https://203.0.113.10:8080/res/op/gotoCaseDetail.do?caseId=" + bean.id+"&isApp=true";
         // initData must run before initView so map_share is already filled when the share listener
         // builds the popup from it.
         initData();

@@ -201,7 +201,7 @@ public class CaseListActivity extends BaseActivity {
                 .add("pagesize", "200000")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/projectlist.do")
+                .url("https://203.0.113.10:8080/mob/api/projectlist.do")
                 .post(formBody)
                 .build();
         // OkHttp calls back on a background thread, so views and proList are touched only inside

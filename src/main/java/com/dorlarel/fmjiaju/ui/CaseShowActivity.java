@@ -167,7 +167,7 @@ public class CaseShowActivity extends BaseActivity {
                 .add("id", "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/projecttypelist.do")
+                .url("https://203.0.113.10:8080/mob/api/projecttypelist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

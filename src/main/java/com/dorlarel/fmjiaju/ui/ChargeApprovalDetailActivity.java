@@ -371,7 +371,7 @@ public class ChargeApprovalDetailActivity extends BaseActivity implements
 		CommonUtils.LogPrint("收费状态改变：activeUser==" + MyApp.getUserId_2() + "status=="
 				+ status + ";ids==" + bean.id);
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/auditcharge.do").post(formBody).build();
+				.url("https://203.0.113.10:8080/mob/api/auditcharge.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override

@@ -235,7 +235,7 @@ public class ChargeApproveActivity extends BaseActivity{
 		.build();
 		CommonUtils.LogPrint("收费信息审核参数："+"auditUser=="+MyApp.getUserId_2()+";status=="+status+";");
 		Request request = new Request.Builder()
-		.url("http://203.0.113.10:8080/mob/api/getchargelist.do")
+		.url("https://203.0.113.10:8080/mob/api/getchargelist.do")
 		.post(formBody)
 		.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

@@ -278,7 +278,7 @@ public class ChargeFinaceApproveActivity extends BaseActivity {
         );
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getchargelist.do")
+                .url("https://203.0.113.10:8080/mob/api/getchargelist.do")
                 .post(formBody)
                 .build();
 

@@ -219,7 +219,7 @@ public class CommmodityTypeActivity extends BaseActivity {
      */
     private void getCommodityTypeList(String storeid) {
         RequestBody body = new FormBody.Builder().add("storeid", storeid).build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/commoditytypelist.do").post(body).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/commoditytypelist.do").post(body).build();
         // OkHttp runs these callbacks on a background thread. Every view and list change is posted
         // with runOnUiThread.
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

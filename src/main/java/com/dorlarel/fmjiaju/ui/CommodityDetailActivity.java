@@ -178,7 +178,7 @@ public class CommodityDetailActivity extends BaseActivity {
         CommonUtils.LogPrint("ccode=="+bean.code + ";storeid=="+storeId);
         // The commodity code comes from the list item, and the store id from the "type" extra.
         RequestBody body = new FormBody.Builder().add("ccode", bean.code).add("storeid", storeId).build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/storecommodityinfo.do").post(body).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/storecommodityinfo.do").post(body).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

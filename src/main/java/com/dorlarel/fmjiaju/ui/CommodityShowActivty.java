@@ -110,7 +110,7 @@ public class CommodityShowActivty extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, FMWebViewActivity.class);
-                String url = "http://203.0.113.10:8080/mob/app/case/gotoProductDetail.do?productId="
+                String url = "https://203.0.113.10:8080/mob/app/case/gotoProductDetail.do?productId="
                         + list_1.get(position - 1).id;
                 CommonUtils.LogPrint("商品详情地址：" + url);
                 intent.putExtra("content", url);
@@ -132,7 +132,7 @@ public class CommodityShowActivty extends BaseActivity {
                 .add("omsProduct", MyApp.getGson().toJson(omsProductBean))
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/findproductlist.do")
+                .url("https://203.0.113.10:8080/mob/api/findproductlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

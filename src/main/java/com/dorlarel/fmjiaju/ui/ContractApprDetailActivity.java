@@ -230,7 +230,7 @@ public class ContractApprDetailActivity extends BaseActivity implements
                 + ";orderId==" + bean.id + ";auditType==" + auditType + ";remarks="
                 + remarks + ";contNo==" + contNo);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/updateauditstatusorder.do").post(formBody)
+                .url("https://203.0.113.10:8080/mob/api/updateauditstatusorder.do").post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
             @Override

@@ -110,7 +110,7 @@ public class ContractApproveActivity extends BaseActivity {
                 .add("limit", ConstParam.default_pageSize + "")
                 .build();
         CommonUtils.LogPrint("合同审核参数：activeUser==" + MyApp.getUserId_2());
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/getordercontlist.do")
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/getordercontlist.do")
                 .post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
             @Override

@@ -251,12 +251,12 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
             Request request = null;
             if ("oavacation".equals(type)) {
                 request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/mob/api/addvacation.do")
+                        .url("https://203.0.113.10:8080/mob/api/addvacation.do")
                         .post(formBody)
                         .build();
             } else if ("oaresignation".equals(type)) {
                 request = new Request.Builder()
-                        .url("http://203.0.113.10:8080/mob/api/addresignation.do")
+                        .url("https://203.0.113.10:8080/mob/api/addresignation.do")
                         .post(formBody)
                         .build();
             }
@@ -307,7 +307,7 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
                 .add("lockUserID", MyApp.getUserId_2())
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/vacationdeal.do")
+                .url("https://203.0.113.10:8080/mob/api/vacationdeal.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -346,12 +346,12 @@ public class CreateApplyActivity extends BaseActivity implements View.OnClickLis
         Request request = null;
         if ("oavacation".equals(type)) {
             request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/vacationreason.do")
+                    .url("https://203.0.113.10:8080/mob/api/vacationreason.do")
                     .post(formBody)
                     .build();
         } else if ("oaresignation".equals(type)) {
             request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/resignationreason.do")
+                    .url("https://203.0.113.10:8080/mob/api/resignationreason.do")
                     .post(formBody)
                     .build();
         }

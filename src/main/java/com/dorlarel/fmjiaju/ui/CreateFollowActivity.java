@@ -356,7 +356,7 @@ public class CreateFollowActivity extends BaseActivity {
 		RequestBody formBody = new FormBody.Builder().add("json",
 				result).build();
 		final Request request = builder
-				.url("http://203.0.113.10:8080/mob/api/savefollow.do")
+				.url("https://203.0.113.10:8080/mob/api/savefollow.do")
 				.post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
 			@Override

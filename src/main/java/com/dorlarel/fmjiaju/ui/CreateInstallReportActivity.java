@@ -126,10 +126,10 @@ public class CreateInstallReportActivity extends BaseActivity implements View.On
         mLl_reason_area.setOnClickListener(this);
         if ("assemble".equals(report_bean.type)) {
             headHelper.mHead_title.setText("安装汇报");
-            url = "http://203.0.113.1:8080/mob/api/assemblecallback.do";
+            url = "https://203.0.113.1:8080/mob/api/assemblecallback.do";
         } else if ("delivery".equals(report_bean.type)) {
             headHelper.mHead_title.setText("送货汇报");
-            url = "http://203.0.113.1:8080/mob/api/deliverycallback.do";
+            url = "https://203.0.113.1:8080/mob/api/deliverycallback.do";
         }
     }
 
@@ -308,7 +308,7 @@ public class CreateInstallReportActivity extends BaseActivity implements View.On
                 .add("type", "installQuestionType")
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/getdictdata.do")
+                .url("https://203.0.113.1:8080/mob/api/getdictdata.do")
                 .post(formBody)
                 .build();
 

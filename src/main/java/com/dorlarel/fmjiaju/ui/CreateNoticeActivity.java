@@ -255,7 +255,7 @@ public class CreateNoticeActivity extends BaseActivity {
 				.add( "filejson", filejson )
 				.build();
 
-		Request request = new Request.Builder().url( "http://203.0.113.1:8080/mob/api/sendnotice.do" ).post( formBody ).build();
+		Request request = new Request.Builder().url( "https://203.0.113.1:8080/mob/api/sendnotice.do" ).post( formBody ).build();
 
 		MyApp.getOkHttp().newCall( request ).enqueue( new okhttp3.Callback() {
 			@Override

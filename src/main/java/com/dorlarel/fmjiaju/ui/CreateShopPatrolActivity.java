@@ -218,7 +218,7 @@ public class CreateShopPatrolActivity extends BaseActivity implements View.OnCli
         RequestBody formBody = new FormBody.Builder()
                 .add("patroljson",patroljson)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/addpatrol.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/addpatrol.do").post(formBody).build();
 
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
             @Override

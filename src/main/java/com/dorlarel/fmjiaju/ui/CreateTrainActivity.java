@@ -276,7 +276,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/updatetraining.do")
+                .url("https://203.0.113.1:8080/mob/api/updatetraining.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
@@ -451,7 +451,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/addtraining.do")
+                .url("https://203.0.113.1:8080/mob/api/addtraining.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

@@ -142,7 +142,7 @@ public class CustGroupManagerActivity extends BaseActivity {
 		showUiWait();
 		RequestBody formBody = new FormBody.Builder().add("groupID",bean.groupid).build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/delgroup.do").post(formBody).build();
+				.url("https://203.0.113.10:8080/mob/api/delgroup.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override
@@ -195,7 +195,7 @@ public class CustGroupManagerActivity extends BaseActivity {
 		.add("gname",groupname)
 		.build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/addgroup.do").post(formBody).build();
+				.url("https://203.0.113.10:8080/mob/api/addgroup.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override
@@ -242,7 +242,7 @@ public class CustGroupManagerActivity extends BaseActivity {
 		.add("groupName", groupname)
 		.build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/editgroup.do").post(formBody).build();
+				.url("https://203.0.113.10:8080/mob/api/editgroup.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override

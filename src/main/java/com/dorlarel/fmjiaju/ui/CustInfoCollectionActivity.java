@@ -180,7 +180,7 @@ public class CustInfoCollectionActivity extends BaseActivity {
 
 		//3：建立请求
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/custinfoset.do")
+				.url("https://203.0.113.10:8080/mob/api/custinfoset.do")
 				.post(formBody)
 				.build();
 
@@ -227,7 +227,7 @@ public class CustInfoCollectionActivity extends BaseActivity {
 
 		//3：建立请求
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/custinfosetlist.do")
+				.url("https://203.0.113.10:8080/mob/api/custinfosetlist.do")
 				.post(formBody)
 				.build();
 

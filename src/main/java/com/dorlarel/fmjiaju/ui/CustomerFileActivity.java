@@ -287,7 +287,7 @@ public class CustomerFileActivity extends BaseActivity implements View.OnClickLi
 	protected void SubmitMarketCustFile(String storeId, String guideSourceId, String guideSourceUserId, String guideSourceName, String guideSourceMobile) {
 		mContext.showUiWait();
 		code = popupWindow.wheelHelper.getCode();
-		String url = "http://203.0.113.10:8080/mob/api/addMarkUser.do";
+		String url = "https://203.0.113.10:8080/mob/api/addMarkUser.do";
 		FormBody.Builder builder = new FormBody.Builder();
 		builder.add("markId", MyApp.getUserId_2())
 				.add("lockBranchID", storeId)
@@ -337,7 +337,7 @@ public class CustomerFileActivity extends BaseActivity implements View.OnClickLi
 		mContext.showUiWait();
 		code = popupWindow.wheelHelper.getCode();
 		CommonUtils.LogPrint("guideSourceId=="+guideSourceId+";guideSourceUserId=="+guideSourceUserId+";guideSourceName=="+guideSourceName+";guideSourceMobile=="+guideSourceMobile);
-		String url = "http://203.0.113.10:8080/mob/api/addcust.do";
+		String url = "https://203.0.113.10:8080/mob/api/addcust.do";
 		FormBody.Builder builder = new FormBody.Builder();
 		builder.add("lockUserID", MyApp.getUserId_2())
 				.add("lockBranchID", MyApp.getBranchId())
@@ -395,7 +395,7 @@ public class CustomerFileActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void getUserSourceList() {
-		String url = "http://203.0.113.10:8080/mob/api/usersourcelist.do";
+		String url = "https://203.0.113.10:8080/mob/api/usersourcelist.do";
 		FormBody.Builder builder = new FormBody.Builder();
 		builder.add("lockBelongDeptId", MyApp.getLockBelongDeptId());
 		RequestBody formBody = builder.build();

@@ -30,7 +30,7 @@ public class DataAnalysisActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_data_analysisi);
 		mContext = this;
-		url = "http://app.vendor.example/bossmgr/index.jsp?t=" + System.currentTimeMillis();
+		url = "https://app.vendor.example/bossmgr/index.jsp?t=" + System.currentTimeMillis();
 		initView();
 	}
 

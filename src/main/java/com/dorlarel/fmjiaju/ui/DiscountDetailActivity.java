@@ -57,16 +57,16 @@ public class DiscountDetailActivity extends BaseActivity {
 		//根据跳转的类型来跳转到相应的H5
 		if ("sh_coupon".equals(type)) {
 			//优惠券
-			url = "http://203.0.113.10:8080/res/op/gotoCouponDetail.do?couponId=" + id + "&isApp=true";
+			url = "https://203.0.113.10:8080/res/op/gotoCouponDetail.do?couponId=" + id + "&isApp=true";
 		} else if ("sh_discount".equals(type)) {
 			//全场满减
-			url = "http://203.0.113.10:8080/res/op/gotoFullcountDetail.do?id=" + id + "&isApp=true";
+			url = "https://203.0.113.10:8080/res/op/gotoFullcountDetail.do?id=" + id + "&isApp=true";
 		} else if ("sh_cut".equals(type)) {
 			//购买打折
-			url = "http://203.0.113.10:8080/res/op/gotoDiscountDetail.do?id=" + id + "&isApp=true";
+			url = "https://203.0.113.10:8080/res/op/gotoDiscountDetail.do?id=" + id + "&isApp=true";
 		} else if ("sh_propaganda".equals(type)) {
 			//促销活动
-			url = "http://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=" + id + "&isApp=true";
+			url = "https://203.0.113.10:8080/res/op/gotoActivityDetail.do?id=" + id + "&isApp=true";
 		}
 
 		image = new UMImage(mContext, url);

@@ -108,7 +108,7 @@ public class EditCustGroupActivity  extends BaseActivity{
 				.add("groupID",groupID)
 				.build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/editgroupuser.do")
+				.url("https://203.0.113.10:8080/mob/api/editgroupuser.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

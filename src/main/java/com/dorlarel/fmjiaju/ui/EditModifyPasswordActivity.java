@@ -87,7 +87,7 @@ public class EditModifyPasswordActivity extends BaseActivity {
                 .add("npd", new_password)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/password.do")
+                .url("https://203.0.113.1:8080/mob/api/password.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

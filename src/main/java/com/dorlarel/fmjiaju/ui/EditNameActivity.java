@@ -82,7 +82,7 @@ public class EditNameActivity extends BaseActivity {
                 .add("name", name)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/username.do")
+                .url("https://203.0.113.1:8080/mob/api/username.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

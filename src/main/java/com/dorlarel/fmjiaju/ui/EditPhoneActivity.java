@@ -81,7 +81,7 @@ public class EditPhoneActivity extends BaseActivity {
                 .add("phone", phone)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/userinfo.do")
+                .url("https://203.0.113.1:8080/mob/api/userinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -130,7 +130,7 @@ public class EditSexActivity extends BaseActivity implements View.OnClickListene
                 .add("sex", flag + "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usersex.do")
+                .url("https://203.0.113.10:8080/mob/api/usersex.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

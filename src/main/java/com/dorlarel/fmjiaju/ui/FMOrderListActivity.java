@@ -143,7 +143,7 @@ public class FMOrderListActivity extends BaseActivity implements BaseAdapter.OnI
         httpParams.put("statusStr", statusStr);
         httpParams.put("custId", custId);
 
-        HttpHelper.obtain().post("http://203.0.113.10:8080/mob/app/order/findOrderList.do",httpParams,
+        HttpHelper.obtain().post("https://203.0.113.10:8080/mob/app/order/findOrderList.do",httpParams,
                 new HttpCallback<ResponseBean<List<FmOrderBean>>>() {
                     @Override
                     public void onSuccess(ResponseBean responseBean) {

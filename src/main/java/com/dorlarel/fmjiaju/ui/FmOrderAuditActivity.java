@@ -243,7 +243,7 @@ public class FmOrderAuditActivity extends BaseActivity {
                 .add("endDate", "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/app/order/findOrderAuditList.do")
+                .url("https://203.0.113.10:8080/mob/app/order/findOrderAuditList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -299,7 +299,7 @@ public class FmOrderAuditActivity extends BaseActivity {
                 .add("endDate", "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/app/order/findOmsOrderAuditList.do")
+                .url("https://203.0.113.10:8080/mob/app/order/findOmsOrderAuditList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -184,7 +184,7 @@ public class FmOrderInfoActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     AppUtils appUtils = new AppUtils(mContext);
-                    appUtils.goToFMWebViewActivity("http://203.0.113.1:8080/fmjj/fmjj/template/addcharge.jsp?orderId=" + fmOrderBean.id + "&userId=" + MyApp.getUserId_2());
+                    appUtils.goToFMWebViewActivity("https://203.0.113.1:8080/fmjj/fmjj/template/addcharge.jsp?orderId=" + fmOrderBean.id + "&userId=" + MyApp.getUserId_2());
                 }
             });
         } else {
@@ -199,7 +199,7 @@ public class FmOrderInfoActivity extends BaseActivity implements View.OnClickLis
                 .add("auditStatus", auditStatus)
                 .add("auditMessage", auditMessage)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/app/order/updateOmsOrderStatusAudit.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/app/order/updateOmsOrderStatusAudit.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

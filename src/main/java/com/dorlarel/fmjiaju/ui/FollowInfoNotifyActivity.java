@@ -88,7 +88,7 @@ public class FollowInfoNotifyActivity extends BaseActivity {
                 .add("followId", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/findfollowinfo.do")
+                .url("https://203.0.113.1:8080/mob/api/findfollowinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

@@ -150,7 +150,7 @@ public class GrabPoolActivity extends BaseActivity {
                     .add("lng", mylocation.longitude + "")
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/findCustGrabList.do")
+                    .url("https://203.0.113.10:8080/mob/api/findCustGrabList.do")
                     .post(formBody)
                     .build();
             MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

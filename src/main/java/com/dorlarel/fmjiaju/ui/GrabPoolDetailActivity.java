@@ -164,7 +164,7 @@ public class GrabPoolDetailActivity extends BaseActivity{
                 .build();
     	
 		Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usertrack.do")
+                .url("https://203.0.113.10:8080/mob/api/usertrack.do")
                 .post(formBody)
                 .build();
     	

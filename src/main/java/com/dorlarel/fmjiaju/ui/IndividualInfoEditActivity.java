@@ -175,7 +175,7 @@ public class IndividualInfoEditActivity extends BaseActivity implements View.OnC
 				.build();
 
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/userimg.do")
+				.url("https://203.0.113.10:8080/mob/api/userimg.do")
 				.post(formBody)
 				.build();
 

@@ -312,7 +312,7 @@ public class InputPatrolRecordActivity extends BaseActivity {
 				.build();
 
 		final Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/addpatrolresult.do")
+				.url("https://203.0.113.10:8080/mob/api/addpatrolresult.do")
 				.post(formBody)
 				.build();
 

@@ -215,12 +215,12 @@ public class InstallReportActivity extends BaseActivity implements View.OnClickL
             headHelper.mRb_first_middle_head.setText("待安装");
             mTv_secondtitle.setText("按安装时间");
             //安装
-            url = "http://203.0.113.10:8080/mob/api/installlist.do";
+            url = "https://203.0.113.10:8080/mob/api/installlist.do";
         }else if ("delivery".equals(transmit_activity)){
             headHelper.mRb_first_middle_head.setText("待送货");
             mTv_secondtitle.setText("按送货时间");
             //送货
-            url = "http://203.0.113.10:8080/mob/api/deliverylist.do";
+            url = "https://203.0.113.10:8080/mob/api/deliverylist.do";
         }
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

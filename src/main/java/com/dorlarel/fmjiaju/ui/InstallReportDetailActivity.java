@@ -132,7 +132,7 @@ public class InstallReportDetailActivity extends BaseActivity implements View.On
             mTv_erectortitle.setText( "安装工" );
             mBt_report.setText( "安装汇报" );
             mLl_cararea.setVisibility( View.GONE );
-            url = "http://203.0.113.10:8080/mob/api/assemblehistory.do";
+            url = "https://203.0.113.10:8080/mob/api/assemblehistory.do";
         } else if ("delivery".equals( reportListBean.type )) {
             headHelper.mHead_title.setText( "送货汇报" );
             headHelper.mTv_head_right.setText( "送货记录" );
@@ -140,7 +140,7 @@ public class InstallReportDetailActivity extends BaseActivity implements View.On
             mTv_erectortitle.setText( "送货员" );
             mBt_report.setText( "送货汇报" );
             mLl_cararea.setVisibility( View.VISIBLE );
-            url = "http://203.0.113.10:8080/mob/api/deliveryhistory.do";
+            url = "https://203.0.113.10:8080/mob/api/deliveryhistory.do";
         }
         if (reportListBean != null) {
             //商品展示

@@ -59,10 +59,10 @@ public class InstallReportRecordActivity extends BaseActivity {
         if (reportListBean != null) {
             if ("assemble".equals( reportListBean.type )) {
                 headHelper.mHead_title.setText( "安装记录" );
-                url = "http://203.0.113.10:8080/mob/api/assemblehistory.do";
+                url = "https://203.0.113.10:8080/mob/api/assemblehistory.do";
             } else if ("delivery".equals( reportListBean.type )) {
                 headHelper.mHead_title.setText( "送货记录" );
-                url = "http://203.0.113.10:8080/mob/api/deliveryhistory.do";
+                url = "https://203.0.113.10:8080/mob/api/deliveryhistory.do";
             }
             getListData( reportListBean.orderId );
         }
@@ -123,7 +123,7 @@ public class InstallReportRecordActivity extends BaseActivity {
                     .add( "parentId", reportRecordBean.id )
                     .build();
             Request request = new Request.Builder()
-                    .url( "http://203.0.113.10:8080/mob/api/getinstallfilelist.do" )
+                    .url( "https://203.0.113.10:8080/mob/api/getinstallfilelist.do" )
                     .post( formBody )
                     .build();
             Response response = MyApp.getOkHttp().newCall( request ).execute();

@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
 				.add("onlien", status + "").build();
 		CommonUtils.LogPrint("lockUserID==" + MyApp.getUserId_2() + ";onlien=="
 				+ status);
-		Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/useronlien.do")
+		Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/useronlien.do")
 				.post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 			@Override

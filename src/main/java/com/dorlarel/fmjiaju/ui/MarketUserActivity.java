@@ -119,7 +119,7 @@ public class MarketUserActivity extends BaseActivity {
                 .add("pagesize", "" + ConstParam.default_pageSize)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/findCuMarkUserList.do")
+                .url("https://203.0.113.1:8080/mob/api/findCuMarkUserList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -205,7 +205,7 @@ public class MarketUserManagerActivity extends BaseActivity {
                 .add("keyWord", query)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/findCuMarkUserListAdmin.do")
+                .url("https://203.0.113.1:8080/mob/api/findCuMarkUserListAdmin.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -65,7 +65,7 @@ public class MarketingMapDetailActivity extends BaseActivity implements View.OnC
                 .add("storeId", storeId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/getstoreuser.do")
+                .url("https://203.0.113.1:8080/mob/api/getstoreuser.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -165,7 +165,7 @@ public class MarketingMapDetailActivity extends BaseActivity implements View.OnC
                 .build();
         CommonUtils.LogPrint("startTime==" + startTime + ";endDate==" + endTime + ";postType==2;id==" + storeId);
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/getmaprankinfo.do")
+                .url("https://203.0.113.1:8080/mob/api/getmaprankinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

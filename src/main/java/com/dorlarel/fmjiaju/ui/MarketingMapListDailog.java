@@ -160,7 +160,7 @@ public class MarketingMapListDailog extends BaseActivity {
 
         CommonUtils.LogPrint("startTime==" + startTime + ";endDate==" + endTime + ";postType==2;id==" + id + ";type==" + type);
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/getmaprankinfo.do")
+                .url("https://203.0.113.1:8080/mob/api/getmaprankinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

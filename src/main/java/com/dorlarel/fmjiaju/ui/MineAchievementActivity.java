@@ -332,7 +332,7 @@ public class MineAchievementActivity extends BaseActivity {
                 .build();
         CommonUtils.LogPrint("lockUserID==" + lockUserID + ";lockBranchID==" + lockBranchID);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orgsaleslist.do")
+                .url("https://203.0.113.10:8080/mob/api/orgsaleslist.do")
                 .post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
@@ -411,7 +411,7 @@ public class MineAchievementActivity extends BaseActivity {
                 .add("endDate", endDate)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orgsalesmap.do")
+                .url("https://203.0.113.10:8080/mob/api/orgsalesmap.do")
                 .post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override

@@ -226,7 +226,7 @@ public class MineActiveListActivity extends BaseActivity{
 				.build();
 		CommonUtils.LogPrint("lockBranchID=="+MyApp.getBranchId()+"lockBelongDeptId=="+MyApp.getLockBelongDeptId()
 				+";startTime=="+startTime+";endTime=="+endTime+";type ==="+type );
-		Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/orguseractlist.do")
+		Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/orguseractlist.do")
 				.post(formBody).build();
 
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -265,7 +265,7 @@ public class MineDiscountActivity extends BaseActivity {
                 .add("nowpage", pageCoupon+"")
                 .add("pagesize", ConstParam.default_pageSize+"")
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/couponsactlist.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/couponsactlist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             // On failure the wait indicator is not dismissed here.
             public void onFailure(Call call, IOException e) { mContext.showFailureInfo(mContext, e);}
@@ -334,7 +334,7 @@ public class MineDiscountActivity extends BaseActivity {
                 .add("nowpage", pageDiscount+"")
                 .add("pagesize", ConstParam.default_pageSize+"")
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/discountlist.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/discountlist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) { mContext.showFailureInfo(mContext, e);}
             @Override
@@ -389,7 +389,7 @@ public class MineDiscountActivity extends BaseActivity {
                 .add("nowpage", pagePromotion+"")
                 .add("pagesize", ConstParam.default_pageSize+"")
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/promotionlist.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/promotionlist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) { mContext.showFailureInfo(mContext, e);}
             @Override

@@ -141,7 +141,7 @@ public class MineEvaluationActivity extends BaseActivity implements View.OnClick
                 .add("endDate", "")
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/commentlist.do")
+                .url("https://203.0.113.10:8080/mob/api/commentlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request)
@@ -196,7 +196,7 @@ public class MineEvaluationActivity extends BaseActivity implements View.OnClick
                     .add("orderId", "")
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/commentinfo.do")
+                    .url("https://203.0.113.10:8080/mob/api/commentinfo.do")
                     .post(formBody)
                     .build();
             MyApp.getOkHttp().newCall(request)

@@ -167,7 +167,7 @@ public class MineFMAchievementActivity extends BaseActivity {
         httpParams.put("lockUserId", MyApp.getUserId_2());
         httpParams.put("startDate", "");
         httpParams.put("endDate", "");
-        HttpHelper.obtain().post("http://203.0.113.10:8080/mob/api/getPerformance.do", httpParams, new HttpCallback<ResponseBean<List<FMAchievementBean>>>() {
+        HttpHelper.obtain().post("https://203.0.113.10:8080/mob/api/getPerformance.do", httpParams, new HttpCallback<ResponseBean<List<FMAchievementBean>>>() {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 final String body = NetUtils.handleResponseBean(mContext, responseBean);

@@ -238,7 +238,7 @@ public class MineMarketUserActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/findCuMarkUserListByMe.do")
+                .url("https://203.0.113.10:8080/mob/api/findCuMarkUserListByMe.do")
                 .post(body)
                 .build();
 

@@ -110,7 +110,7 @@ public class MineSettingActivity extends BaseActivity {
 		httpParams.put("loginname", MyApp.getLoginName());
 		httpParams.put("password", MyApp.getPassWord());
 		httpParams.put("vtype", "android");
-		HttpHelper.obtain().post("http://203.0.113.10:8080/mob/api/login.do", httpParams,
+		HttpHelper.obtain().post("https://203.0.113.10:8080/mob/api/login.do", httpParams,
 				new HttpCallback<ResponseBean<LoginBean>>() {
 					@Override
 					public void onSuccess(ResponseBean t) {

@@ -101,7 +101,7 @@ public class MineTuikeActivity extends BaseActivity {
                 .add("type",type)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/tklist.do")
+                .url("https://203.0.113.10:8080/mob/api/tklist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

@@ -128,7 +128,7 @@ public class ModifyOrderApproveActivity extends BaseActivity {
                 .build();
         CommonUtils.LogPrint("修改单参数：auditUser==" + MyApp.getUserId_2() + ";status==" + status);
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getmodifyorderlist.do")
+                .url("https://203.0.113.10:8080/mob/api/getmodifyorderlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

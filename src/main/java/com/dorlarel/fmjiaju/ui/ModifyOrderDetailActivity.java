@@ -222,7 +222,7 @@ public class ModifyOrderDetailActivity extends BaseActivity implements View.OnCl
                 .add("remarks", remarks)
                 .build();
         CommonUtils.LogPrint("修改单状态改变：" + "activeUser==" + MyApp.getUserId_2() + ";id==" + bean.id + ";status==" + status + ";remarks=" + remarks);
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/auditmodifyorder.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/auditmodifyorder.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException arg1) {

@@ -227,7 +227,7 @@ public class NoticeDetailActivity extends BaseActivity {
         .build();
     //请求数据
     Request request = new Request.Builder()
-        .url("http://203.0.113.10:8080/mob/api/noticeinfo.do")
+        .url("https://203.0.113.10:8080/mob/api/noticeinfo.do")
         .post(build)
         .build();
     MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -344,7 +344,7 @@ public class OfflineFundwdDetailActivity extends BaseActivity implements View.On
                     "activeUser==" + MyApp.getUserId_2() + ";" +
                     "ids==" + bean.id);
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/auditchargeforrefund.do")
+                    .url("https://203.0.113.10:8080/mob/api/auditchargeforrefund.do")
                     .post(formBody)
                     .build();
             MyApp.getOkHttp().newCall(request)

@@ -161,7 +161,7 @@ public class OrderListActivity extends BaseActivity {
 		httpParams.put("endDate", "");
 		httpParams.put("statusStr", statusStr);
 
-		HttpHelper.obtain().post("http://203.0.113.10:8080/mob/app/order/findOrderList.do", httpParams,
+		HttpHelper.obtain().post("https://203.0.113.10:8080/mob/app/order/findOrderList.do", httpParams,
 				new HttpCallback<ResponseBean<List<FmOrderBean>>>() {
 					@Override
 					public void onSuccess(final ResponseBean responseBean) {

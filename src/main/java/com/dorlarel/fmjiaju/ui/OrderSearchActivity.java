@@ -163,7 +163,7 @@ public class OrderSearchActivity extends BaseActivity {
                 .add("limit", "" + ConstParam.default_pageSize)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orderlist.do")
+                .url("https://203.0.113.10:8080/mob/api/orderlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request)

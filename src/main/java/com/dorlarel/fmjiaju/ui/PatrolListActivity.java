@@ -151,7 +151,7 @@ public class PatrolListActivity extends BaseActivity {
         CommonUtils.LogPrint("cycleId==" + cycleBean.id);
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/patrolresultlist.do")
+                .url("https://203.0.113.1:8080/mob/api/patrolresultlist.do")
                 .post(formBody)
                 .build();
 

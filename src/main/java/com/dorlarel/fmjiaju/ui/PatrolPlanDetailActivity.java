@@ -121,7 +121,7 @@ public class PatrolPlanDetailActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.1:8080/mob/api/patrolstatus.do")
+                .url("https://203.0.113.1:8080/mob/api/patrolstatus.do")
                 .post(formBody)
                 .build();
 

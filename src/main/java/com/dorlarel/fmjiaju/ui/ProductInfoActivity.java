@@ -127,7 +127,7 @@ public class ProductInfoActivity extends BaseActivity{
 				.add("categoryId", categoryId)
 				.build();
 		final Request request=new Request.Builder()
-								.url("http://203.0.113.10:8080/mob/api/projectlist.do")
+								.url("https://203.0.113.10:8080/mob/api/projectlist.do")
 								.post(formBody)
 								.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

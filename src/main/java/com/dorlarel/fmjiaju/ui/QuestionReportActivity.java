@@ -171,7 +171,7 @@ public class QuestionReportActivity extends BaseActivity {
 	        		.build();//汇报时间倒序排列
         }
         final Request request=new Request.Builder()
-        						.url("http://203.0.113.10:8080/mob/api/questionlist.do")
+        						.url("https://203.0.113.10:8080/mob/api/questionlist.do")
         						.post(formBody)
         						.build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

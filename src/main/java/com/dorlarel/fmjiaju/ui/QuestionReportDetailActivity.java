@@ -179,7 +179,7 @@ public class QuestionReportDetailActivity extends BaseActivity implements View.O
         CommonUtils.LogPrint("问题汇报详情参数：questionId=="+ questionId);
 
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/questioninfo.do")
+                .url("https://203.0.113.10:8080/mob/api/questioninfo.do")
                 .post(formBody)
                 .build();
         Call call = MyApp.getOkHttp().newCall(request);

@@ -92,7 +92,7 @@ public class QuestionReportSubmitActivity extends BaseActivity {
                 .build();
 
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/statementquestion.do")
+                .url("https://203.0.113.10:8080/mob/api/statementquestion.do")
                 .post(formBody)
                 .build();
         Call call = MyApp.getOkHttp().newCall(request);

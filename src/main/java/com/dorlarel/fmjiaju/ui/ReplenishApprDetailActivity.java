@@ -122,7 +122,7 @@ public class ReplenishApprDetailActivity extends BaseActivity implements View.On
 					.build();
 				CommonUtils.LogPrint("补货单状态参数：applyid=="+bean.bussinessid+";info="+info);
 				Request request = new Request.Builder()
-						.url("http://203.0.113.10:8080/mob/api/uprepapplystatus.do")
+						.url("https://203.0.113.10:8080/mob/api/uprepapplystatus.do")
 						.post(formBody)
 						.build();
 				Call call = MyApp.getOkHttp().newCall(request);

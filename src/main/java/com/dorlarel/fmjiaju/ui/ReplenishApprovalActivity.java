@@ -136,7 +136,7 @@ public class ReplenishApprovalActivity extends BaseActivity{
 		.build();
 		CommonUtils.LogPrint("补货单参数：lockUserID=="+MyApp.getUserId_2()+";status=="+status);
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/todorepapplylist.do")
+				.url("https://203.0.113.10:8080/mob/api/todorepapplylist.do")
 				.post(formBody)
 				.build();
 		Call call = MyApp.getOkHttp().newCall(request);

@@ -80,7 +80,7 @@ public class ReplenishMaterialInfoActivity extends BaseActivity {
 	.build();
 	CommonUtils.LogPrint("补货单详情参数：applyid=="+id);
 	Request request = new Request.Builder()
-			.url("http://203.0.113.10:8080/mob/api/repapplyextinfo.do")
+			.url("https://203.0.113.10:8080/mob/api/repapplyextinfo.do")
 			.post(formBody)
 			.build();
 	Call call = MyApp.getOkHttp().newCall(request);

@@ -98,7 +98,7 @@ public class SatisfactionResearchActivity extends BaseActivity {
 				.build();
 
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/getresult.do")
+				.url("https://203.0.113.10:8080/mob/api/getresult.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -145,7 +145,7 @@ public class SatisfactionResearchActivity extends BaseActivity {
 		RequestBody formBody = new FormBody.Builder()
 				.build();
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/getquestion.do")
+				.url("https://203.0.113.10:8080/mob/api/getquestion.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -308,7 +308,7 @@ public class SatisfactionResearchActivity extends BaseActivity {
 				.build();
 
 		Request request = new Request.Builder()
-				.url("http://203.0.113.10:8080/mob/api/subresult.do")
+				.url("https://203.0.113.10:8080/mob/api/subresult.do")
 				.post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -106,7 +106,7 @@ public class SelectGuideTransActivity extends BaseActivity {
 				.add("userIds", customerBean.userId)
 				.build();
 		//创建一个请求对象
-		Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/userchangeorg.do").post(formBody).build();
+		Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/userchangeorg.do").post(formBody).build();
 		//获取响应体
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 			@Override

@@ -38,7 +38,7 @@ public class SettingNewPasswordActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting_new_password);
 		mContext = this;
-		url_password = "http://203.0.113.10:8080/mob/api/password.do";
+		url_password = "https://203.0.113.10:8080/mob/api/password.do";
 		initView();
 	}
 

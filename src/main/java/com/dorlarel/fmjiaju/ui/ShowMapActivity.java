@@ -106,7 +106,7 @@ public class ShowMapActivity extends BaseActivity{
                 .add("startDate", startDate)
                 .add("endDate", endDate)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/orgstoreherolist.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/orgstoreherolist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -287,7 +287,7 @@ public class ShowMapActivity extends BaseActivity{
                 .add("type", "1")
                 .build();
         CommonUtils.LogPrint("date==" + LockDateUtils.getCurrentDate() + ";postType==2" + ";id==" + code);
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/getmaprankinfo.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/getmaprankinfo.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -116,7 +116,7 @@ public class SignExplainActivity extends BaseActivity {
 	public void submitExplain(String signuserid, String content) {
 		mContext.showUiWait();
 		RequestBody formBody = new FormBody.Builder().add("lockUserID", MyApp.getUserId_2()).add("signuserid", signuserid).add("content", content).build();
-		Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/usersignappeal.do").post(formBody).build();
+		Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/usersignappeal.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
 
 			@Override

@@ -53,7 +53,7 @@ public class SignExplainListActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		url_appeallist = "http://203.0.113.1:8080/mob/api/userappeallist.do";// 我的申述列表
+		url_appeallist = "https://203.0.113.1:8080/mob/api/userappeallist.do";// 我的申述列表
 		items = new ArrayList<SignExplainBean>();
 		newItems = new ArrayList<SignExplainBean>();
 	}

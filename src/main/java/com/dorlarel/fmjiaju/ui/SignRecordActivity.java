@@ -203,7 +203,7 @@ public class SignRecordActivity extends BaseActivity {
                 .add("startdate", startdate)
                 .add("enddate", enddate)
                 .build();
-        String url = "http://203.0.113.10:8080/mob/api/usersigninfo.do";
+        String url = "https://203.0.113.10:8080/mob/api/usersigninfo.do";
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)

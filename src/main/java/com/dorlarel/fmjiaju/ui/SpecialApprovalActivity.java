@@ -160,7 +160,7 @@ public class SpecialApprovalActivity extends BaseActivity {
 
         CommonUtils.LogPrint("特批参数：" + "auditUser==" + MyApp.getUserId_2() + ";" + "type==" + type);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/approvalList.do")
+                .url("https://203.0.113.10:8080/mob/api/approvalList.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

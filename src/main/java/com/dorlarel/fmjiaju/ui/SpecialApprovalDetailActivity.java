@@ -357,7 +357,7 @@ public class SpecialApprovalDetailActivity extends BaseActivity implements View.
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/statementapproval.do")
+                .url("https://203.0.113.10:8080/mob/api/statementapproval.do")
                 .post(formBody)
                 .build();
         final Call call = MyApp.getOkHttp().newCall(request);

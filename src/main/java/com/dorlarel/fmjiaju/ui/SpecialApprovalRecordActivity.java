@@ -90,7 +90,7 @@ public class SpecialApprovalRecordActivity extends BaseActivity {
                 .add("type", type)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/approvalinfo.do")
+                .url("https://203.0.113.10:8080/mob/api/approvalinfo.do")
                 .post(formBody)
                 .build();
         // enqueue runs both callbacks on an OkHttp worker thread, so list and adapter changes go

@@ -115,26 +115,26 @@ public class TodoMsgInfoActivity extends BaseActivity {
                 String urlStr = null;
 
                 if ("order_invoice".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/invoicelist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/invoicelist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 }
                 if ("order_measure".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/orderlist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/orderlist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 }
                 if ("order_pick".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/pickinglist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/pickinglist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 } else if ("order_discountapprove".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/discountapprovelist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/discountapprovelist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 } else if ("order_charge".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/chargereviewlist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/chargereviewlist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 } else if ("order_ordered".equals(bean.type)) {
                     mContext.centerToast(NOTE_PC);
                 } else if ("order_timeapprove".equals(bean.type)) {
-                    urlStr = "http://203.0.113.10:8080/fmjj/fmjj/template/timeapprovelist.jsp?userId=" + MyApp.getUserId_2();
+                    urlStr = "https://203.0.113.10:8080/fmjj/fmjj/template/timeapprovelist.jsp?userId=" + MyApp.getUserId_2();
                     appUtils.goToFMWebViewActivity(urlStr);
                 }
             }

@@ -241,7 +241,7 @@ public class TrainDetailActivity extends BaseActivity {
 		mContext.showUiWait();
 		// 上传数据
 		RequestBody body = new FormBody.Builder().add("userId",MyApp.getUserId_2()).add("id", bean.id).build();
-		Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/appointmenttraining.do").post(body).build();
+		Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/appointmenttraining.do").post(body).build();
 		// 上传
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 			@Override

@@ -199,7 +199,7 @@ public class TrainPublishDetailActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/traininginfo.do")
+                .url("https://203.0.113.10:8080/mob/api/traininginfo.do")
                 .post(formBody)
                 .build();
 
@@ -242,7 +242,7 @@ public class TrainPublishDetailActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/auditxittrainingappointment.do")
+                .url("https://203.0.113.10:8080/mob/api/auditxittrainingappointment.do")
                 .post(formBody)
                 .build();
 

@@ -57,7 +57,7 @@ public class TuikeInviteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tuike_invite);
         mContext = this;
-        URL = "http://203.0.113.10:8080/mobtk/tkQrCode.do?lockUserID=" + MyApp.getUserId_2();
+        URL = "https://203.0.113.10:8080/mobtk/tkQrCode.do?lockUserID=" + MyApp.getUserId_2();
 
         getTKQrcode();
 

@@ -131,7 +131,7 @@ public class TuikeListActivity extends BaseActivity {
         RequestBody formBody = new FormBody.Builder().
                 add("tkuserId",tuikeListBean.id).build();
         //创建请求Request
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/tkuserlist.do").
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/tkuserlist.do").
                 post(formBody).build();
         //发送请求获取响应
         Call call = MyApp.getOkHttp().newCall(request);

@@ -223,7 +223,7 @@ public class WDApprovalDetailActivity extends BaseActivity implements View.OnCli
                     .add("remarks", remarks)
                     .build();
             CommonUtils.LogPrint("退货款审核状态：activeUser==" + MyApp.getUserId_2() + ";id==" + bean.id + ";status==" + status + ";remarks=" + remarks);
-            Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/auditrefundorder.do").post(formBody).build();
+            Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/auditrefundorder.do").post(formBody).build();
             MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {

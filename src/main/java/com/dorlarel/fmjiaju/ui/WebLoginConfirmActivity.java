@@ -67,7 +67,7 @@ public class WebLoginConfirmActivity extends BaseActivity {
                 .add("password", MyApp.getPassWord())
                 .add("qrcode", qrcode)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.10:8080/mob/api/websocketqrcodelogin.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.10:8080/mob/api/websocketqrcodelogin.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {

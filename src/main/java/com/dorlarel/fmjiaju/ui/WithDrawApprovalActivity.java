@@ -125,7 +125,7 @@ public class WithDrawApprovalActivity extends BaseActivity {
                 .build();
         CommonUtils.LogPrint("退货款审核参数：auditUser=="+MyApp.getUserId_2()+";status=="+auditStatus);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getrefundorderlist.do")
+                .url("https://203.0.113.10:8080/mob/api/getrefundorderlist.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {

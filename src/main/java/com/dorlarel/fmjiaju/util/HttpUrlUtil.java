@@ -7,10 +7,10 @@ public class HttpUrlUtil {
 
     public static final boolean LOG = true;
     public static final String updateURL = "";
-    public static final String UPLOAD = "http://203.0.113.10:8080/UploadServlet";
-    public static final String root = "http://203.0.113.10:8080/";
+    public static final String UPLOAD = "https://203.0.113.10:8080/UploadServlet";
+    public static final String root = "https://203.0.113.10:8080/";
     public final static String BOSS_MGR = root + "bossmgr/index.jsp?lockUserID=";
-    public static final String URLPOST = "http://203.0.113.10:8080";
+    public static final String URLPOST = "https://203.0.113.10:8080";
     public static final String DATA_ERR = "连接服务器出错，请求数据异常!";
     public static final String NET_BUSY = "网络连接异常 !请稍后重试!";
     public static final String agentCode = null;

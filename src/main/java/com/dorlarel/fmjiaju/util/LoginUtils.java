@@ -141,7 +141,7 @@ public class LoginUtils {
 		showLoginWait();
 		RequestBody formBody = new FormBody.Builder().add("loginname", phoneValue).add("password", passwordValue)
 				.add("vtype", "android").build();
-		Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/login.do").post(formBody).build();
+		Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/login.do").post(formBody).build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
 			@Override
@@ -327,7 +327,7 @@ public class LoginUtils {
 			// 有网络请求网络数据
 			RequestBody formBody = new FormBody.Builder().add("userid", MyApp.getUserId_2()).build();
 			CommonUtils.LogPrint("userid:" + MyApp.getUserId_2());
-			Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/userorg.do").post(formBody)
+			Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/userorg.do").post(formBody)
 					.build();
 			MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 
@@ -432,7 +432,7 @@ public class LoginUtils {
 		setButtonClick(false);
 		RequestBody formBody = new FormBody.Builder().add("lockUserID", MyApp.getUserId_2())
 				.add("currentPageNo", page_custGroup + "").add("pageSize", ConstParam.default_questNum + "").build();
-		Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/custlist.do").post(formBody)
+		Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/custlist.do").post(formBody)
 				.build();
 		MyApp.getOkHttp().newCall(request).enqueue(new okhttp3.Callback() {
 

@@ -80,7 +80,7 @@ public class CustomerSettingUtils {
                     .add("address", customerBean.address)
                     .build();
             Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/upcustinfo.do").post(formBody).build();
+                    .url("https://203.0.113.10:8080/mob/api/upcustinfo.do").post(formBody).build();
             MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {

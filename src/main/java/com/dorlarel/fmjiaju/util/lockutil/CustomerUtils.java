@@ -103,7 +103,7 @@ public class CustomerUtils {
                 .add("userId", userId)
                 .build();
         final Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/getcustinfo.do")
+                .url("https://203.0.113.10:8080/mob/api/getcustinfo.do")
                 .post(formBody)
                 .build();
 
@@ -152,7 +152,7 @@ public class CustomerUtils {
                     .add("userId", userId)
                     .build();
             final Request request = new Request.Builder()
-                    .url("http://203.0.113.10:8080/mob/api/getcustinfo.do")
+                    .url("https://203.0.113.10:8080/mob/api/getcustinfo.do")
                     .post(formBody)
                     .build();
             try {

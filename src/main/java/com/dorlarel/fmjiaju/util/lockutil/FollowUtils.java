@@ -102,7 +102,7 @@ public class FollowUtils {
                 .add("startDate", startDate == null ? "" : startDate)
                 .add("endDate", endDate == null ? "" : endDate)
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.1:8080/mob/api/followlist.do").post(formBody).build();
+        Request request = new Request.Builder().url("https://203.0.113.1:8080/mob/api/followlist.do").post(formBody).build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -44,7 +44,7 @@ public class OrderUtils {
                 .build();
         CommonUtils.LogPrint("订单信息参数：orderId==" + orderId);
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orderinfo.do")
+                .url("https://203.0.113.10:8080/mob/api/orderinfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -168,7 +168,7 @@ public class SignUtils {
                 .add("lockUserID", MyApp.getUserId_2())
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usersignrule.do")
+                .url("https://203.0.113.10:8080/mob/api/usersignrule.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -222,7 +222,7 @@ public class SignUtils {
                 .add("enddate", enddate)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usersigninfo.do")
+                .url("https://203.0.113.10:8080/mob/api/usersigninfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -308,7 +308,7 @@ public class SignUtils {
                 .add("singact", signType)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/usersignact.do")
+                .url("https://203.0.113.10:8080/mob/api/usersignact.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {

@@ -38,7 +38,7 @@ public class StoreUtils {
                 .add("lockBelongDeptId", lockBelongDeptId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/allstoreincity.do")
+                .url("https://203.0.113.10:8080/mob/api/allstoreincity.do")
                 .post(formBody)
                 .build();
 
@@ -86,7 +86,7 @@ public class StoreUtils {
                 .add("lockBranchID", branchId)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/orguserinstore.do")
+                .url("https://203.0.113.10:8080/mob/api/orguserinstore.do")
                 .post(formBody)
                 .build();
 

@@ -23,7 +23,7 @@ public class TkUtils {
 	 */
 	public void goTkListPage(){
 		Intent tkIntent = new Intent(mContext, WebViewActivity.class);
-		String orderUrl = "http://203.0.113.10:8080/tk/apppage/tklist.jsp?lockUserID=" + MyApp.getUserId_2() + "&lockBelongDeptId=" + MyApp.getLockBelongDeptId();
+		String orderUrl = "https://203.0.113.10:8080/tk/apppage/tklist.jsp?lockUserID=" + MyApp.getUserId_2() + "&lockBelongDeptId=" + MyApp.getLockBelongDeptId();
 		tkIntent.putExtra("url", orderUrl);
 		tkIntent.putExtra("type", "推客列表");
 		mContext.startActivity(tkIntent);
@@ -34,7 +34,7 @@ public class TkUtils {
 	 */
 	public  void goTkConfirm(){
 		Intent tkIntent = new Intent(mContext, WebViewActivity.class);
-		String orderUrl = "http://203.0.113.10:8080/tk/apppage/confirmlist.jsp?lockUserID=" + MyApp.getUserId_2();
+		String orderUrl = "https://203.0.113.10:8080/tk/apppage/confirmlist.jsp?lockUserID=" + MyApp.getUserId_2();
 		tkIntent.putExtra("url", orderUrl);
 		tkIntent.putExtra("type", "推客确认");
 		mContext.startActivity(tkIntent);

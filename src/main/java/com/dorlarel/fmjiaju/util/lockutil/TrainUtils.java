@@ -141,7 +141,7 @@ public class TrainUtils {
                 .add("id", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/traininginfo.do")
+                .url("https://203.0.113.10:8080/mob/api/traininginfo.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -189,7 +189,7 @@ public class TrainUtils {
                 .add("id", id)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/gettrainingfiles.do")
+                .url("https://203.0.113.10:8080/mob/api/gettrainingfiles.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
@@ -236,7 +236,7 @@ public class TrainUtils {
                 .add("val", val)
                 .build();
         Request request = new Request.Builder()
-                .url("http://203.0.113.10:8080/mob/api/signtraining.do")
+                .url("https://203.0.113.10:8080/mob/api/signtraining.do")
                 .post(formBody)
                 .build();
         MyApp.getOkHttp().newCall(request).enqueue(new Callback() {
