@@ -247,6 +247,7 @@ public class ChatJobsTest extends ScreenTest {
 		int zhao = "y13800000006".equals(rows.getAdapter().getItem(0)) ? 0 : 1;
 		tapRow(rows, zhao);
 		click(del, R.id.tv_head_right);
+		waitFor("the member removed", del::isFinishing);
 		assertEquals(Arrays.asList("y13800000002", "y13800000003"), Arrays.asList(members(groupId)));
 		shadowOf(detail).receiveResult(delIntent, shadowOf(del).getResultCode(), null);
 		assertEquals("聊天信息(2人)", ((TextView) detail.findViewById(R.id.tv_title_group_detail)).getText().toString());

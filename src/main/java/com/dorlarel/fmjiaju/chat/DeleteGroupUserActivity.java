@@ -139,25 +139,34 @@ public class DeleteGroupUserActivity extends BaseActivity {
     }
 
     private void deleteColleague() {
-        try {
-            String[] deleteHxIds = adapter_CollGroup.getDeleteHxIds();
-            int deleteIdLength = deleteHxIds.length;
-            if (deleteIdLength == 0) {
-                centerToast("请选择需要删除的人员");
-                return;
-            }
-            mContext.showUiWait();
-            for (int i = 0; i < deleteIdLength; i++) {
-                System.out.println("确定删除的deleteHxIds==" + deleteHxIds[i]);
-                EMGroupManager.getInstance().removeUserFromGroup(group.getGroupId(), deleteHxIds[i]);
-            }
-            setResult(RESULT_OK);
-            finish();
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        } finally {
-            mContext.cancelUiWait();
+        final String[] deleteHxIds = adapter_CollGroup.getDeleteHxIds();
+        final int deleteIdLength = deleteHxIds.length;
+        if (deleteIdLength == 0) {
+            centerToast("请选择需要删除的人员");
+            return;
         }
+        mContext.showUiWait();
+        // 从群里删人是联网的阻塞调用，放到子线程
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    for (int i = 0; i < deleteIdLength; i++) {
+                        System.out.println("确定删除的deleteHxIds==" + deleteHxIds[i]);
+                        EMGroupManager.getInstance().removeUserFromGroup(group.getGroupId(), deleteHxIds[i]);
+                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            setResult(RESULT_OK);
+                            finish();
+                        }
+                    });
+                } catch (EaseMobException e) {
+                    e.printStackTrace();
+                } finally {
+                    mContext.cancelUiWait();
+                }
+            }
+        }).start();
 
     }
 
