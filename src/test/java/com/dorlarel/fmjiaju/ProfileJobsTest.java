@@ -355,7 +355,14 @@ public class ProfileJobsTest extends ScreenTest {
 		assertEquals(head, MyApp.getHead());
 
 		click(profile, R.id.tv_modify_password_personal_info_edit);
-		assertEquals(EditModifyPasswordActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+		started = nextStarted(profile);
+		assertEquals(EditModifyPasswordActivity.class.getName(), started.getComponent().getClassName());
+		EditModifyPasswordActivity password = open(EditModifyPasswordActivity.class, started);
+		type(password, R.id.et_old_password_edit_password, "guide888");
+		type(password, R.id.et_new_password_edit_password, "guide999");
+		click(password, R.id.bt_confirm_edit_password);
+		waitFor("the password changed", password::isFinishing);
+		assertEquals("guide999", State.str(row("users", "id", "u3"), "password"));
 	}
 
 	@Test

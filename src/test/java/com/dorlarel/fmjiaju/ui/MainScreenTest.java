@@ -13,6 +13,7 @@ import com.dorlarel.fmjiaju.ScreenTest;
 import com.dorlarel.fmjiaju.db.ColleagueUsersDao;
 import com.dorlarel.fmjiaju.db.LockCustomerDao;
 import com.dorlarel.fmjiaju.dialog.CustomAlertDialog;
+import com.dorlarel.fmjiaju.dialog.CustomPopWindow;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
@@ -53,6 +54,14 @@ public class MainScreenTest extends ScreenTest {
 		assertEquals("", MyApp.getPassWord());
 		assertEquals("13800000003", MyApp.getLoginName());
 		assertEquals(null, EMChatManager.getInstance().getCurrentUser());
+	}
+
+	@Test
+	public void versionCheckInTheSettingsFindsTheAppUpToDate() throws Exception {
+		loginToMain("13800000003", "guide888");
+		MineSettingActivity setting = open(MineSettingActivity.class, null);
+		click(setting, R.id.ll_version_area_setting);
+		waitFor("the version answer", () -> ShadowDialog.getLatestDialog() instanceof CustomPopWindow);
 	}
 
 	@Test
