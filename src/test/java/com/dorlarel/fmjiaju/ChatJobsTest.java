@@ -235,8 +235,8 @@ public class ChatJobsTest extends ScreenTest {
 		type(edit, R.id.et_inputname_edit_name, "展会筹备群");
 		click(edit, R.id.tv_head_right);
 		shadowOf(detail).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		waitFor("the new name shown", () -> "展会筹备群".equals(((TextView) detail.findViewById(R.id.chat_tv_group_name)).getText().toString()));
 		assertEquals("展会筹备群", EMGroupManager.getInstance().getGroup(groupId).getGroupName());
-		assertEquals("展会筹备群", ((TextView) detail.findViewById(R.id.chat_tv_group_name)).getText().toString());
 		// 删人: the grid's last cell
 		GridView grid = (GridView) detail.findViewById(R.id.gridview);
 		grid.getAdapter().getView(4, null, grid).findViewById(R.id.button_avatar).performClick();

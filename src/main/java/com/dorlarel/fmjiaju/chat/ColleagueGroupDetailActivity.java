@@ -148,14 +148,27 @@ public class ColleagueGroupDetailActivity extends BaseActivity implements View.O
 		}
 		switch (requestCode) {
 		case REQUEST_CODE_EDIT_GROUPNAME: // 修改群名称
-			String groupName = data.getStringExtra("data");
+			final String groupName = data.getStringExtra("data");
 			if (!TextUtils.isEmpty(groupName)) {
-				try {
-					EMGroupManager.getInstance().changeGroupName(groupId, groupName);
-					centerToast(getResources().getString(R.string.Modify_the_group_name_successful));
-				} catch (EaseMobException e) {
-					centerToast(getResources().getString(R.string.change_the_group_name_failed_please));
-				}
+				// A blocking call to the chat service: it runs on a thread, and the result is shown on the UI thread.
+				new Thread(new Runnable() {
+					public void run() {
+						String msg;
+						try {
+							EMGroupManager.getInstance().changeGroupName(groupId, groupName);
+							msg = getResources().getString(R.string.Modify_the_group_name_successful);
+						} catch (EaseMobException e) {
+							msg = getResources().getString(R.string.change_the_group_name_failed_please);
+						}
+						final String toast = msg;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								centerToast(toast);
+								refreshGroup();
+							}
+						});
+					}
+				}).start();
 			}
 			refreshGroup();
 			break;

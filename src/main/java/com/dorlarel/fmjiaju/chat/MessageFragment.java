@@ -553,7 +553,13 @@ public class MessageFragment extends EaseBaseFragment implements EMEventListener
 				break;
 		}
 
-		refresh();
+		// Called on the chat library's thread; the lists are refilled on the UI thread.
+		mContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				refresh();
+			}
+		});
 
 
 	}

@@ -252,7 +252,13 @@ public class TraceListActivity extends BaseActivity implements EMEventListener {
 		// type this screen shows.
 		if(!from.equals(chatManager.getCurrentUser())){
 			if (from.startsWith("y") || from.startsWith("track#trace#")) {
-				refresh();
+				// The chat library calls this on its own thread; the list is changed on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						refresh();
+					}
+				});
 			}
 		}
 	}
