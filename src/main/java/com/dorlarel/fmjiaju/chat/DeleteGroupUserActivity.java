@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
@@ -206,7 +207,7 @@ public class DeleteGroupUserActivity extends BaseActivity {
                                     mContext.showUiToast("客户组删减人失败，请重新尝试");
                                 }
                             }
-                        } catch (JsonSyntaxException e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {
                             mContext.cancelUiWait();
@@ -248,15 +249,18 @@ public class DeleteGroupUserActivity extends BaseActivity {
                         String bodycontent = response.body().string();
                         String body = NetUtils.handleJson(mContext, bodycontent);
                         if (!NetUtils.isEmpty(body)) {
-
-                            ServiceGroupBean serviceGroupBean = MyApp.getGson().fromJson(body, ServiceGroupBean.class);
-                            List<GroupUserBean> groupUserList = serviceGroupBean.groupUsers;
-                            MyApp.setServiceGroupBean(serviceGroupBean);
-                            MyApp.setCustGroupList(groupUserList);
-                            Message message = new Message();
-                            message.what = SUCCESS;
-                            message.obj = "删除成功";
-                            mHandler.sendMessage(message);
+                            try {
+                                ServiceGroupBean serviceGroupBean = MyApp.getGson().fromJson(body, ServiceGroupBean.class);
+                                List<GroupUserBean> groupUserList = serviceGroupBean.groupUsers;
+                                MyApp.setServiceGroupBean(serviceGroupBean);
+                                MyApp.setCustGroupList(groupUserList);
+                                Message message = new Message();
+                                message.what = SUCCESS;
+                                message.obj = "删除成功";
+                                mHandler.sendMessage(message);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }
