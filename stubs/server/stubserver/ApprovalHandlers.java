@@ -312,7 +312,7 @@ public class ApprovalHandlers {
 	}
 
 	/**
-	 * activeUser, status, ids (comma-separated) → SpecialMessageBean: 1 = the store's pass (posts
+	 * activeUser, status, ids (comma-separated), remarks → SpecialMessageBean: 1 = the store's pass (posts
 	 * 2/3), 2 = finance's (post 9); each payment must be one step before.
 	 */
 	Object auditcharge(StubServer.Req r) throws StubServer.Refused {
@@ -331,12 +331,12 @@ public class ApprovalHandlers {
 		}
 		for (JsonObject c : list) {
 			c.addProperty("status", "" + status);
-			chargeRecord(c, u, status == 1 ? "审核通过未回款" : "财务审核通过");
+			chargeRecord(c, u, status == 1 ? "审核通过未回款" : "财务审核通过", r.str("remarks"));
 		}
 		return message("1", "审核成功");
 	}
 
-	/** activeUser, ids → SpecialMessageBean: the pending refunds are done. */
+	/** activeUser, ids, remarks → SpecialMessageBean: the pending refunds are done. */
 	Object auditchargeforrefund(StubServer.Req r) throws StubServer.Refused {
 		JsonObject u = state.needUser(r, "activeUser");
 		List<JsonObject> list = chargesOf(r.need("ids"), true);
@@ -347,7 +347,7 @@ public class ApprovalHandlers {
 		}
 		for (JsonObject c : list) {
 			c.addProperty("status", "2");
-			chargeRecord(c, u, "退款审核通过");
+			chargeRecord(c, u, "退款审核通过", r.str("remarks"));
 		}
 		return message("1", "审核成功");
 	}
@@ -874,9 +874,9 @@ public class ApprovalHandlers {
 		return out;
 	}
 
-	private void chargeRecord(JsonObject c, JsonObject u, String result) {
+	private void chargeRecord(JsonObject c, JsonObject u, String result, String remarks) {
 		state.table("chargeHistory").add(obj("id", state.newId("ch"), "chargeId", str(c, "id"), "auditName", str(u, "name"),
-				"auditTime", now(), "result", result, "remarks", ""));
+				"auditTime", now(), "result", result, "remarks", remarks));
 	}
 
 	private boolean paid(String orderId) {

@@ -447,6 +447,7 @@ public class ApprovalJobsTest extends ScreenTest {
 				.putExtra("type", "ChargeApproval").putExtra("id", "c1");
 		AuditRecordActivity record = open(AuditRecordActivity.class, history);
 		waitRows((ListView) record.findViewById(R.id.lv_listview_activity), 1);
+		assertEquals("已核对收据", State.str(row("chargeHistory", "chargeId", "c1"), "remarks"));
 	}
 
 	@Test
@@ -550,6 +551,7 @@ public class ApprovalJobsTest extends ScreenTest {
 		waitFinished(detail);
 		assertEquals("2", State.str(row("apprCharges", "id", "f1"), "status"));
 		assertEquals("退款审核通过", State.str(row("chargeHistory", "chargeId", "f1"), "result"));
+		assertEquals("已退现金", State.str(row("chargeHistory", "chargeId", "f1"), "remarks"));
 	}
 
 	@Test

@@ -315,9 +315,9 @@ public class ChargeApprovalDetailActivity extends BaseActivity implements
 							String s = (String) map.get("content");
 							if ("3".equals(MyApp.getPostType())
 									|| "2".equals(MyApp.getPostType())) {
-								updateStatus(1);
+								updateStatus(1, s);
 							} else if ("9".equals(MyApp.getPostType())) {
-								updateStatus(2);
+								updateStatus(2, s);
 							}
 						}
 					});
@@ -361,12 +361,13 @@ public class ChargeApprovalDetailActivity extends BaseActivity implements
 	/**
 	 * 收费状态改变接口
 	 */
-	private void updateStatus(int status) {
+	private void updateStatus(int status, String remarks) {
 		mContext.showUiWait();
 		RequestBody formBody = new FormBody.Builder()
 				.add("activeUser", MyApp
 				.getUserId_2()).add("status", status + "")
 				.add("ids", bean.id)
+				.add("remarks", remarks)
 				.build();
 		CommonUtils.LogPrint("收费状态改变：activeUser==" + MyApp.getUserId_2() + "status=="
 				+ status + ";ids==" + bean.id);

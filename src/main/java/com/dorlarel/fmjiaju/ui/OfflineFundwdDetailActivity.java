@@ -296,7 +296,7 @@ public class OfflineFundwdDetailActivity extends BaseActivity implements View.On
                     public void onClick(View v, Map<String, Object> map) {
                         agreeDialog.dismiss();
                         String s = (String) map.get("content");
-                        updateStatus();
+                        updateStatus(s);
                     }
                 });
                 agreeDialog.showPopupWindow(findViewById(R.id.rl_area_offfundwd_detail));
@@ -333,12 +333,13 @@ public class OfflineFundwdDetailActivity extends BaseActivity implements View.On
     }
 
     //修改单据的状态
-    private void updateStatus() {
+    private void updateStatus(String remarks) {
         if (bean != null) {
             mContext.showUiWait();
             RequestBody formBody = new FormBody.Builder()
                     .add("activeUser", MyApp.getUserId_2())
                     .add("ids", bean.id)
+                    .add("remarks", remarks)
                     .build();
             CommonUtils.LogPrint("线下退款审核状态改变：" +
                     "activeUser==" + MyApp.getUserId_2() + ";" +
