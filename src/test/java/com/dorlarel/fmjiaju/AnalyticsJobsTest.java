@@ -1,6 +1,7 @@
 package com.dorlarel.fmjiaju;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -310,8 +311,8 @@ public class AnalyticsJobsTest extends ScreenTest {
 		assertEquals(TrainManagerActivity.class.getName(), nextStarted(create).getComponent().getClassName());
 	}
 
-	@Test
-	public void managingAPublishedTrainingPassesABookingAndCancels() throws Exception {
+	/** The manager's first published training, opened from the publish tab. */
+	static TrainPublishDetailActivity myPublishedTraining() throws Exception {
 		final TrainManagerActivity screen = trainings(MANAGER);
 		final ListView published = trainList(screen, 2);
 		waitFor("my trainings", () -> trainRows(published) == 2);
@@ -321,6 +322,12 @@ public class AnalyticsJobsTest extends ScreenTest {
 		published.performItemClick(null, 1, 0);
 		final TrainPublishDetailActivity detail = open(TrainPublishDetailActivity.class, nextStarted(screen));
 		waitForLoads();
+		return detail;
+	}
+
+	@Test
+	public void managingAPublishedTrainingPassesABookingAndCancels() throws Exception {
+		final TrainPublishDetailActivity detail = myPublishedTraining();
 		click(detail, R.id.rb_third_middle_head);
 		final ListView bookings = pageList(detail, R.id.vp_train_publish_detail, 2, R.id.lv_publish_list);
 		waitFor("the bookings", () -> rows(bookings) == 1);
@@ -333,6 +340,18 @@ public class AnalyticsJobsTest extends ScreenTest {
 		org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_cancel_train_menu).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.window_ok).performClick();
 		waitFor("the training cancelled", () -> "0".equals(server.state().find("trainings", "id", "t1").get("mStatus").getAsString()));
+	}
+
+	@Test
+	public void editingATrainingWithoutATitleIsRefusedAndLeavesNoWait() throws Exception {
+		TrainPublishDetailActivity detail = myPublishedTraining();
+		click(detail, R.id.iv_head_right);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_edit_train_menu).performClick();
+		CreateTrainActivity edit = open(CreateTrainActivity.class, nextStarted(detail));
+		type(edit, R.id.et_subject_train_publish, "");
+		click(edit, R.id.tv_head_right);
+		waitFor("the refusal", () -> "通知主题不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(edit.mwait.isShowing());
 	}
 
 	@Test

@@ -222,8 +222,6 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
      */
     private void uploadUpdate() {
         try {
-            mContext.showUiWait();
-
             String title = mEt_subject.getText().toString().trim();
             String start = mTv_start.getText().toString().trim();
             String end = mTv_end.getText().toString().trim();
@@ -254,6 +252,7 @@ public class CreateTrainActivity extends BaseActivity implements View.OnClickLis
             } else if (TextUtils.isEmpty(content)) {
                 mContext.showUiToast("通知内容不能为空");
             } else {
+                mContext.showUiWait();
                 update(title, content, address, start, end);
             }
         } catch (Exception e) {
