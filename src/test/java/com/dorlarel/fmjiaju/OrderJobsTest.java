@@ -141,6 +141,9 @@ public class OrderJobsTest extends ScreenTest {
 		login(MANAGER);
 		final FmOrderInfoActivity info = open(FmOrderInfoActivity.class, orderInfo(bean("o05", "FM20240005", 15), 2));
 		assertEquals("订单号：FM20240005", text(info, R.id.tv_ordernum_fmorder_info));
+		// seven steps: seven dots, and the two spare ones hidden
+		assertEquals(View.VISIBLE, info.findViewById(R.id.dot7).getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.dot8).getVisibility());
 		final android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) info.findViewById(R.id.vp_fmorder_info);
 		// charges, measures, (order), audits, product groups, install notices, return visits
 		final int[] rowsPerTab = {2, 1, -1, 1, 2, 1, 1};

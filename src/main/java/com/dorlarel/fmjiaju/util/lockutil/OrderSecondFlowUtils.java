@@ -147,6 +147,16 @@ public class OrderSecondFlowUtils {
         mImg8 = (ImageView) view.findViewById(R.id.img8);
         mImg9 = (ImageView) view.findViewById(R.id.img9);
 
+        mDot1 = (ImageView) view.findViewById(R.id.dot1);
+        mDot2 = (ImageView) view.findViewById(R.id.dot2);
+        mDot3 = (ImageView) view.findViewById(R.id.dot3);
+        mDot4 = (ImageView) view.findViewById(R.id.dot4);
+        mDot5 = (ImageView) view.findViewById(R.id.dot5);
+        mDot6 = (ImageView) view.findViewById(R.id.dot6);
+        mDot7 = (ImageView) view.findViewById(R.id.dot7);
+        mDot8 = (ImageView) view.findViewById(R.id.dot8);
+        mDot9 = (ImageView) view.findViewById(R.id.dot9);
+
         mLine1 = (ImageView) view.findViewById(R.id.line1);
         mLine2 = (ImageView) view.findViewById(R.id.line2);
         mLine3 = (ImageView) view.findViewById(R.id.line3);
