@@ -432,6 +432,10 @@ public class CustomerJobsTest extends ScreenTest {
 		assertEquals("新街口旗舰店", text(invite, R.id.tv_shop_invite_cust));
 		click(invite, R.id.iv_head_right);
 		GridView targets = (GridView) latestPopup().getContentView().findViewById(R.id.gv_view);
+		for (int i = 0; i < targets.getAdapter().getCount(); i++) {
+			View target = targets.getAdapter().getView(i, null, targets);
+			assertTrue(((android.widget.ImageView) target.findViewById(R.id.itemImage)).getDrawable() != null);
+		}
 		tapRow(targets, 0); // 我的客户
 		Intent pick = nextStarted(invite);
 		assertEquals(CustSinglePickActivity.class.getName(), pick.getComponent().getClassName());

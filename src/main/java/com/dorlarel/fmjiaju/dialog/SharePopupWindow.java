@@ -103,6 +103,7 @@ public class SharePopupWindow extends PopupWindow{
 		MenuBean bean6 = new MenuBean();
 		MenuBean bean7 = new MenuBean();
 		MenuBean bean8 = new MenuBean();
+		// The icons are drawable ids; res/values/public.xml keeps the share_* drawables at these ids.
 		bean1.toMenuBean(1, "我的客户", "2130838057");
 		bean2.toMenuBean(2, "我的同事", "2130838056");
 		bean3.toMenuBean(3, "微信好友", "2130838064");
