@@ -540,6 +540,30 @@ public class FollowJobsTest extends ScreenTest {
 		assertNull(shadowOf(create).getNextStartedActivity());
 	}
 
+	/** A phone with thousands of pictures: the album opens with all of them, without an intent too large to start. */
+	@Test
+	public void theAlbumOfAPhoneWithManyPicturesOpens() throws Exception {
+		login("13800000003", "guide888", true);
+		com.dorlarel.fmjiaju.MyApp.setFollowCustomerBean(LockCustomerDao.getInstance(RuntimeEnvironment.getApplication()).queryCustomer("cu01"));
+		CreateFollowActivity.mImageList.clear();
+		CreateFollowActivity create = open(CreateFollowActivity.class, null);
+		String[] photos = new String[20000];
+		for (int i = 0; i < photos.length; i++) {
+			photos[i] = "/storage/emulated/0/DCIM/Camera/IMG_20240101_" + i + ".jpg";
+		}
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new Gallery(photos));
+		((android.widget.GridView) create.findViewById(R.id.create_follow_imgs)).performItemClick(null, 0, 0);
+		tap(popup(), R.id.tv_album_head_image_select);
+		Intent album = nextStarted(create);
+		android.os.Parcel parcel = android.os.Parcel.obtain();
+		album.writeToParcel(parcel, 0);
+		// the binder that starts an activity takes at most 1 MB
+		assertTrue(parcel.dataSize() < 1024 * 1024);
+		parcel.recycle();
+		ImageChooseActivity choose = open(ImageChooseActivity.class, album);
+		assertEquals(photos.length, ((android.widget.GridView) choose.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
 	@Test
 	public void aMarketCustomerReceivedByAStoreCantBeSentElsewhere() throws Exception {
 		login("13800000001", "boss888", false);

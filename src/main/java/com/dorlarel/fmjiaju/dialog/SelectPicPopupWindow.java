@@ -22,7 +22,7 @@ import java.util.List;
  * 添加图片弹出框（拍照 / 相册 / 取消），创建即显示在 parent 底部。
  * 拍照：照片存到 ConstParam.LOCKFILE_PATH，结果以 requestCode 回到调用界面的 onActivityResult，
  * 照片路径由 getPath() 取得。
- * 相册：把手机里的图片（已在 imageList 中的除外）放在 listname 下交给 ImageChooseActivity，
+ * 相册：把手机里的图片（已在 imageList 中的除外）放在 ImageChooseActivity.galleryImages 交给它（图片多时放不进 Intent），
  * 选好后它带着 listname 下的图片重新打开调用界面，所以调用界面先关闭（同图片预览）；
  * FMWebViewActivity 除外：相册里点一张即上传，然后回到原网页。
  */
@@ -84,7 +84,7 @@ public class SelectPicPopupWindow extends HeadImageSelectPopupWindow {
         Intent intent = new Intent(activity, ImageChooseActivity.class);
         intent.putExtra("activity", activity.getClass().getName());
         intent.putExtra("listname", listname);
-        intent.putExtra(listname, getGalleryImages());
+        ImageChooseActivity.galleryImages = getGalleryImages();
         intent.putExtra(ConstParam.EXTRA_CAN_ADD_IMAGE_SIZE, MAX_IMAGES - imageList.size());
         activity.startActivity(intent);
         if (!(activity instanceof FMWebViewActivity)) {

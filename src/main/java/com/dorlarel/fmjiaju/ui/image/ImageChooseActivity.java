@@ -46,6 +46,8 @@ public class ImageChooseActivity extends BaseActivity {
     private String activity;
     private String listname;
     private int availableSize;
+    /** The phone's pictures, when the launching screen hands them over here: thousands of them don't fit in an intent. */
+    public static List<ImageItem> galleryImages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +61,11 @@ public class ImageChooseActivity extends BaseActivity {
 
     private void initData() {
         listname = getIntent().getStringExtra("listname");
-        // The list is read under the key named by the "listname" extra, and the selection is
-        // returned under that same key. If nothing is found, the grid starts empty.
+        // The list is read under the key named by the "listname" extra, else from galleryImages,
+        // and the selection is returned under that same key. If nothing is found, the grid starts empty.
         mDataList = (List<ImageItem>) getIntent().getSerializableExtra(listname);
         if (mDataList == null)
-            mDataList = new ArrayList<>();
+            mDataList = galleryImages != null ? galleryImages : new ArrayList<ImageItem>();
         mBucketName = getIntent().getStringExtra("buck_name");
         if (TextUtils.isEmpty(mBucketName)) mBucketName = "请选择";
         // Limit on how many images can be picked, with a default of 9 when the extra is absent.
