@@ -1,9 +1,11 @@
 package com.dorlarel.fmjiaju.bean;
 
+import java.io.Serializable;
+
 /**
  * Department entry that points to its parent through parentid.
  */
-public class ColleagueDeptsBean {
+public class ColleagueDeptsBean implements Serializable {
     public String head;
     public String name;
     public String pinyin;

@@ -20,6 +20,7 @@ public class OfflinePopWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.offline_alert,null);
+        setContentView(view);
         View button = view.findViewById(R.id.toMain);
         button.setOnClickListener(new View.OnClickListener() {
             @Override

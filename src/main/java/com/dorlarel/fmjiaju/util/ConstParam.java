@@ -285,7 +285,7 @@ public class ConstParam {
     public final static int SECONDKILL_UNBUY = 1;//未抢购
 
     //考核
-    public final static String Act_Indi_first="1";//第一天
+    public final static String Act_Indi_first="0";//第一天
     public final static String Act_Indi_second="1";//第七天
     public final static String Act_Indi_third="2";//第15天
     public final static String Act_Indi_fourth="3";//第21天
